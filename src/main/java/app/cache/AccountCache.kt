@@ -1,0 +1,44 @@
+package app.cache
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.base.AppContext
+import app.common.util.PreferenceProperty
+import app.util.MoShiUtils
+import com.obvetro.supervisor.model.bean.MyInfo
+import lib.util.AppUtils
+
+@SuppressLint("StaticFieldLeak")
+object AccountCache {
+    var accountUuid by PreferenceProperty(AppContext, "", "", AppUtils.classNameKey(AccountCache::class))
+    var token by PreferenceProperty(AppContext, "", "", AppUtils.classNameKey(AccountCache::class))
+
+    var lastLoginAccount by PreferenceProperty(AppContext, "", "", AppUtils.classNameKey(AccountCache::class))
+
+    /**
+     * 加载上一次的登录账号缓存
+     */
+    fun getLoginUser(): MyInfo? {
+        val sp = AppContext.getSharedPreferences("AccountBean", Context.MODE_PRIVATE)
+        // This file is separate from the token and accountUuid properties, so clearing one does
+        // not clear the other.
+        val json = sp.getString("loginUserBean", "") ?: ""
+        return when {
+            // A missing or blank value yields null rather than a parse attempt.
+            json.isNotBlank() -> MoShiUtils.adapter(MyInfo::class.java).fromJson(json)
+            else -> null
+        }
+    }
+
+    /**
+     * 把用户数据缓存本地
+     */
+    fun saveLoginUser(accountBean: MyInfo?) {
+        // Saving null stores an empty string, so getLoginUser returns null afterwards.
+        val jsonStr = if (accountBean == null) "" else MoShiUtils.adapter(MyInfo::class.java).toJson(accountBean) ?: ""
+        val sp = AppContext.getSharedPreferences("AccountBean", Context.MODE_PRIVATE)
+        val editor = sp.edit()
+        editor.putString("loginUserBean", jsonStr)
+        editor.apply()
+    }
+}

@@ -1,0 +1,6 @@
+package app.common.util
+
+/**
+ * Description: 布尔值标记基类
+ */
+sealed class BooleanFlagBase<T>(flag: Boolean)

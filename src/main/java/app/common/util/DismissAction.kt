@@ -1,0 +1,12 @@
+package app.common.util
+
+import e.a.a.d
+
+/**
+ * Wraps the receiver so it can be passed as a no-argument function.
+ */
+class DismissAction(private val receiver: d) : () -> Unit {
+    override fun invoke() {
+        receiver.dismiss()
+    }
+}

@@ -1,0 +1,6 @@
+package app.common.util
+
+/**
+ * The true case of the sealed flag; it carries no value.
+ */
+object TrueFlag : BooleanFlagBase<Any?>(true)

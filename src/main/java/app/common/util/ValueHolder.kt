@@ -1,0 +1,6 @@
+package app.common.util
+
+/**
+ * The false case of the sealed flag, carrying a value of type T.
+ */
+class ValueHolder<T>(val value: T) : BooleanFlagBase<T>(false)

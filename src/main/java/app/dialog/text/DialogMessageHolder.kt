@@ -1,0 +1,15 @@
+package app.dialog.text
+
+import android.widget.TextView
+import e.a.a.d
+
+class DialogMessageHolder(
+        val dialog: d,
+        val messageView: TextView
+
+) {
+    /**
+     * Starts false; nothing in this holder ever changes it.
+     */
+    var checked = false
+}

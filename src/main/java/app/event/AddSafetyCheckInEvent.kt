@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no payload; receivers react to the type alone.
+ */
+class AddSafetyCheckInEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no fields; its type alone identifies the event.
+ */
+class EmptyEvent

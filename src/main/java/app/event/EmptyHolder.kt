@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no members or state, so instances differ only by identity.
+ */
+class EmptyHolder

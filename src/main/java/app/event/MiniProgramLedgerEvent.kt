@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no fields; posting it is the whole signal.
+ */
+class MiniProgramLedgerEvent

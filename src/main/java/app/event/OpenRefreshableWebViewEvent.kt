@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Carries no data; its type alone identifies this event.
+ */
+class OpenRefreshableWebViewEvent

@@ -1,0 +1,6 @@
+package app.notification.month
+
+data class WeekEntity(
+    val text: String,
+    var selected: Boolean = false
+)

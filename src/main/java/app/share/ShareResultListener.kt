@@ -1,0 +1,27 @@
+package app.share
+
+import android.content.Context
+import android.widget.Toast
+import com.umeng.socialize.UMShareListener
+import e.t.c.c.a
+
+/**
+ * Start and cancel show nothing; only result and error raise a short toast.
+ */
+class ShareResultListener(private val context: Context) : UMShareListener {
+    override fun onStart(media: a?) {
+
+    }
+
+    override fun onResult(media: a?) {
+        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onError(media: a?, throwable: Throwable?) {
+        Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onCancel(media: a?) {
+
+    }
+}

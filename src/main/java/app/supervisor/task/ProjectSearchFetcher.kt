@@ -1,0 +1,14 @@
+package app.supervisor.task
+
+import com.obvetro.supervisor.viewmodel.QrViewModel
+
+/**
+ * Looks up a project by its number via the device repository, not the project one.
+ */
+class ProjectSearchFetcher(
+    private val viewModel: QrViewModel,
+    private val projectNumber: String
+) {
+    suspend operator fun invoke() =
+        viewModel.deviceRepository.value.searchProjectByNumber(projectNumber)
+}

@@ -1,0 +1,15 @@
+package app.supervisor.task
+
+import com.obvetro.supervisor.viewmodel.QrViewModel
+
+/**
+ * Fetches publicity detail for one uuid via the project repository.
+ */
+class PublicityDetailFetcher(
+    private val viewModel: QrViewModel,
+    private val uuid: String
+) {
+    suspend operator fun invoke() =
+        viewModel.projectRepository.value.getPublicityDetail(uuid)
+
+}

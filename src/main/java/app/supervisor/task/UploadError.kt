@@ -1,0 +1,6 @@
+package app.supervisor.task
+
+/**
+ * The default message applies whenever the caller supplies no text.
+ */
+data class UploadError(val msg: String = "上传失败")

@@ -1,0 +1,12 @@
+package app.supervisor.task
+
+/**
+ * Each stage field stays null until set; the mutable fields let one state be updated in place.
+ */
+data class UploadState(
+    var onStart: UploadStart? = null,
+    var onSuccess: UploadSuccess? = null,
+    var onError: UploadError? = null,
+    var onProgress: UploadProgress? = null,
+    var onFinish: UploadFinish? = null
+)

@@ -1,0 +1,7 @@
+package app.supervisor.task
+
+/**
+ * Each instance built with the default gets its own new empty list, as defaults are evaluated per
+ * call.
+ */
+data class UploadSuccess(val path: MutableList<UploadFile> = mutableListOf())

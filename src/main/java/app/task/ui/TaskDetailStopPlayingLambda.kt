@@ -1,0 +1,16 @@
+package app.task.ui
+
+import com.obvetro.supervisor.entity.TaskDetailItem
+import com.obvetro.supervisor.ui.task.TaskDetailActivity
+
+internal class TaskDetailStopPlayingLambda(private val item: TaskDetailItem,
+                                           private val it: TaskDetailActivity,
+                                           private val position: Int):()->Unit {
+
+    override fun invoke() {
+        item.isPlaying = false
+        // Clears the playing flag first, then redraws only this row, with item as the change
+        // payload.
+        TaskDetailActivity.obtainAdapter(it).notifyItemChanged(position, item)
+    }
+}

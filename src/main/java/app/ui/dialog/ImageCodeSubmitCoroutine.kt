@@ -1,0 +1,15 @@
+package app.ui.dialog
+
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
+import com.obvetro.supervisor.R
+
+internal fun ImageCodeDialog.imageCodeSubmit() {
+    val editCode = view?.findViewById<AppCompatEditText>(R.id.editCode)
+    // Empty input shows a short toast and returns without calling submitCode.
+    if (editCode.isEmptyEditText()) {
+        Toast.makeText(requireActivity(), "请输入验证码", Toast.LENGTH_SHORT).show()
+        return
+    }
+    codeLiveModel.submitCode(editCode!!.text.toString())
+}

@@ -1,0 +1,6 @@
+package app.ui.followproject
+
+internal interface ProjectQueryCallback {
+    fun onClose()
+    fun onProjectNumber(projectNumber: String)
+}

@@ -1,0 +1,4 @@
+package app.ui.record
+
+//录音事件
+interface RecordListener

@@ -1,0 +1,68 @@
+package com.obvetro.supervisor.ui
+
+import android.content.Context
+import android.widget.Button
+
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.base.BaseToolBarActivity
+
+import app.cache.AppSettings
+import app.common.util.PermissionUtils
+
+import i.c0.w.b.a1.l.r0
+
+class ApplyPermissionActivity : BaseToolBarActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            n.b.a.b.a.a(context, ApplyPermissionActivity::class.java, arrayOf())
+        }
+    }
+
+    /**
+     * A denial closes the screen just as a grant does.
+     */
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        finish()
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, list: List<String>) {
+        finish()
+    }
+
+    /**
+     * Every exit passes through here, whether permissions were granted, denied or already held, so
+     * the setting is always recorded.
+     */
+    override fun finish() {
+        AppSettings.setApplyPermission()
+        super.finish()
+    }
+
+    override fun initView() {
+        super.initView()
+        r0.a(findViewById<Button>(R.id.btnNext), null, {
+            // If the permissions are already reported as held, the screen closes without asking
+            // again.
+            if (PermissionUtils.hasPermissions(this@ApplyPermissionActivity)) {
+                this@ApplyPermissionActivity.finish()
+            } else {
+                r0.a(
+                    this@ApplyPermissionActivity,
+                    getString(R.string.permission_ask),
+                    2019,
+                    *PermissionUtils.PERMISSIONS
+                )
+            }
+        }, 1)
+    }
+
+
+    override fun getToolbarTitle(): String {
+        return "手机权限"
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_apply_permission
+    }
+}

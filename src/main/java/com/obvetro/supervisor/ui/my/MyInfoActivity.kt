@@ -1,0 +1,46 @@
+package com.obvetro.supervisor.ui.my
+
+import android.widget.TextView
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.base.BaseToolBarActivity
+import com.makeramen.roundedimageview.RoundedImageView
+import app.cache.AccountCache
+import app.image.loadUrl
+import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.startActivity
+
+class MyInfoActivity : BaseToolBarActivity() {
+
+
+    /**
+     * Reading the cache on every resume shows changes made while another screen was on top. With
+     * no logged-in user, the views keep their previous content.
+     */
+    override fun onResume() {
+        super.onResume()
+        AccountCache.getLoginUser()?.let {
+            findViewById<TextView>(R.id.txtName).text = it.name
+            findViewById<TextView>(R.id.txtPhone).text = it.mobile
+            findViewById<RoundedImageView>(R.id.rivHead).loadUrl(it.headImgUrl)
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        // Click handlers run as coroutines, with the default coroutine context
+        r0.a(findViewById<RoundedImageView>(R.id.rivHead), null, { _, _, _ ->
+            startActivity<MyHeadActivity>()
+        }, 1)
+        // The name and phone fields double as buttons that open their edit screens.
+        r0.a(findViewById<TextView>(R.id.txtName), null, { _, _, _ ->
+            startActivity<EditNameActivity>()
+        }, 1)
+        r0.a(findViewById<TextView>(R.id.txtPhone), null, { _, _, _ ->
+            startActivity<EditPhoneActivity>()
+        }, 1)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_my_info
+
+    override fun getToolbarTitle(): String? = "我的信息"
+}

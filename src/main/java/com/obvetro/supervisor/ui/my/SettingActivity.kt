@@ -1,0 +1,131 @@
+package com.obvetro.supervisor.ui.my
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
+import app.cache.AppSettings
+import app.cache.CurrentUser
+import app.cache.ProjectCache
+import app.event.EmptyHolder
+import com.obvetro.supervisor.ui.common.CommonDialogFragment
+import com.obvetro.supervisor.ui.common.WebViewActivity
+import com.obvetro.supervisor.ui.user.LoginActivity
+import com.obvetro.supervisor.viewmodel.MyInfoViewModel
+import i.c0.w.b.a1.l.r0
+import n.a.a.c
+import n.b.a.b.a
+
+class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
+    /**
+     * One lazily created dialog is reused for every logout tap; logoff builds a fresh one each
+     * time.
+     */
+    private val commonDialog by lazy { CommonDialogFragment() }
+
+    override fun getLayoutId() = R.layout.activity_setting
+
+    override fun getToolbarTitle(): String {
+        return resources.getString(R.string.txt_setting)
+    }
+
+    override fun providerVMClass(): Class<MyInfoViewModel> {
+        return MyInfoViewModel::class.java
+    }
+
+    override fun initData() {
+        super.initData()
+
+        getMViewModel().logoutResult.observe(this) {
+            handleLogout(it)
+        }
+
+        getMViewModel().pushSwitchResult.observe(this) {
+            updatePushSwitch(it)
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        r0.a(findViewById<AppCompatTextView>(R.id.txtEditPwd), null, {
+            a.a(this@SettingActivity, EditPwdActivity::class.java, arrayOf())
+        }, 1)
+        r0.a(findViewById<AppCompatTextView>(R.id.txtAbout), null, {
+            a.a(this@SettingActivity, AboutActivity::class.java, arrayOf())
+        }, 1)
+        r0.a(findViewById<RelativeLayout>(R.id.rlClear), null, {
+            Toast.makeText(this@SettingActivity, "已清理", Toast.LENGTH_SHORT).show()
+        }, 1)
+        r0.a(findViewById<AppCompatButton>(R.id.btnLoginOut), null, {
+            commonDialog.contentText = "确定要退出当前登录账号吗?"
+            commonDialog.positiveButton {
+                getMViewModel().logout()
+            }
+            commonDialog.showDialog(supportFragmentManager, this@SettingActivity.javaClass.simpleName)
+        }, 1)
+        r0.a(findViewById<AppCompatTextView>(R.id.txtPrivate), null, {
+            WebViewActivity.start(this@SettingActivity)
+        }, 1)
+
+        // With no cached user the switch keeps its layout default.
+        CurrentUser.getLoginUser()?.let {
+            findViewById<SwitchCompat>(R.id.switchPush).isChecked = it.pushSwitch == 1
+        }
+        // A click listener rather than a checked-change listener, so setting isChecked above never
+        // sends a request; only user taps do.
+        findViewById<SwitchCompat>(R.id.switchPush).setOnClickListener {
+            onPushSwitchClick(it)
+        }
+        r0.a(findViewById<AppCompatTextView>(R.id.txtLogoff), null, {
+            val dialog = CommonDialogFragment()
+            dialog.title = "账号注销"
+            dialog.contentText = "确定要注销账号吗？注销之后您将无法使用我们的服务。"
+            dialog.positiveButton {
+                Toast.makeText(dialog.requireActivity(), "账号已注销。", Toast.LENGTH_SHORT).show()
+                AppSettings.addLogoffAccount(CurrentUser.getLastLoginAccount())
+                a.a(this@SettingActivity, LoginActivity::class.java, arrayOf())
+            }
+            dialog.showDialog(supportFragmentManager, "commonDialog")
+        }, 1)
+    }
+
+    /**
+     * Clears the user, UUID, token and project caches before opening LoginActivity, so it starts
+     * with no stale session.
+     */
+    private fun handleLogout(result: String) {
+        CurrentUser.saveLoginUser(null)
+        CurrentUser.setAccountUuid("")
+        CurrentUser.setToken("")
+
+        ProjectCache.saveCheckProject(null)
+        ProjectCache.saveFollowProject(null)
+
+        a.a(this@SettingActivity, LoginActivity::class.java, arrayOf())
+    }
+
+    private fun onPushSwitchClick(view: View) {
+        // By the time the click listener runs the switch has already toggled, so this is the newly
+        // chosen state.
+        getMViewModel().setPushSwitch(findViewById<SwitchCompat>(R.id.switchPush).isChecked)
+    }
+
+    private fun updatePushSwitch(result: String?) {
+        CurrentUser.getLoginUser()?.run {
+            // The cached value comes from the switch's current state, not from result. It is
+            // mapped as 1 for on and 0 for off, matching the read in initView.
+            val status = when (findViewById<SwitchCompat>(R.id.switchPush).isChecked) {
+                true -> 1
+                false -> 0
+            }
+            pushSwitch = status
+            // The EmptyHolder event is posted only when a user is cached.
+            c.b().a(EmptyHolder())
+        }
+    }
+}

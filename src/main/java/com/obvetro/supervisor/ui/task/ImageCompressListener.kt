@@ -1,0 +1,28 @@
+package com.obvetro.supervisor.ui.task
+
+import android.util.Log
+import android.widget.Toast
+
+import q.a.a.h_2
+
+import java.io.File
+
+class ImageCompressListener(private val activity: TaskDetailActivity) : h_2 {
+    override fun a(file: File?) {
+        // Runs before the null check, so it happens even with no file.
+        activity.onViewModelError()
+        // A null file opens no upload dialog.
+        if (file != null) {
+            Log.e(file::class.java.simpleName, "file.path = ${file.path}")
+            activity.uploadHelper.value.show(activity.supportFragmentManager, path = file.path)
+        }
+    }
+
+    override fun a() {
+    }
+
+    override fun a(throwable: Throwable) {
+        Toast.makeText(activity, "图片压缩失败", Toast.LENGTH_SHORT).show()
+        activity.onViewModelError()
+    }
+}

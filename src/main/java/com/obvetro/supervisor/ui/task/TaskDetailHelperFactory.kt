@@ -1,0 +1,13 @@
+package com.obvetro.supervisor.ui.task
+
+import app.ui.record.AudioPlayer
+
+/**
+ * Each call constructs a separate AudioPlayer, so players are never shared.
+ */
+object TaskDetailHelperFactory : () -> AudioPlayer {
+    override fun invoke(): AudioPlayer {
+        return AudioPlayer()
+    }
+
+}

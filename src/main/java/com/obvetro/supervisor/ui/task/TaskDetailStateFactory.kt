@@ -1,0 +1,12 @@
+package com.obvetro.supervisor.ui.task
+
+import app.ui.dialog.BottomSelectListFragment
+
+/**
+ * Each call builds a new BottomSelectListFragment; none is shared.
+ */
+object TaskDetailStateFactory : () -> BottomSelectListFragment {
+    override fun invoke(): BottomSelectListFragment {
+        return BottomSelectListFragment()
+    }
+}

@@ -1,0 +1,41 @@
+package com.obvetro.supervisor.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.obvetro.supervisor.base.BaseViewModel
+import com.obvetro.supervisor.model.bean.MyInfo
+import com.obvetro.supervisor.model.repository.MyRepository
+import com.obvetro.supervisor.model.repository.ProjectRepository
+
+class AssignedViewModel : BaseViewModel() {
+
+    /**
+     * Both repositories are built on first use, so a search alone never creates ProjectRepository.
+     */
+    private val projectRep: ProjectRepository by lazy { ProjectRepository() }
+    private val myRep: MyRepository by lazy { MyRepository() }
+
+    val memberInfoLiveData = MutableLiveData<MyInfo>()
+    val assignedLiveData = MutableLiveData<String>()
+
+    // On success observers receive an empty string
+    fun assignedMember(projectUuid: String, phone: String, jobName: String) {
+        // The repository result is discarded; observers learn only that the assignment completed.
+        launch(block = {
+            projectRep.assignedMember(projectUuid, phone, jobName)
+        }) { _, _ ->
+            assignedLiveData.b("")
+        }
+    }
+
+    fun searchMember(phone: String) {
+        // Only this call passes a tag; the found member is forwarded unchanged.
+        launch("TAG_SEARCH_MEMBER", {
+            myRep.searchMember(phone)
+        }) { _, info ->
+            memberInfoLiveData.b(info)
+        }
+    }
+
+    companion object
+
+}

@@ -1,0 +1,164 @@
+package com.obvetro.supervisor.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.obvetro.supervisor.R
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
+
+/**
+ * Placeholder with a progress bar, title, detail, image and button; each part is hidden when its
+ * text is blank or its value is null.
+ */
+class EmptyView @JvmOverloads constructor(
+    context: Context, attributeSet: AttributeSet? = null, defAttrStyle: Int = 0
+) : FrameLayout(context, attributeSet, defAttrStyle) {
+
+    private var attrDefaultShow = true // 默认显示
+    private var attrShowLoading = false
+
+    private lateinit var mProgress: CircularProgressBar
+    private lateinit var mEmptyTitle: AppCompatTextView
+    private lateinit var mEmptyDetail: AppCompatTextView
+    private lateinit var mEmptyImage: AppCompatImageView
+    private lateinit var mEmptyButton: AppCompatButton
+
+    private var attrTitleText: String = ""
+    private var attrDetailText: String = ""
+    private var attrBtnText: String = ""
+    private var attrImgRes: Int = 2131230985
+
+    init {
+        LayoutInflater.from(this.context).inflate(2131493223, this, true)
+        mProgress = findViewById(R.id.emptyProgressBar)
+        mEmptyTitle = findViewById(R.id.txtEmptyTitle)
+        mEmptyDetail = findViewById(R.id.txtEmptyDetail)
+        mEmptyImage = findViewById(R.id.imgEmpty)
+        mEmptyButton = findViewById(R.id.btnEmptyButton)
+
+
+        // Indices are positions within R.styleable.EmptyView, so reordering the declared
+        // attributes changes which value each read gets.
+        val array = context.obtainStyledAttributes(attributeSet, R.styleable.EmptyView)
+        attrDefaultShow = array.getBoolean(1, true)
+        attrShowLoading = array.getBoolean(4, false)
+        attrTitleText = array.getString(5) ?: ""
+        attrDetailText = array.getString(2) ?: ""
+        attrBtnText = array.getString(0) ?: ""
+        attrImgRes = array.getResourceId(3, 2131230985)
+
+        // The view starts in the loading state with all content cleared; the attribute values read
+        // above only appear through the defaulted show(...) overload.
+        show(true)
+
+        array.recycle()
+    }
+
+    /**
+     * Every part is cleared first, so nothing from an earlier state survives; with loading on, the
+     * image stays hidden.
+     */
+    fun show(showLoading: Boolean) {
+        setTittleText("")
+        setDetailText("")
+        setButton("", null)
+        setEmptyImage(null)
+        setLoadingShowing(showLoading)
+
+        show()
+    }
+
+    fun show() {
+        visibility = View.VISIBLE
+        attrDefaultShow = true
+    }
+
+    /**
+     * Content is reset as well, so a later show() with no arguments reveals an empty frame.
+     */
+    fun hide() {
+        visibility = View.GONE
+
+        setTittleText("")
+        setDetailText("")
+        setButton("", null)
+        setEmptyImage(null)
+        setLoadingShowing(false)
+    }
+
+    fun setDetailText(attrDetailText: String) {
+        if (attrDetailText.isNotBlank()) {
+            mEmptyDetail.visibility = View.VISIBLE
+            mEmptyDetail.text = attrDetailText
+        } else {
+            mEmptyDetail.visibility = View.GONE
+            mEmptyDetail.text = ""
+        }
+    }
+
+    // The image is only shown while the progress bar is hidden
+    fun setEmptyImage(imgRes: Int?) {
+        if (imgRes != null && mProgress.visibility == View.GONE) {
+            mEmptyImage.visibility = View.VISIBLE
+            mEmptyImage.setBackgroundResource(imgRes)
+        } else {
+            mEmptyImage.visibility = View.GONE
+        }
+    }
+
+    fun setLoadingShowing(attrShowLoading: Boolean) {
+        mProgress.visibility = if (attrShowLoading) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+    fun setTittleText(attrTitleText: String) {
+        if (attrTitleText.isNotBlank()) {
+            mEmptyTitle.visibility = View.VISIBLE
+            mEmptyTitle.text = attrTitleText
+        } else {
+            mEmptyTitle.visibility = View.GONE
+            mEmptyTitle.text = ""
+        }
+    }
+
+
+    fun show(
+        showLoading: Boolean = false,
+        titleText: String = this.attrTitleText,
+        detailText: String = this.attrDetailText,
+        btnText: String = this.attrBtnText,
+        listener: View.OnClickListener? = null,
+        imgRes: Int? = this.attrImgRes
+    ) {
+        // Loading must be set before setEmptyImage, which checks the progress bar; swapping them
+        // could show the image beside the spinner or hide it after loading ends.
+        setLoadingShowing(showLoading)
+        setTittleText(titleText)
+        setDetailText(detailText)
+        setButton(btnText, listener)
+        setEmptyImage(imgRes)
+        if (attrDefaultShow) show()
+        visibility = View.VISIBLE
+    }
+
+    fun setButton(attrBtnText: String, listener: View.OnClickListener?) {
+        // The button needs both a listener and non-blank text; hiding it leaves the previous
+        // listener attached.
+        if (listener != null && attrBtnText.isNotBlank()) {
+            mEmptyButton.visibility = View.VISIBLE
+            mEmptyButton.text = attrBtnText
+            mEmptyButton.setOnClickListener(listener)
+        } else {
+            mEmptyButton.visibility = View.GONE
+            mEmptyButton.text = ""
+        }
+    }
+}
