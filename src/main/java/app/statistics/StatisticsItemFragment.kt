@@ -9,6 +9,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseAgentWebFragment
 import com.obvetro.supervisor.widget.SmartRefreshWebLayout
 import com.just.agentweb.IWebLayout
+import com.obvetro.supervisor.ext.visible as setVisible
 
 class StatisticsItemFragment : BaseAgentWebFragment() {
 

@@ -22,8 +22,8 @@ import app.ui.ActivityConsumer
 import app.ui.tabs.TabPagerAdapter
 import app.util.DateUtils
 import lib.statusbar.util.StatusBarUtils
-import lib.view.coroutines.noDoubleClick
-import util.view.CollectionUtils
+import app.util.clickWithTrigger as noDoubleClick
+import lib.statusbar.util.StatusBarUtils as CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

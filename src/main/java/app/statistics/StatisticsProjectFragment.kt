@@ -24,7 +24,7 @@ import com.obvetro.supervisor.widget.EmptyView
 import com.just.agentweb.IWebLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import f.u.c
+import com.obvetro.supervisor.ext.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -102,7 +102,7 @@ class StatisticsProjectFragment : WebFragment() {
         mViewModel.mStart.observe(viewLifecycleOwner) { onStateChanged(it) }
         mViewModel.projectList.observe(viewLifecycleOwner) { onFollowListChanged(it) }
         mUrlText = view.findViewById(R.id.url)
-        mUrlText?.let { c.a(it, isDebug) }
+        mUrlText?.visible(isDebug)
         // mWebLayout is only assigned in getWebLayout, so that must have run before this line or
         // the lateinit read throws.
         val refreshLayout = mWebLayout.smartRefreshLayout
@@ -209,6 +209,6 @@ class StatisticsProjectFragment : WebFragment() {
         this.url = tag
         agentWeb = preAgentWeb.go(url)
         mUrlText?.text = url
-        mUrlText?.let { c.a(it, isDebug) }
+        mUrlText?.visible(isDebug)
     }
 }

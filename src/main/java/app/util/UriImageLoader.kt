@@ -4,42 +4,40 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import e.d.a.h_2
-import e.v.a.d.a
-import f.u.c
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.zhihu.matisse.engine.ImageEngine
 
-class UriImageLoader : a {
-    override fun a(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        val request = c.j(context).e()
+class UriImageLoader : ImageEngine {
+    override fun loadGifImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
+        val request = Glide.with(context).asGif()
         // the uri is set directly as the request's model
-        request.K = uri
-        request.Q = true
-        request.a(width, height).a_7(h_2.HIGH).a(imageView)
+        request.load(uri)
+        request.override(width, height).priority(Priority.HIGH).into(imageView)
     }
 
     /**
-     * Unlike the other overloads, the uri goes through the chained a(uri) call, and Q is left
-     * untouched.
+     * Unlike the other overloads, the uri goes through the chained load(uri) call.
      */
-    override fun b(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        c.j(context).a(uri).a(width, height).a_7(h_2.HIGH).a(imageView)
+    override fun loadImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
+        Glide.with(context).load(uri).override(width, height).priority(Priority.HIGH).into(imageView)
     }
 
     /**
      * Runs the same steps as the overload below. Keep the two identical when editing either one.
      */
-    override fun b(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
-        val request = c.j(context).c()
-        request.K = uri
-        request.Q = true
-        request.a(placeholder).a(size, size).b_5().a(imageView)
+    override fun loadGifThumbnail(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
+        val request = Glide.with(context).asBitmap()
+        request.load(uri)
+        request.placeholder(placeholder).override(size, size).centerCrop().into(imageView)
     }
 
-    override fun a(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
-        val request = c.j(context).c()
-        request.K = uri
-        request.Q = true
-        request.a(placeholder).a(size, size).b_5().a(imageView)
+    override fun loadThumbnail(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
+        val request = Glide.with(context).asBitmap()
+        request.load(uri)
+        request.placeholder(placeholder).override(size, size).centerCrop().into(imageView)
     }
+
+    override fun supportAnimatedGif(): Boolean = true
 
 }

@@ -12,8 +12,9 @@ import com.obvetro.supervisor.ui.GuideActivity
 import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.internals.AnkoInternals
 import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * 1. 结束主页、我的项目页以外所有页面(finishMainActivity为true时只保留主页)
@@ -23,7 +24,7 @@ fun Context.finishOtherActivities(finishMainActivity:Boolean = false) {
     // When MainActivity is absent, nothing is finished and every other open activity stays on the
     // stack.
     if (ActivityStack.getInstance().findActivity(MainActivity::class.java) == null) {
-        n.b.a.b.a.a(this, MainActivity::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
     } else {
         if (finishMainActivity){
             // Only MainActivity survives this branch, so MyProjectActivity is finished too.
@@ -57,12 +58,12 @@ fun Activity.routeToStartScreen() {
     if (AccountCache.getToken().isBlank()) {
         //若未登录则进入引导页或登录页
         if (AppSettings.getFirstStartApp()) {
-            n.b.a.b.a.a(this, GuideActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this, GuideActivity::class.java, arrayOf())
         } else {
-            n.b.a.b.a.a(this, LoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this, LoginActivity::class.java, arrayOf())
         }
     } else {
-        n.b.a.b.a.a(this, MainActivity::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
     }
 }
 
@@ -70,10 +71,10 @@ fun Activity.routeToStartScreen() {
  * 用户拒绝授权的弹窗
  */
 fun Activity.showPermissionDeniedDialog() {
-    AppSettingsDialog.b(this).run {
-        e = "您已拒绝授权"
-        d = "您已经拒绝了APP的授权请求,请进入系统设置手动打开权限"
-        a().f()
+    AppSettingsDialog.Builder(this).run {
+        setTitle("您已拒绝授权")
+        setRationale("您已经拒绝了APP的授权请求,请进入系统设置手动打开权限")
+        build().show()
     }
 }
 /**
@@ -102,4 +103,20 @@ val PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
 /**
  * 判断权限
  */
-fun Context.hasPermissions(): Boolean = r0.a(this, *PERMISSIONS)
+fun Context.hasPermissions(): Boolean = EasyPermissions.hasPermissions(this, *PERMISSIONS)
+
+/**
+ * 上面各方法的静态调用形式
+ */
+object PermissionUtils {
+    @JvmField
+    val PERMISSIONS = app.common.util.PERMISSIONS
+
+    fun hasPermissions(context: Context) = context.hasPermissions()
+
+    fun routeToStartScreen(activity: Activity) = activity.routeToStartScreen()
+
+    fun showPermissionDeniedDialog(activity: Activity) = activity.showPermissionDeniedDialog()
+
+    fun hideKeyboard(context: Context, view: EditText) = context.hideKeyboard(view)
+}

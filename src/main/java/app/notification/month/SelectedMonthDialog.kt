@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.notification.MonthSelectedAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import i.c0.w.b.a1.l.a
+import app.util.clickWithTrigger as a
 
 class SelectedMonthDialog : BottomSheetDialogFragment() {
     private var mClickListener: ((List<String>) -> Unit)? = null

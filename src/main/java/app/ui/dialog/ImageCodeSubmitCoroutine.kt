@@ -3,6 +3,7 @@ package app.ui.dialog
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import com.obvetro.supervisor.R
+import common.ext.isEmptyText as isEmptyEditText
 
 internal fun ImageCodeDialog.imageCodeSubmit() {
     val editCode = view?.findViewById<AppCompatEditText>(R.id.editCode)

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.AppContextWrapper
 import app.storage.AppDirectories
-import app.util.CollectionUtils
+import common.ext.CollectionUtils
 import com.obvetro.supervisor.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.File

@@ -7,12 +7,12 @@ import app.base.fragment.BaseFragment
 
 import com.obvetro.supervisor.R
 
-import i.c0.w.b.a1.l.a
+import app.util.clickWithTrigger as a
 
 import kotlinx.android.synthetic.main.fragment_input_projectnumber.btnSearch
 import kotlinx.android.synthetic.main.fragment_input_projectnumber.editProjectNumber
 
-import lib.ext.isEmptyText
+import common.ext.isEmptyText
 
 /**
  * Calls before initView or before the host activity is attached would fail, since the activity is

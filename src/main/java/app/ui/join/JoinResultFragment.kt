@@ -9,7 +9,7 @@ import app.base.fragment.BaseFragment
 
 import com.obvetro.supervisor.R
 
-import i.c0.w.b.a1.l.a
+import app.util.clickWithTrigger as a
 
 import kotlinx.android.synthetic.main.fragment_join_result.txtNotJoin
 

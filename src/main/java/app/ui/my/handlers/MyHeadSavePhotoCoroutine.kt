@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.my.MyHeadActivity
-import lib.util.CollectionUtils
+import common.ext.CollectionUtils
 import kotlinx.coroutines.CoroutineScope
 
 class MyHeadSavePhotoCoroutine(private val activity: MyHeadActivity) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.ui.dialog.ImageCodeDialog
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.user.Forget1Activity
-import lib.util.CollectionUtils
+import common.ext.CollectionUtils
 
 class Forget1SendCodeClick(private val activity: Forget1Activity) {
 

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.widget.EmptyView
 import lib.common.ui.widget.ListLoadMoreView
+import lib.ext.addAll
 
 /**
  * RecyclerView列表
@@ -213,7 +214,7 @@ abstract class BaseListVMActivity<VM : BaseViewModel, T> : BaseToolBarViewModelA
                 // An empty later page appends nothing and leaves the load-more state unchanged.
                 if (!list.isNullOrEmpty()) {
                     hideEmpty("")
-                    f.u.c.a(getAdapter(), list)
+                    getAdapter().addAll(list)
 
                     // A short page means the last page. For example, 13 items (under 20) end
                     // load-more, while exactly 20 keep it open.

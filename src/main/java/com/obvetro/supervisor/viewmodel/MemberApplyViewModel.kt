@@ -3,9 +3,9 @@ package com.obvetro.supervisor.viewmodel
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.model.bean.ApplyItem
 import com.obvetro.supervisor.model.repository.ProjectRepository
-import com.obvetro.supervisor.ext.BooleanExt
-import com.obvetro.supervisor.ext.Otherwise
-import com.obvetro.supervisor.ext.WithData
+import app.common.util.BooleanFlagBase as BooleanExt
+import app.common.util.TrueFlag as Otherwise
+import app.common.util.ValueHolder as WithData
 import androidx.lifecycle.MutableLiveData
 
 /**

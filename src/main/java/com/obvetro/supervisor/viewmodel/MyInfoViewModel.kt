@@ -3,8 +3,8 @@ package com.obvetro.supervisor.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.obvetro.supervisor.base.BaseViewModel
 import app.common.util.BooleanFlagBase
-import com.obvetro.supervisor.ext.FalseFlag
-import app.common.util.TrueFlag
+import app.common.util.TrueFlag as FalseFlag
+import app.common.util.ValueHolder as TrueFlag
 import com.obvetro.supervisor.model.bean.MyInfo
 import app.cache.CurrentUser
 import com.obvetro.supervisor.model.repository.MyRepository

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.obvetro.supervisor.R
 import com.makeramen.roundedimageview.RoundedImageView
-import util.image.loadUrl
-import util.image.loadVideoThumbnail
+import common.ext.loadImage as loadUrl
+import common.ext.loadVideoCover as loadVideoThumbnail
 
 /**
  * 可删除的图片项：显示网络图片或视频首帧，并带删除按钮

@@ -6,7 +6,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
-import com.obvetro.supervisor.ext.CollectionUtils
+import common.ext.CollectionUtils
 import com.obvetro.supervisor.model.bean.ExamineTask
 import app.util.DateUtils
 

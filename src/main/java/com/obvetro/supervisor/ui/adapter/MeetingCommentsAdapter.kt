@@ -12,7 +12,7 @@ import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.RecordPlayButton
 import common.ext.CollectionUtils
-import common.ext.CollectionUtils.visibleOrGone
+import com.obvetro.supervisor.ext.visible as visibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>

@@ -12,8 +12,8 @@ import com.obvetro.supervisor.entity.PhotoAddEntity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.EmptyView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import core.util.notEmpty
-import core.util.orDefault
+import common.ext.CollectionUtils.hasItems as notEmpty
+import common.ext.orDefault
 
 /**
  * @Description: 会议详情Adapter

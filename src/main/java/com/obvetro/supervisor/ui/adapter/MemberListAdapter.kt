@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.MemberListItem
-import common.ext.load
+import common.ext.loadImage as load
 
 /**
  * Rows without a head image get a letter avatar whose colour is picked from the name.

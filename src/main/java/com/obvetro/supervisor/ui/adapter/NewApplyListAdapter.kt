@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ApplyItem
-import common.ext.load
+import common.ext.loadImage as load
 
 class NewApplyListAdapter : BaseQuickAdapter<ApplyItem, BaseViewHolder>(R.layout.item_new_apply) {
 

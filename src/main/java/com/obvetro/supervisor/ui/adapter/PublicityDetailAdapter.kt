@@ -11,7 +11,7 @@ import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import common.ext.loadImage
 import common.ext.loadVideoCover
-import i.c0.w.b.a1.l.a
+import app.util.clickWithTrigger as a
 import java.lang.reflect.Type
 
 /**

@@ -12,11 +12,11 @@ import com.obvetro.supervisor.entity.TaskDetailItem2
 import com.obvetro.supervisor.widget.RecordPlayButton
 
 import common.ext.dp2px
-import common.ext.loadHeadImage
+import common.ext.loadImage as loadHeadImage
 import common.ext.loadImage
-import common.ext.loadVideoFrame
-import common.ext.orFallback
-import common.ext.orPlaceholder
+import common.ext.loadVideoCover as loadVideoFrame
+import common.ext.orDefault as orFallback
+import common.ext.orDefault as orPlaceholder
 
 import e.b.a.a as TextDrawable
 import e.b.a.a.e_2 as IShapeBuilder

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ExamineTask
-import core.ext.load
-import core.ext.trimBlankTo
+import common.ext.loadImage as load
+import common.ext.trimBlankTo
 import e.b.a.b.a
 
 class TaskListAdapter :

@@ -38,10 +38,10 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import app.ui.dialog.QrDialogFragment
 import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
-import com.obvetro.supervisor.utils.DensityUtil
-import com.obvetro.supervisor.utils.GlideEngine
+import common.ext.CollectionUtils as DensityUtil
+import app.util.UriImageLoader as GlideEngine
 import app.util.MoShiUtils
-import com.obvetro.supervisor.utils.safeFromJson
+import com.obvetro.supervisor.ext.fromJsonOrNull as safeFromJson
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import app.supervisor.task.UploadFile
 import app.supervisor.task.UploadSuccess

@@ -29,13 +29,13 @@ import com.obvetro.supervisor.event.OnLocationCheck
 import com.obvetro.supervisor.event.OnMemberSelect
 import com.obvetro.supervisor.event.OnTaskPublished
 import app.common.util.PermissionUtils
-import com.obvetro.supervisor.ext.dp2px
-import com.obvetro.supervisor.ext.fromJsonSafe
-import com.obvetro.supervisor.ext.getFileSize
-import com.obvetro.supervisor.ext.orDefault
-import com.obvetro.supervisor.ext.orPlaceholder
-import com.obvetro.supervisor.ext.showImage
-import com.obvetro.supervisor.ext.singleClick
+import common.ext.dp2px
+import com.obvetro.supervisor.ext.fromJsonOrNull as fromJsonSafe
+import common.ext.getFileOrFilesSize as getFileSize
+import common.ext.orDefault
+import common.ext.orDefault as orPlaceholder
+import common.ext.CollectionUtils.loadVideoCover as showImage
+import app.util.clickWithTrigger as singleClick
 import com.obvetro.supervisor.ext.visible
 import com.obvetro.supervisor.model.bean.AddDeviceTaskBean
 import com.obvetro.supervisor.model.bean.DeviceDetailBean
@@ -48,7 +48,7 @@ import app.ui.record.RecordFinishCallback
 import app.ui.record.RecordSheetBottomFragment
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import app.util.DateUtils
-import com.obvetro.supervisor.util.GlideEngine
+import app.util.UriImageLoader as GlideEngine
 import app.util.ImageChecker
 import app.util.MoShiUtils
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
@@ -570,7 +570,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
             if (!result.isNullOrEmpty()) {
                 // Only a single result can be a video. Several results go straight to addPhoto.
                 if (result.size == 1) {
-                    if (ImageChecker.checkVideoPath(result[0])) {// 视频
+                    if (ImageChecker.isVideo(result[0])) {// 视频
                         // The limit of 50 matches the 50MB in the message. Larger videos are
                         // rejected and nothing is changed.
                         if (getFileSize(result[0], 3) > 50) {// 视频大小检测

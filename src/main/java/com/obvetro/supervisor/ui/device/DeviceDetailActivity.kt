@@ -12,9 +12,9 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.entity.ToolBarMenu
 import com.obvetro.supervisor.event.OnTaskChangeEvent
-import com.obvetro.supervisor.ext.dpToPx
+import common.ext.dp2px as dpToPx
 import com.obvetro.supervisor.ext.fromJsonOrNull
-import com.obvetro.supervisor.ext.orDefault
+import common.ext.orDefault
 import com.obvetro.supervisor.ext.visible
 import com.obvetro.supervisor.model.bean.DeviceDetailBean
 import com.obvetro.supervisor.model.bean.LatestRecord

@@ -11,8 +11,8 @@ import com.obvetro.supervisor.model.bean.ProjectSearchResult
 import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import app.common.util.BooleanFlagBase
-import com.obvetro.supervisor.util.FalseFlag
-import app.common.util.TrueFlag
+import app.common.util.TrueFlag as FalseFlag
+import app.common.util.ValueHolder as TrueFlag
 import com.obvetro.supervisor.viewmodel.SearchProjectByNumberViewModel
 import kotlin.reflect.jvm.jvmName
 import org.jetbrains.anko.sdk27.coroutines.onClick

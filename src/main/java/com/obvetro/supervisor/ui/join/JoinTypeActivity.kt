@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseActivity
 import com.obvetro.supervisor.ui.common.QrScanActivity
-import com.obvetro.supervisor.util.finishOtherActivities
-import com.obvetro.supervisor.util.showPermissionDeniedDialog
+import app.common.util.finishOtherActivities
+import app.common.util.PermissionUtils.showPermissionDeniedDialog
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import pub.devrel.easypermissions.EasyPermissions

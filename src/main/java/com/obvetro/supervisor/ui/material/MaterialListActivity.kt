@@ -17,10 +17,10 @@ import com.obvetro.supervisor.ui.adapter.MaterialListAdapter
 import app.ui.dialog.QrDialogFragment
 import app.ui.dialog.SelectedProjectBottomSheet
 import com.obvetro.supervisor.ui.project.MyProjectActivity
-import com.obvetro.supervisor.util.hideKeyboard
+import app.common.util.hideKeyboard
 import com.obvetro.supervisor.viewmodel.MaterialViewModel
 import com.obvetro.supervisor.widget.SearchEditText
-import common.util.orDefault
+import common.ext.CollectionUtils.orDefault
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,7 +9,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseListVMActivity
 import com.obvetro.supervisor.entity.ToolBarMenu
 import com.obvetro.supervisor.event.OnTaskChangeEvent
-import com.obvetro.supervisor.ext.hideKeyboard
+import app.common.util.hideKeyboard
 import com.obvetro.supervisor.model.bean.MeetingListBean
 import com.obvetro.supervisor.ui.adapter.ConferenceListAdapter
 import app.ui.dialog.QrDialogFragment

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.AppContextWrapper
-import app.common.core.config.constant.AppConfig
+import app.storage.AppDirectories as AppConfig
 import app.common.util.PermissionUtils
 import app.util.MoShiUtils
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import pub.devrel.easypermissions.EasyPermissions
-import shared.util.FileUtil
+import common.ext.CollectionUtils as FileUtil
 import java.io.File
 import java.util.UUID
 
@@ -121,7 +121,7 @@ class AssignedQrActivity :
 
     private suspend fun saveQrImage(bitmap: Bitmap?): String = withContext(Dispatchers.IO){
         // A random UUID name gives each save a new file instead of overwriting an earlier one.
-        FileUtil.saveIamge(AppConfig.QRCODE_PATH, UUID.randomUUID().toString()+".jpg",bitmap)
+        FileUtil.saveIamge(AppConfig.imagesDir, UUID.randomUUID().toString()+".jpg",bitmap)
     }
 
     /**

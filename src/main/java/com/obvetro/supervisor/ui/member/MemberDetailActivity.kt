@@ -21,7 +21,7 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import app.util.MoShiUtils
 import com.obvetro.supervisor.viewmodel.MemberViewModel
 
-import ext.image.load
+import common.ext.loadImage as load
 
 import kotlinx.android.synthetic.main.activity_member_detail.*
 

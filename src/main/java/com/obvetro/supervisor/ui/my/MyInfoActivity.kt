@@ -5,7 +5,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import app.cache.AccountCache
-import app.image.loadUrl
+import common.ext.loadImage as loadUrl
 import i.c0.w.b.a1.l.r0
 import org.jetbrains.anko.startActivity
 

@@ -23,6 +23,11 @@ import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
 import n.b.a.b.a
 import n.b.a.c.a.c
+import com.obvetro.supervisor.ext.visible as setVisible
+import common.ext.CollectionUtils as ViewUtils
+import common.ext.loadImage
+import common.ext.loadVideoCover
+import lib.statusbar.util.StatusBarUtils
 
 class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>() {
 

@@ -35,7 +35,7 @@ import com.obvetro.supervisor.event.OnLocationCheck
 import com.obvetro.supervisor.event.OnMemberSelect
 import app.event.OnSelectProject
 import com.obvetro.supervisor.event.SaveCheckTaskSuccessEvent
-import com.obvetro.supervisor.ext.showAppSettingDialog
+import app.common.util.PermissionUtils.showPermissionDeniedDialog as showAppSettingDialog
 import com.obvetro.supervisor.local.cache.TaskCacheManager
 import com.obvetro.supervisor.local.cache.UserManager
 import app.base.fragment.BottomSelectItem
@@ -46,10 +46,10 @@ import app.ui.dialog.BottomSelectListFragment
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.record.OnRecordFinishListener
 import app.ui.record.RecordSheetBottomFragment
-import com.obvetro.supervisor.utils.PickerImageEngine
-import com.obvetro.supervisor.utils.formatNowTime
-import com.obvetro.supervisor.utils.getMoShiAdapter
-import com.obvetro.supervisor.utils.isVideoFile
+import app.util.UriImageLoader as PickerImageEngine
+import app.util.DateUtils.format as formatNowTime
+import app.util.MoShiUtils.getMoShiAdapter
+import app.util.ImageChecker.isVideo as isVideoFile
 import app.supervisor.task.AddTaskArguments
 import com.obvetro.supervisor.viewmodel.TaskViewModel
 import com.obvetro.supervisor.viewmodel.UploadParams
@@ -61,7 +61,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import common.ext.getFileOrFilesSize
-import common.ext.loadFileWithPlaceHolder
+import common.ext.loadVideoCover as loadFileWithPlaceHolder
 
 import kotlinx.android.synthetic.main.activity_task_add.*
 

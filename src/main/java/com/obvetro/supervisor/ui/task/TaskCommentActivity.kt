@@ -28,6 +28,8 @@ import app.supervisor.task.UploadState
 import com.obvetro.supervisor.widget.RecordClearCallback
 import i.c0.w.b.a1.l.r0
 import kotlinx.android.synthetic.main.activity_task_comment.*
+import common.ext.getFileOrFilesSize
+import common.ext.loadVideoCover
 
 class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     BaseQuickAdapter.OnItemChildClickListener {
@@ -273,7 +275,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                         if (pathList.size == 1) { // 可能有视频
                             if (ImageChecker.isVideo(pathList[0])) {
                                 val filePath = pathList[0]
-                                val videoSize = f.u.c.a(filePath, 3)
+                                val videoSize = getFileOrFilesSize(filePath, 3)
                                 // A video over 50 shows a dialog and is not attached. The dialog
                                 // text states the limit as 50MB.
                                 if (videoSize > 50) {
@@ -291,7 +293,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                                 resetPhotoList()
                                 recyclerView.visibility = View.GONE
                                 rlVideo.visibility = View.VISIBLE
-                                f.u.c.b(imgVideo, filePath)
+                                imgVideo.loadVideoCover(filePath)
                                 videoLocalPath = filePath
                             } else {
                                 addPhoto(pathList)

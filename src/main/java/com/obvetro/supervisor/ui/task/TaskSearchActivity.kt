@@ -32,7 +32,7 @@ class TaskSearchActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
 
     override fun setStatusBar() {
         StatusBarUtil.setColor(this, Color.parseColor("#F4F4F4"))
-        f.u.c.a(this, true)
+        lib.statusbar.util.StatusBarUtils.setLightMode(this, true)
     }
 
     private val mAdapter by lazy { ExamineSearchAdapter() }

@@ -12,8 +12,8 @@ import com.obvetro.supervisor.ui.join.JoinTypeActivity
 import com.obvetro.supervisor.viewmodel.LoginViewModel
 import app.base.ActivityStack
 import app.cache.AccountCache
-import com.common.widget.ext.EditTextUtils
-import com.obvetro.supervisor.utils.PhoneValidator
+import common.ext.CollectionUtils as EditTextUtils
+import common.ext.CollectionUtils as PhoneValidator
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -73,7 +73,7 @@ class LoginActivity : BaseToolBarViewModelActivity<LoginViewModel>() {
         private fun validateInput(activity: LoginActivity): Boolean {
             if (EditTextUtils.isEmpty(activity.findViewById(R.id.editAccount))) {
                 Toast.makeText(activity, activity.getString(R.string.txt_please_input_account), Toast.LENGTH_SHORT).show()
-            } else if (!PhoneValidator.isValid(activity.findViewById<AppCompatEditText>(R.id.editAccount).text.toString())) {
+            } else if (!PhoneValidator.isPhoneNumber(activity.findViewById<AppCompatEditText>(R.id.editAccount).text.toString())) {
                 Toast.makeText(activity, "手机号码格式错误", Toast.LENGTH_SHORT).show()
             } else if (EditTextUtils.isEmpty(activity.findViewById(R.id.editPwd))) {
                 Toast.makeText(activity, activity.getString(R.string.txt_input_pwd), Toast.LENGTH_SHORT).show()

@@ -13,8 +13,8 @@ import com.obvetro.supervisor.viewmodel.RegisterViewModel
 import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.ImageCodeDialog
 import app.util.CountDownManager
-import com.common.widget.ext.EditTextUtils
-import com.util.CollectionUtils
+import common.ext.CollectionUtils as EditTextUtils
+import common.ext.CollectionUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
