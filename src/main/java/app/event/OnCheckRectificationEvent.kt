@@ -5,4 +5,7 @@ package app.event
  */
 data class OnCheckRectificationEvent(
     var rectification: String = ""
-)
+) {
+    /** The task form reads the chosen deadline under this name. */
+    val time get() = rectification
+}

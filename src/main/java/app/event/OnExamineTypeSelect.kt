@@ -5,4 +5,7 @@ package app.event
  */
 data class OnExamineTypeSelect(
     val name: String = ""
-)
+) {
+    /** The task form reads the chosen type under this name. */
+    val type get() = name
+}

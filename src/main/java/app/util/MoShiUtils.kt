@@ -1,7 +1,9 @@
 package app.util
 
-import e.s.a.j_2
-import e.s.a.v
+import com.squareup.moshi.JsonAdapter as j_2
+import com.squareup.moshi.Moshi as v
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object MoShiUtils {
 
@@ -10,12 +12,24 @@ object MoShiUtils {
      */
     @JvmStatic
     val moShiBuilder: v by lazy {
-        v(v.a())
+        v.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 
     @JvmStatic
     fun <T> getMoShiAdapter(clazz:Class<T>): j_2<T> {
-        return moShiBuilder.a(clazz)
+        return moShiBuilder.adapter(clazz)
     }
+
+    /** [getMoShiAdapter] and [moShiBuilder] under the names other callers use. */
+    fun <T> adapter(clazz: Class<T>): j_2<T> = getMoShiAdapter(clazz)
+
+    @JvmName("moShi")
+    fun getMoShiBuilder(): v = moShiBuilder
+
+    /**
+     * Adapter for a JSON array of T.
+     */
+    inline fun <reified T> getMoshiAdapter(): j_2<List<T>> =
+        moShiBuilder.adapter(Types.newParameterizedType(List::class.java, T::class.java))
 
 }

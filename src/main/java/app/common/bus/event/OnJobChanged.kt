@@ -1,0 +1,6 @@
+package app.common.bus.event
+
+/**
+ * A member's position was set.
+ */
+class OnJobChanged

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * A check type was added or edited.
+ */
+class EventMarkerH

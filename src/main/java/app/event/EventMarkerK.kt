@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The followed project changed; the project statistics page reloads it.
+ */
+class EventMarkerK

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The name member pickers post OnMemberSelect under.
+ */
+typealias MemberSelectEvent = com.obvetro.supervisor.event.OnMemberSelect

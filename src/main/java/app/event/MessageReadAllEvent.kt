@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * All messages were marked read.
+ */
+class MessageReadAllEvent

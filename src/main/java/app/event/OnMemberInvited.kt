@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * A member was invited to the project.
+ */
+class OnMemberInvited

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The name the check item editor posts OnExamineEdit under.
+ */
+typealias RefreshExamineItemEvent = com.obvetro.supervisor.event.OnExamineEdit

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A request to join a project was answered.
+ */
+class ApplyDisposedEvent

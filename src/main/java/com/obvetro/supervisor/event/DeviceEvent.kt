@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A device was added or edited.
+ */
+typealias DeviceEvent = OnTaskChangeEvent

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * The followed project changed.
+ */
+typealias EventMarker = app.event.EventMarkerK

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A meeting was published.
+ */
+typealias OnMeetingAdded = OnTaskChangeEvent

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A device inspection was published.
+ */
+typealias OnTaskPublished = OnTaskChangeEvent

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A check task was changed or deleted.
+ */
+typealias TaskRefreshEvent = OnTaskChangeEvent

@@ -1,0 +1,6 @@
+package com.obvetro.supervisor.event
+
+/**
+ * A work reminder was saved.
+ */
+class UpdateNotificationEvent

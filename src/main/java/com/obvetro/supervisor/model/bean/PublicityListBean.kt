@@ -1,0 +1,9 @@
+package com.obvetro.supervisor.model.bean
+
+/**
+ * A row of projectPublic/getProjectPublicList.
+ */
+data class PublicityListBean(
+    val uuid: String? = null,
+    val qrUrl: String? = null
+)
