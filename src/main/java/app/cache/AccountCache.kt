@@ -41,4 +41,41 @@ object AccountCache {
         editor.putString("loginUserBean", jsonStr)
         editor.apply()
     }
+
+    /** The cached user and the properties above under the names other callers use. */
+    val loginUser: MyInfo?
+        @JvmName("loginUserOf") get() = getLoginUser()
+
+    fun getAccountUuid2() = accountUuid
+
+    fun getLastLoginAccount2() = lastLoginAccount
+
+    @JvmName("tokenOf")
+    fun getToken() = token
+
+    /**
+     * AccountCache with Java-style accessors; also named app.cache.CurrentUser and
+     * com.obvetro.supervisor.local.cache.UserManager.
+     */
+    object CurrentUser {
+        val instance get() = this
+
+        fun getLoginUser() = AccountCache.getLoginUser()
+
+        fun getMyInfo() = AccountCache.getLoginUser()
+
+        fun saveLoginUser(user: MyInfo?) = AccountCache.saveLoginUser(user)
+
+        fun getAccountUuid() = accountUuid
+
+        fun setAccountUuid(uuid: String) {
+            accountUuid = uuid
+        }
+
+        fun setToken(value: String) {
+            token = value
+        }
+
+        fun getLastLoginAccount() = lastLoginAccount
+    }
 }

@@ -16,6 +16,17 @@ object AppSettings {
         applyPermission = true
     }
 
+    /** Properties above under the names other callers use. */
+    val clientId get() = cid
+
+    @JvmName("firstStartAppOf")
+    fun getFirstStartApp() = firstStartApp
+
+    @JvmName("firstStartAppTo")
+    fun setFirstStartApp(first: Boolean) {
+        firstStartApp = first
+    }
+
     // 以逗号分隔的已注销账号
     private var logoffAccounts by PreferenceProperty(AppContext, "", "", AppUtils.classNameKey(AppSettings::class))
     fun addLogoffAccount(account: String) {

@@ -7,6 +7,9 @@ import com.obvetro.supervisor.entity.TaskCacheEntity
 
 object TaskCache {
 
+    /** The callers' form TaskCacheManager.instance. */
+    val instance get() = this
+
     fun saveTaskCache(taskCacheEntity: TaskCacheEntity?) {
         // A null entity is stored as an empty string, clearing the cached task. apply() writes to
         // disk asynchronously.

@@ -147,7 +147,7 @@ class StatisticsProjectFragment : WebFragment() {
             requireView().findViewById<EmptyView>(R.id.emptyView).hide()
             // The page URL comes from the url field, which loadUrlWithTag sets to its tag, not
             // from the saved project.
-            val url = UrlBuilder.buildProjectUrl(param = this.url)
+            val url = UrlBuilder.buildProjectUrl(timeQuantum = this.url)
             mUrlText?.text = url
             loadUrl(url)
         }

@@ -1,6 +1,7 @@
 package com.obvetro.supervisor.event
 
 /**
- * A check sub-item was added or edited. Posted under the name app.event.RefreshExamineChildItemEvent.
+ * A check sub-item was added or edited. Posted under the name
+ * app.event.RefreshExamineChildItemEvent.
  */
 class OnExamineChildEdit

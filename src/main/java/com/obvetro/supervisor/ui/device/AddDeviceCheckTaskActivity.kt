@@ -186,7 +186,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         AccountCache.getLoginUser()?.let {
             // The logged-in user is the default examiner, so the examiner check passes without a
             // selection. A later examiner selection replaces the whole list, including this entry.
-            examinePeople.add(0, MemberListItem(it.uuid, it.headImgUrl, it.mobile, it.name, isSelect = true))
+            examinePeople.add(0, MemberListItem(it.uuid, it.headImgUrl, it.mobile, it.name, select = true))
         }
         setViewByList(txtPeople, examinePeople)
     }

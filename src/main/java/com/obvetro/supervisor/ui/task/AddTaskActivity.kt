@@ -733,7 +733,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     headImgUrl = user.headImgUrl,
                     mobile = user.mobile,
                     name = user.name,
-                    isChecked = true
+                    select = true
                 )
             )
         }

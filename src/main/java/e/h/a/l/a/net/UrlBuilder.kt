@@ -9,14 +9,18 @@ import app.cache.AccountCache
 import app.util.DateUtils
 import app.util.MoShiUtils
 import com.obvetro.supervisor.model.bean.FollowProject
+import e.h.a.l.a.repo.RetrofitFactory
 
 object UrlBuilder {
 
-    private val personalUrl = "https://server.example/" + "html/forwardPersonal"
+    /** The callers' form UrlBuilder.instance. */
+    val instance get() = this
 
-    private val projectUrl = "https://server.example/" + "html/forwardProject"
+    private val personalUrl = RetrofitFactory.baseUrl + "html/forwardPersonal"
 
-    private val comprehensiveUrl = "https://server.example/" + "html/forwardComprehensive"
+    private val projectUrl = RetrofitFactory.baseUrl + "html/forwardProject"
+
+    private val comprehensiveUrl = RetrofitFactory.baseUrl + "html/forwardComprehensive"
 
     /**
      * Default arguments are evaluated on every call, so the account and last month are read fresh
@@ -24,32 +28,32 @@ object UrlBuilder {
      */
     fun buildPersonalUrl(
         accountUuid: String = AccountCache.getAccountUuid2(),
-        queryTime: String = DateUtils.getLastMonth("yyyy-MM"),
-        type: Int = 2
+        timeQuantum: String = DateUtils.getLastMonth("yyyy-MM"),
+        timeType: Int = 2
     ): String {
-        val url = "${personalUrl}?accountUuid=${accountUuid}&queryTime=${queryTime}&queryType=${type}"
+        val url = "${personalUrl}?accountUuid=${accountUuid}&queryTime=${timeQuantum}&queryType=${timeType}"
         Log.e("URL",url)
         return url
     }
 
     fun buildProjectUrl(
         projectUuid: String = followedProjectUuid(),
-        queryTime: String = DateUtils.getLastMonth("yyyy-MM"),
-        type: Int = 2
+        timeQuantum: String = DateUtils.getLastMonth("yyyy-MM"),
+        timeType: Int = 2
     ): String {
          // Only this builder replaces a blank queryTime with last month's "yyyy-MM"; the other two
          // send a blank value as given.
-         val url = "${projectUrl}?projectUuid=${projectUuid}&queryTime=${if (queryTime.isBlank()) DateUtils.getLastMonth("yyyy-MM") else queryTime}&queryType=${type}"
+         val url = "${projectUrl}?projectUuid=${projectUuid}&queryTime=${if (timeQuantum.isBlank()) DateUtils.getLastMonth("yyyy-MM") else timeQuantum}&queryType=${timeType}"
         Log.e("URL",url)
         return url
     }
 
     fun buildComprehensiveUrl(
         accountUuid: String = AccountCache.getAccountUuid2(),
-        queryTime: String = DateUtils.getLastMonth("yyyy-MM"),
-        type: Int = 2
+        timeQuantum: String = DateUtils.getLastMonth("yyyy-MM"),
+        timeType: Int = 2
     ): String {
-        val url = "${comprehensiveUrl}?accountUuid=${accountUuid}&queryTime=${queryTime}&queryType=${type}"
+        val url = "${comprehensiveUrl}?accountUuid=${accountUuid}&queryTime=${timeQuantum}&queryType=${timeType}"
         Log.e("URL",url)
         return url
     }

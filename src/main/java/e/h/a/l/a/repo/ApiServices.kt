@@ -49,4 +49,13 @@ object ApiServices {
     val extraService = RetrofitFactory.retrofit().create(ProjectPublicityApi::class.java)
 
     val otherService = RetrofitFactory.retrofit().create(TaskRemindApi::class.java)
+
+    /** The callers' forms ApiServices.instance.getTaskService() / getWorkBenchService(). */
+    val instance get() = this
+
+    @JvmName("taskServiceOf")
+    fun getTaskService() = taskService
+
+    @JvmName("workBenchServiceOf")
+    fun getWorkBenchService() = workBenchService
 }

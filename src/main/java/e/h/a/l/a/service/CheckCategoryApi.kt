@@ -57,7 +57,7 @@ interface CheckCategoryApi {
      */
     @POST("projectCheckItem/addParentCategory")
     @FormUrlEncoded
-    suspend fun addParentCategory(
+    suspend fun addCheckItem(
         @Field("projectUuid") projectUuid: String,
         @Field("name") name: String
     ): ResponseJson<String>
@@ -86,7 +86,7 @@ interface CheckCategoryApi {
      */
     @POST("projectCheckItem/updateParentCategory")
     @FormUrlEncoded
-    suspend fun updateParentCategory(
+    suspend fun updateCheckItem(
         @Field("projectUuid") projectUuid: String,
         @Field("uuid") uuid: String,
         @Field("newName") newName: String
@@ -108,7 +108,7 @@ interface CheckCategoryApi {
      */
     @POST("projectCheckItem/delParentCategory")
     @FormUrlEncoded
-    suspend fun deleteParentCategory(@Field("uuid") uuid: String): ResponseJson<String>
+    suspend fun deleteCheckItem(@Field("uuid") uuid: String): ResponseJson<String>
 
     /**
      * 删除检查类型
@@ -132,7 +132,7 @@ interface CheckCategoryApi {
      */
     @FormUrlEncoded
     @POST("projectCheckItem/getParentCategoryList")
-    suspend fun getParentCategoryList(@Field("projectUuid") projectUuid: String): ResponseJson<List<ExamineItem>>
+    suspend fun getCheckItemList(@Field("projectUuid") projectUuid: String): ResponseJson<MutableList<ExamineItem>>
 
     /**
      * 获取检查类型列表
@@ -140,7 +140,7 @@ interface CheckCategoryApi {
      */
     @FormUrlEncoded
     @POST("projectCheckType/getProjectCheckTypeList")
-    suspend fun getProjectCheckTypeList(@Field("projectUuid") projectUuid: String): ResponseJson<List<ExamineItem>>
+    suspend fun getProjectCheckTypeList(@Field("projectUuid") projectUuid: String): ResponseJson<MutableList<ExamineItem>>
 
     /**
      * 获取检查项目次分类列表
@@ -148,5 +148,5 @@ interface CheckCategoryApi {
      */
     @FormUrlEncoded
     @POST("projectCheckItem/getSonCategoryList")
-    suspend fun getSonCategoryList(@Field("parentUuid") parentUuid: String): ResponseJson<List<ExamineChildItem>>
+    suspend fun getSonCategoryList(@Field("parentUuid") parentUuid: String): ResponseJson<MutableList<ExamineChildItem>>
 }

@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * The application context, under the name the caches use.
+ */
+typealias AppContext = AppContextWrapper
