@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import p.l_2
+import retrofit2.HttpException as l_2
 
 open class BaseViewModel : ViewModel(), LifecycleObserver {
 
@@ -144,7 +144,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             is SocketTimeoutException -> {
                 onError(tag,ErrorCode.ERROR_SYSTEM_CONTENT.code, ErrorCode.ERROR_SYSTEM_CONTENT.msg)
             }
-            is e.s.a.l_2 -> {
+            is com.squareup.moshi.JsonDataException -> {
                 onError(tag,ErrorCode.ERROR_JSON.code, ErrorCode.ERROR_JSON.msg)
             }
             is IOException->{
