@@ -30,6 +30,15 @@ object AppDirectories {
             return file.absolutePath
         }
 
+    /** imagesDir under the names other callers use; compressed images go there too. */
+    @JvmName("imagesDirOf")
+    fun getImagesDir() = imagesDir
+
+    fun compressDir() = imagesDir
+
+    @get:JvmName("rootDirOf")
+    val RootDir get() = rootDir
+
     val recordingDir: String
         get() {
             val file = File(

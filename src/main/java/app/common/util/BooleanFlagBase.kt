@@ -3,4 +3,4 @@ package app.common.util
 /**
  * Description: 布尔值标记基类
  */
-sealed class BooleanFlagBase<T>(flag: Boolean)
+sealed class BooleanFlagBase<out T>(flag: Boolean)

@@ -3,4 +3,4 @@ package app.common.util
 /**
  * The true case of the sealed flag; it carries no value.
  */
-object TrueFlag : BooleanFlagBase<Any?>(true)
+object TrueFlag : BooleanFlagBase<Nothing>(true)

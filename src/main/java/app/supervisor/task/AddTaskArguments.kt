@@ -28,4 +28,19 @@ data class AddTaskArguments(
     var videoUrl: String = "",//视频
     var voiceUrl: String = "",//录音
     var voiceLength : String = ""
-)
+) {
+    /** The fields under the names the add-task screen writes. */
+    var checkItem by this::checkItemParent
+    var checkItemChild by this::checkItemSon
+    var content by this::infoNoteText
+    var rectificationPeople by this::abarbeitungPerson
+    var rectificationPeopleUuid by this::abarbeitungerUuid
+    var rectificationTime by this::allottedTime
+    var examinePeople by this::checkPerson
+    var examinePeopleUuid by this::checkerUuid
+    var address by this::location
+    var pathList by this::imageUrl
+    var pathVideo by this::videoUrl
+    var timeVoice by this::voiceUrl
+    var timeTotal by this::voiceLength
+}

@@ -3,4 +3,6 @@ package app.supervisor.task
 /**
  * maxProgress is 0 unless the caller passes a total.
  */
-data class UploadStart(val maxProgress: Int = 0)
+data class UploadStart(val maxProgress: Int = 0) {
+    val total get() = maxProgress
+}

@@ -9,4 +9,12 @@ data class UploadState(
     var onError: UploadError? = null,
     var onProgress: UploadProgress? = null,
     var onFinish: UploadFinish? = null
-)
+) {
+    /** The stages under the names the screens read. */
+    val start get() = onStart
+    val progress get() = onProgress
+    val success get() = onSuccess
+    val error get() = onError
+    val finish get() = onFinish
+    val complete get() = onFinish
+}

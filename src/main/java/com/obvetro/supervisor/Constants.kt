@@ -3,10 +3,12 @@ package com.obvetro.supervisor
 import com.obvetro.supervisor.model.bean.TemplateItemBean
 import com.obvetro.supervisor.model.bean.TemplateJsonItem
 import app.util.MoShiUtils
-import e.r.a.e.a
-import f.u.c
+import app.base.TemplateListAppender
 
 object Constants {
+    /** The callers' form TemplateConstants.instance. */
+    val instance get() = this
+
     //获取所有的模版集合
     fun getTemplateList(list: MutableList<TemplateItemBean>?): MutableList<TemplateItemBean>? {
         val templateList = mutableListOf<TemplateItemBean>()
@@ -23,7 +25,7 @@ object Constants {
             )
         )
         //处理传入的模板列表
-        c.a(list, TemplateListAppender(templateList))
+        list?.let { TemplateListAppender(templateList)(it) }
         // The defaults go after the caller's entries. addAll adds references, not copies of the
         // beans. The same TemplateItemBean objects therefore appear in every returned list, and
         // changing one of them shows up in later calls.
@@ -43,7 +45,7 @@ object Constants {
         val mutableList = this.templateBasics
         // Only the last item carries the caller's subtitle and detail. The seven before it are the
         // same for every template, so each template built here has 3 + 8 = 11 entries.
-        mutableList.addAll(a.j(
+        mutableList.addAll(mutableListOf(
             TemplateJsonItem(1, "设备型号"),
             TemplateJsonItem(1, "产权单位"),
             TemplateJsonItem(1, "总承包商"),
@@ -74,7 +76,7 @@ object Constants {
     init {
         // Only the first two entries set devCommonSchemeType, both to 202. The other four leave it
         // at the TemplateItemBean constructor default.
-        defaultTemplateList = a.j(
+        defaultTemplateList = mutableListOf(
             TemplateItemBean(
                 devCommonSchemeJson = getTemplateCommonJson(
                     "塔吊司机安全操作规程",
@@ -82,7 +84,7 @@ object Constants {
                 ),
                 devCommonSchemeName = "塔式起重机(塔吊)模版",
                 devCommonSchemeType = 202,
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "塔身、大臂螺帽有无松动现象",
                     "大臂旋转电机运行是否正常",
                     "钢丝绳电机运行是否正常",
@@ -105,7 +107,7 @@ object Constants {
                         // JSON has 5 entries. It lacks the shared fields and the safety document
                         // item that getTemplateCommonJson adds.
                         addAll(
-                            a.j(
+                            mutableListOf(
                                 TemplateJsonItem(1, "配电箱类型"),
                                 TemplateJsonItem(1, "设备负责人")
                             )
@@ -114,7 +116,7 @@ object Constants {
                 ),
                 devCommonSchemeName = "配电箱模版",
                 devCommonSchemeType = 202,
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "箱体及箱内配件",
                     "一闸多机",
                     "无私拉乱接",
@@ -129,7 +131,7 @@ object Constants {
                     " 1、起重机和工作的场地应保持平坦坚实，离沟渠、基坑应有必要的安全距离。\n\n2、启动前应将各操纵杆放在空档位置，按照内燃机起动要求进行启动。启动后检查各仪表指示值，油温达到30℃以上，方可开始作业。\n\n3、作业前应全部伸出支腿并在撑脚板下垫方木，调整机体使回转支承面的倾\n\n斜度并无载荷时不大于1/1000（水准泡居中）。支腿有定位销的必须插上。底盘为弹性悬挂的起重机，放支腿前应先收紧稳定器。\n\n4、作业中严禁板动支腿操纵阀。如需调整支腿，必须在无载荷时进行，并将臂杆转正至前或正后再调整。\n\n5、起重变幅应平稳，严禁猛起猛落臂杆。\n\n6、伸缩式臂杆伸缩时，应按规定顺序进行，在伸臂的同时要相应下降吊钩。当限制器发生警报时，应立即停止伸臂。臂杆缩回时，仰角时不宜太小。\n\n7、伸缩式臂杆伸出后，臂杆下落时不得小于各长度所规定的仰角。\n\n8、作业中发现支脚沉陷起重机倾斜等不正常现象时，应立即放下重物，待调整后，才能继续作业。\n\n\n9、汽车式起重机作业时，汽车驾驶室不得有人，重物不得超越驾驶室上方。\n\n10、起重机行驶前必须按规定收回臂杆，吊钩及支腿。行驶时保持中速，避免紧急制动，过铁路道口或起伏路面时，必须减速，下坡时严禁空档滑\n\n行，倒车时必须有人监护。严禁长距离带载行驶。\n\n11、起重机行驶时，严禁人员在底盘走台上站立或蹲坐以及堆入物件。\n\n12、作业后伸缩式臂杆的起重机应将臂杆全部缩回放妥，挂好吊钩，桁架式起机重应将臂杆转至起重机的前方，并降至400~600之间，各部制动器都应加保险固定，操作室和机棚都要关门加锁。"
                 ),
                 devCommonSchemeName = "汽车起重机模版",
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "所有灯具（行驶用照明、转向，机械作业照明灯具），是否齐全有效",
                     "吊钩是否存在裂纹，钩体磨损是否过度，防脱钩保险装置是否有效，转动是否灵活",
                     "吊车超载保护装置、力矩限制器、上升极限限位器、回转锁定装置等安全装置是否正常",
@@ -171,7 +173,7 @@ object Constants {
                             "23．作业难度较大的吊装作业，必须由有关人员先做好施工方案，在作业过程中派专人观察起重机安全。"
                 ),
                 devCommonSchemeName = "履带起重机模版",
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "起重机周围是否存在不安全因素",
                     "履带和转台上有无异物",
                     "履带、履带轴销、履带滚带和传动链条等有无异常",
@@ -207,7 +209,7 @@ object Constants {
                             "　　11、作业后，应将梯笼降到底层，各控制开关拨到零位，切断电源，锁好开关箱。闭锁梯笼门和围护门。"
                 ),
                 devCommonSchemeName = "施工升降机模版",
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "外电源箱总开关、总接触器是否正常",
                     "地面防护围栏门及机电联锁是否正常",
                     "吊笼、吊笼门和机电联锁操作是否正常",
@@ -276,7 +278,7 @@ object Constants {
                             "         注意事项：吊篮操作人员要严格按照以上规程使用吊篮，若违规操作而引发的事故，一切责任自行承担。"
                 ),
                 devCommonSchemeName = "电动吊篮模版",
-                devCommonSchemeItems = a.j(
+                devCommonSchemeItems = mutableListOf(
                     "钢丝绳是否损伤",
                     "钢丝绳是否砂浆等杂物",
                     "钢丝绳是否有锈蚀情况",
@@ -312,9 +314,9 @@ object Constants {
      */
     private val templateBasics: MutableList<TemplateJsonItem>
         get() {
-            // Each read calls a.j again with new items. Callers append to the list returned by
+            // Each read calls mutableListOf again with new items. Callers append to the list returned by
             // their own read, and the declared type requires that list to be mutable.
-            val mutableList = a.j(
+            val mutableList = mutableListOf(
                 TemplateJsonItem(1, "设备名称"),
                 TemplateJsonItem(1, "设备编号"),
                 TemplateJsonItem(1, "所在位置")

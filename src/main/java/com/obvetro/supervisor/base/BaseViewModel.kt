@@ -80,6 +80,14 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         launch(tag,dataBlock,successBlock,{})
     }
 
+    /**
+     * The untagged form the view models call: launch({ .. }) { .. } or launch(block = .., success = ..).
+     */
+    fun <T> launch(
+        block: suspend CoroutineScope.() -> ResponseJson<T>,
+        success: suspend CoroutineScope.(T?) -> Unit
+    ) = launch("", block, success)
+
     fun <T> launch(
         tag: String,
         dataBlock: suspend CoroutineScope.() -> ResponseJson<T>,

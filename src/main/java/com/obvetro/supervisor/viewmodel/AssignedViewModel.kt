@@ -22,8 +22,8 @@ class AssignedViewModel : BaseViewModel() {
         // The repository result is discarded; observers learn only that the assignment completed.
         launch(block = {
             projectRep.assignedMember(projectUuid, phone, jobName)
-        }) { _, _ ->
-            assignedLiveData.b("")
+        }) {
+            assignedLiveData.setValue("")
         }
     }
 
@@ -31,10 +31,16 @@ class AssignedViewModel : BaseViewModel() {
         // Only this call passes a tag; the found member is forwarded unchanged.
         launch("TAG_SEARCH_MEMBER", {
             myRep.searchMember(phone)
-        }) { _, info ->
-            memberInfoLiveData.b(info)
+        }) { info ->
+            memberInfoLiveData.setValue(info)
         }
     }
+
+    /** The names the invite screen uses. */
+    val memberInfo get() = memberInfoLiveData
+    val inviteResult get() = assignedLiveData
+
+    fun inviteMember(projectUuid: String, phone: String, jobName: String) = assignedMember(projectUuid, phone, jobName)
 
     companion object
 

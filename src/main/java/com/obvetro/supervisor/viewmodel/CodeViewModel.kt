@@ -17,8 +17,8 @@ open class CodeViewModel : BaseViewModel() {
         // The repository result is dropped.
         launch(block = {
             reps.checkImageCode(code)
-        }) { _, _ ->
-            imageCodeCheckLiveData.b("")
+        }) {
+            imageCodeCheckLiveData.setValue("")
         }
     }
 

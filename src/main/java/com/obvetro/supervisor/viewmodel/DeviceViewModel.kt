@@ -2,7 +2,7 @@ package com.obvetro.supervisor.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.base.TemplateConstants
+import com.obvetro.supervisor.Constants as TemplateConstants
 import com.obvetro.supervisor.model.bean.AddDeviceBean
 import com.obvetro.supervisor.model.bean.AddDeviceTaskBean
 import com.obvetro.supervisor.model.bean.DeviceCheckRecordItemBean
@@ -12,12 +12,22 @@ import com.obvetro.supervisor.model.bean.TemplateItemBean
 import com.obvetro.supervisor.model.bean.TemplateJsonItem
 import app.config.DeviceRepository
 import app.util.MoShiUtils
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 class DeviceViewModel: UploadViewModel() {
 
     private val repository by lazy {
         DeviceRepository()
     }
+
+    /**
+     * launch as this view model calls it: action gives the repository's result itself, and a
+     * failed answer arrives as the repository's exception.
+     */
+    @JvmName("launchAction")
+    private fun <T> launch(action: suspend CoroutineScope.() -> T?, success: suspend CoroutineScope.(T?) -> Unit): Unit =
+        launch("", { ResponseJson(1, result = action()) }, success)
 
     val templateListLiveData = MutableLiveData<List<TemplateItemBean>>()
 

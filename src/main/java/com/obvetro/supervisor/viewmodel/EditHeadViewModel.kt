@@ -10,7 +10,7 @@ import com.obvetro.supervisor.model.bean.MyInfo
 import com.obvetro.supervisor.model.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import q.a.a.f
+import top.zibin.luban.Luban
 import java.io.FileInputStream
 
 class EditHeadViewModel : BaseViewModel() {
@@ -22,10 +22,10 @@ class EditHeadViewModel : BaseViewModel() {
      */
     private suspend fun imgPathToBase64(path: String): String = withContext(Dispatchers.IO) {
         //压缩图片
-        val compressor = f.c(AppContextWrapper.context)
-        compressor.a(path)
-        compressor.b = AppDirectories.getImagesDir()
-        val file = compressor.a()
+        val compressor = Luban.with(AppContextWrapper.context)
+        compressor.load(path)
+        compressor.setTargetDir(AppDirectories.getImagesDir())
+        val file = compressor.get()
         // Stays empty when compression yields no file, so an empty string is then uploaded.
         var base64: String? = ""
         if (file != null && file.isNotEmpty()) {

@@ -10,6 +10,9 @@ class EditNameViewModel : BaseViewModel() {
     private val repository: UserRepository by lazy { UserRepository() }
     val mEditResult = MutableLiveData<String>()
 
+    /** mEditResult under the name the screen observes. */
+    val editNameResult get() = mEditResult
+
     fun editName(newName: String) {
         launch("", {
             repository.editName(newName)

@@ -31,6 +31,7 @@ class EditPhoneViewModel : BaseViewModel() {
                 val info1 = MyInfo(info.headImgUrl, newPhone, info.name, info.uuid, info.projectSize)
                 AccountCache.CurrentUser.saveLoginUser(info1)
             }
+            editPhoneResult.value = ""
         })
     }
 }

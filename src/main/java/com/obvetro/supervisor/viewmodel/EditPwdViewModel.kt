@@ -11,6 +11,11 @@ class EditPwdViewModel : BaseViewModel() {
     val getCodeResult = MutableLiveData<String>()
     val verifyResult = MutableLiveData<String>()
 
+    /** getCodeResult and verifyCode under the names their callers use. */
+    val codeResult get() = getCodeResult
+
+    fun checkCode(code: String) = verifyCode(code)
+
     fun getCode(imageCode: String) {
         // The code goes to the cached user's own phone; with no logged-in user, no request is made
         // and getCodeResult never emits.

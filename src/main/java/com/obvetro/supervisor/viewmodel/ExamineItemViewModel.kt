@@ -28,6 +28,16 @@ class ExamineItemViewModel : BaseViewModel() {
     val mExamineItemEditLiveData = MutableLiveData<String>()
     val mExamineItemADDLiveData = MutableLiveData<String>()
 
+    /** The names the check-item screens use. */
+    val examineItemListLiveData get() = mExamineItemListLiveData
+    val delLiveData get() = mExamineItemDelLiveData
+    val resetLiveData get() = mExamineItemResetLiveData
+    val editLiveData get() = mExamineItemEditLiveData
+    val addLiveData get() = mExamineItemADDLiveData
+
+    @JvmName("examineItemListLiveDataOf")
+    fun getExamineItemListLiveData() = mExamineItemListLiveData
+
     fun delExamineItem(itemUuid: String) {
         launch(block = { repository.delExamineItem(itemUuid) }, success = {
             mExamineItemDelLiveData.value = ""

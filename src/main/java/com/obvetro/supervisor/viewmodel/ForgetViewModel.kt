@@ -22,7 +22,7 @@ class ForgetViewModel : BaseViewModel() {
             repositoryDelegate.value.forgetPwd(mobile, authCode, newLoginPwd, imageCode)
         }, {
             // The forgetPwd result is ignored, so observers only ever get an empty string.
-            mForgetResult.b("")
+            mForgetResult.setValue("")
         })
     }
 }

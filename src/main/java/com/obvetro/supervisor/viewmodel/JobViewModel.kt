@@ -21,7 +21,7 @@ class JobViewModel : BaseViewModel() {
             repDelegate.value.setMemberJob(memberUuid, jobName)
         }, {
             // The setMemberJob result is dropped, so observers receive an empty string.
-            mJobSetLiveData.b("")
+            mJobSetLiveData.setValue("")
         })
     }
 
@@ -29,9 +29,16 @@ class JobViewModel : BaseViewModel() {
         launch("TAG_GET_LIST", {
             repDelegate.value.getJobList(searchKey)
         }, {
-            mJobListLiveData.b(it)
+            mJobListLiveData.setValue(it)
         })
     }
+
+    /** The Java getter forms the job screen calls. */
+    @JvmName("mJobListLiveDataOf")
+    fun getMJobListLiveData() = mJobListLiveData
+
+    @JvmName("mJobSetLiveDataOf")
+    fun getMJobSetLiveData() = mJobSetLiveData
 
     companion object {}
 

@@ -19,10 +19,16 @@ class LoginViewModel : BaseViewModel() {
 
     val mTokenEntity = MutableLiveData<AccountBean?>()
 
+    /** The names the login screen uses. */
+    @JvmName("mTokenEntityOf")
+    fun getMTokenEntity() = mTokenEntity
+
+    fun loginAccount(phone: String, pwd: String) = login(phone, pwd)
+
     fun login(phone: String, pwd: String) {
         // Checked before any request, so a phone marked as logged off never reaches the server.
         if (AppSettings.hasLogoffAccount(phone)) {
-            mStart.b(
+            mStart.setValue(
                 ViewModelState(
                     notifyStateEntity = Error("", -1, "该账号已注销。")
                 )
@@ -46,7 +52,7 @@ class LoginViewModel : BaseViewModel() {
                     )
                 )
             }
-            mTokenEntity.b(it)
+            mTokenEntity.setValue(it)
         })
     }
 }

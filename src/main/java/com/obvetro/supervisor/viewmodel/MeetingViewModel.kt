@@ -9,8 +9,7 @@ import com.obvetro.supervisor.model.bean.MeetingSendBean
 import app.config.MeetingRepository
 import app.supervisor.task.UploadFile
 import app.storage.AppDirectories
-import q.a.a.f_2
-import q.a.a.g_2
+import top.zibin.luban.Luban
 import java.io.File
 
 /**
@@ -73,18 +72,18 @@ class MeetingViewModel : UploadViewModel() {
         launch({
             val minutesUuidList = mutableListOf<String>()
             // 压缩图片（小于 100 的不压缩）
-            val builder = f_2.c(activity)
-            builder.c = 100
-            builder.b = AppDirectories.compressDir()
+            val builder = Luban.with(activity)
+            builder.ignoreBy(100)
+            builder.setTargetDir(AppDirectories.compressDir())
             for (path in filePath) {
                 when (val source: Any = path) {
-                    is String -> builder.a(source)
-                    is File -> builder.a(source)
-                    is Uri -> builder.g.add(g_2(builder, source))
+                    is String -> builder.load(source)
+                    is File -> builder.load(source)
+                    is Uri -> builder.load(source)
                     else -> throw IllegalArgumentException("Incoming data type exception, it must be String, File, Uri or Bitmap")
                 }
             }
-            val imagePathList = builder.a()
+            val imagePathList = builder.get()
             // 上传图片
             imagePathList.forEach {
                 val uploadFile = UploadFile(it.path, it.path)

@@ -44,8 +44,8 @@ class MemberMainViewModel : BaseViewModel() {
             // Only types 0 and 1 request the apply count; for any other type mApplyNumber is left
             // unchanged and keeps its earlier value.
             launchNotNotify(
-                ApplyNumberRequest(this, project.projectUuid),
-                ApplyNumberUpdater(this)
+                { projectRep.getApplyNumber(project.projectUuid) },
+                { mApplyNumber.value = it }
             )
         }
 

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.model.bean.MemberListItem
 import app.config.MemberRepository
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 class MemberViewModel : BaseViewModel() {
 
@@ -32,6 +34,19 @@ class MemberViewModel : BaseViewModel() {
     get() = memberInfo
   val mPersonnelListLiveData: MutableLiveData<List<MemberListItem>>
     get() = personnelList
+
+  /** The names the member screens observe. */
+  val memberActionLiveData get() = memberAction
+  val memberInfoLiveData get() = memberInfo
+  val personnelListLiveData get() = personnelList
+
+  /**
+   * launch as this view model calls it: action gives the repository's result itself, and a failed
+   * answer arrives as the repository's exception.
+   */
+  @JvmName("launchAction")
+  private fun <T> launch(action: suspend CoroutineScope.() -> T?, onResult: suspend CoroutineScope.(T?) -> Unit): Unit =
+    launch("", { ResponseJson(1, result = action()) }, onResult)
 
   fun delete(uuid: String) {
     launch(action = {

@@ -22,6 +22,14 @@ class MessageViewModel : BaseViewModel() {
     val mReadAllMessage = MutableLiveData<String>()
     val mUnReadCount = MutableLiveData<Int>()
 
+    /** The names the message screen uses. */
+    val messageList get() = mMessageList
+    val readAllMessage get() = mReadAllMessage
+
+    fun fetchMessageList() = getMessageList()
+
+    fun readAllMessage() = readMessageAll()
+
     fun readMessage(uuid: String) {
         launch({
             rep.readMessage(uuid)

@@ -15,6 +15,15 @@ class MsgCodeViewModel : BaseViewModel() {
     // 1: forget-password code sent, 2: code validated, 3: code timer destroyed
     val mCodeResultState = MutableLiveData<Int>()
 
+    /** The names the forgotten-password screen uses; its codes are of type 2. */
+    val codeResultState get() = mCodeResultState
+
+    fun getLoginMsgCode(phone: String, imageCode: String) = sendForgetCode(phone, imageCode)
+
+    fun validateForgetStep1(phone: String, code: String) = validateCode(code, 2)
+
+    fun destroyCodeTime(type: Int) = destoryCodeTime(type)
+
     /**
      * The three calls share mCodeResultState, so observers tell outcomes apart only by the value
      * each call sets.

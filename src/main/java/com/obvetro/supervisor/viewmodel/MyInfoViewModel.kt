@@ -8,6 +8,8 @@ import app.common.util.ValueHolder as TrueFlag
 import com.obvetro.supervisor.model.bean.MyInfo
 import app.cache.CurrentUser
 import com.obvetro.supervisor.model.repository.MyRepository
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 class MyInfoViewModel : BaseViewModel() {
 
@@ -35,6 +37,19 @@ class MyInfoViewModel : BaseViewModel() {
     }
 
     val pushSettingLiveData = MutableLiveData<String>()
+
+    /** The names the settings screen uses. */
+    val logoutResult get() = loginOutLiveData
+    val pushSwitchResult get() = pushSettingLiveData
+
+    fun logout() = loginOut()
+
+    fun setPushSwitch(open: Boolean) = pushSetting(open)
+
+    /** launchNotNotify as pushSetting calls it: block gives the repository's result itself. */
+    @JvmName("launchNotNotifyResult")
+    private fun <T> launchNotNotify(block: suspend CoroutineScope.() -> T?, success: suspend CoroutineScope.(T?) -> Unit): Unit =
+        launchNotNotify(dataBlock = { ResponseJson(1, result = block()) }, successBlock = success)
 
     fun pushSetting(open: Boolean) {
         launchNotNotify(block = {

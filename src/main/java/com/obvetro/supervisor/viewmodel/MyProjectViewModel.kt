@@ -8,6 +8,8 @@ import app.cache.ProjectCache
 import com.obvetro.supervisor.model.repository.ProjectRepository
 import app.common.util.TrueFlag
 import app.common.util.ValueHolder
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 open class MyProjectViewModel : BaseViewModel() {
 
@@ -20,6 +22,28 @@ open class MyProjectViewModel : BaseViewModel() {
     val mJoinProject = MutableLiveData<String>()
 
     val mExitProject = MutableLiveData<String>()
+
+    /** The names the project screens use. */
+    val projectList get() = mProjectList
+    val findResult get() = mFindProject
+    val joinResult get() = mJoinProject
+    val exitResult get() = mExitProject
+
+    fun searchProject(projectNumber: String) = findProjectByNumber(projectNumber)
+
+    fun joinProject(projectNumber: String) = joinProjectApply(projectNumber)
+
+    /**
+     * launch and launchNotNotify as this view model calls them: api gives the repository's result
+     * itself, and a failed answer arrives as the repository's exception.
+     */
+    @JvmName("launchApi")
+    private fun <T> launch(api: suspend CoroutineScope.() -> T?, tag: String, onSuccess: suspend CoroutineScope.(T?) -> Unit): Unit =
+        launch(tag, { ResponseJson(1, result = api()) }, onSuccess)
+
+    @JvmName("launchNotNotifyApi")
+    private fun <T> launchNotNotify(api: suspend CoroutineScope.() -> T?, onSuccess: suspend CoroutineScope.(T?) -> Unit): Unit =
+        launchNotNotify(dataBlock = { ResponseJson(1, result = api()) }, successBlock = onSuccess)
 
     /**
      * Observers receive the uuid passed in, not the API response.

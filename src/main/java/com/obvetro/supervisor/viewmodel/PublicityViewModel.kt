@@ -7,6 +7,8 @@ import com.obvetro.supervisor.model.bean.PublicityDetailBean
 import com.obvetro.supervisor.model.bean.PublicityListBean
 import com.obvetro.supervisor.model.repository.PublicityRepository
 import app.util.MoShiUtils
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each request writes its own LiveData only from onSuccess, so a failed call leaves the previous
@@ -30,7 +32,20 @@ class PublicityViewModel : UploadViewModel() {
      */
     val editLiveData: MutableLiveData<String> = mutableEditLiveData
 
+    /** The names the add screen observes. */
+    val addResult get() = addLiveData
+    val detailData get() = detailLiveData
+    val editResult get() = editLiveData
+
     private fun getService() = serviceProvider.value
+
+    /**
+     * launch as this view model calls it: request gives the repository's result itself, and a
+     * failed answer arrives as the repository's exception.
+     */
+    @JvmName("launchRequest")
+    private fun <T> launch(request: suspend CoroutineScope.() -> T?, onSuccess: suspend CoroutineScope.(T?) -> Unit): Unit =
+        launch("", { ResponseJson(1, result = request()) }, onSuccess)
 
     fun editPublicity(
         uuid: String,
@@ -49,7 +64,7 @@ class PublicityViewModel : UploadViewModel() {
         }
         launch(request = {
             getService().editPublicity(uuid, logoUrl, survey, custody, picsStr, videoUrl)
-        }, onSuccess = { _, _ ->
+        }, onSuccess = {
             mutableEditLiveData.value = ""
         })
     }
@@ -57,7 +72,7 @@ class PublicityViewModel : UploadViewModel() {
     fun getDetail(uuid: String) {
         launch(request = {
             getService().getDetail(uuid)
-        }, onSuccess = { _, t ->
+        }, onSuccess = { t ->
             mutableDetailLiveData.value = t
         })
     }
@@ -65,7 +80,7 @@ class PublicityViewModel : UploadViewModel() {
     fun getList(projectUuid: String) {
         launch(request = {
             getService().getList(projectUuid)
-        }, onSuccess = { _, t ->
+        }, onSuccess = { t ->
             mutableListLiveData.value = t
         })
     }
@@ -87,7 +102,7 @@ class PublicityViewModel : UploadViewModel() {
         Log.e(PublicityViewModel::class.java.simpleName, "json = $picsStr")
         launch(request = {
             getService().addPublicity(projectUuid, logoUrl, survey, custody, picsStr, videoUrl)
-        }, onSuccess = { _, t ->
+        }, onSuccess = { t ->
             mutableAddLiveData.value = t
         })
     }

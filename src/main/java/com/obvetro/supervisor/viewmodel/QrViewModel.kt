@@ -13,7 +13,9 @@ import app.config.MeetingRepository
 import app.config.ProjectRepository
 import com.obvetro.supervisor.model.repository.PublicityRepository
 import com.obvetro.supervisor.util.RegexUtils
-import f.u.c
+import android.net.Uri
+import com.obvetro.supervisor.model.bean.ResponseJson
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 解析扫码结果，按二维码类型加载对应详情
@@ -31,6 +33,17 @@ class QrViewModel : BaseViewModel() {
     val meetingDetailLiveData = MutableLiveData<MeetingDetailBean>()
     val materialLiveData = MutableLiveData<MaterialDetailBean>()
     val publicityLiveData = MutableLiveData<PublicityDetailBean>()
+
+    /** The names the scan screen observes. */
+    val mDeviceDetailLiveData get() = deviceDetailLiveData
+    val mMaterialLiveData get() = materialLiveData
+    val mMeetingDetailLiveData get() = meetingDetailLiveData
+    val mPublicityLiveData get() = publicityLiveData
+
+    /** launch as this view model calls it: block sets the result itself, error takes any failure. */
+    @JvmName("launchBlock")
+    private fun launch(block: suspend CoroutineScope.() -> Unit, error: suspend CoroutineScope.(Exception) -> Unit): Unit =
+        launch("", { block(); ResponseJson(1, result = Unit) }, {}, error, {})
 
     fun decodeQrString(qrString: String, func: (String) -> Unit) {
         // Blank input returns without calling func.
@@ -50,15 +63,15 @@ class QrViewModel : BaseViewModel() {
             func("")
             // On failure null is posted, so observers of mProjectDetail still get a callback.
             launch(
-                block = { mProjectDetail.value = projectRepository.searchProjectByNumber(qrString) },
+                block = { mProjectDetail.value = projectRepository.searchProjectByNumber(qrString).result },
                 error = { mProjectDetail.value = null }
             )
             return
         }
 
         if (qrString.contains("/html/forwardApp")) {
-            val type = c.e(qrString, "type")
-            val uuid = c.e(qrString, "uuid")
+            val type = Uri.parse(qrString).getQueryParameter("type")
+            val uuid = Uri.parse(qrString).getQueryParameter("uuid").orEmpty()
             // Only types 1 to 4 set isMatch. A failed load is ignored and leaves its LiveData
             // without a new value.
             when (type) {

@@ -15,6 +15,16 @@ class RegisterViewModel : CodeViewModel() {
     val mSendCodeResult = MutableLiveData<String>()
     val mDestoryCodeResult = MutableLiveData<String>()
 
+    /** The Java getter forms the register screen calls. */
+    @JvmName("mSendCodeResultOf")
+    fun getMSendCodeResult() = mSendCodeResult
+
+    @JvmName("mRegisterResultOf")
+    fun getMRegisterResult() = mRegisterResult
+
+    @JvmName("mDestoryCodeResultOf")
+    fun getMDestoryCodeResult() = mDestoryCodeResult
+
     fun destoryCode() {
         // Passes 1, the same value sendRegisterCode passes to sendCode, so keep the two in step.
         launch(block = { repository.destroyCode(1) }) { mDestoryCodeResult.postValue("") }

@@ -11,6 +11,10 @@ class StatisticsViewModel : BaseViewModel() {
 
     val statisticsRankListLiveData = MutableLiveData<MutableList<Ranking>>()
 
+    /** The Java getter form the ranking screen calls. */
+    @JvmName("statisticsRankListLiveDataOf")
+    fun getStatisticsRankListLiveData() = statisticsRankListLiveData
+
     fun getStatisticsRankList(queryTime: String, queryType: String, type: Int) {
         launch({
             rep.getStatisticsRankList(AccountCache.getAccountUuid2(), queryTime, queryType, type)

@@ -15,6 +15,13 @@ import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.model.bean.OosConfig
 import app.config.ConfigRepository
 import app.storage.AppDirectories
+import app.supervisor.task.UploadError
+import app.supervisor.task.UploadFile
+import app.supervisor.task.UploadFinish
+import app.supervisor.task.UploadProgress
+import app.supervisor.task.UploadStart
+import app.supervisor.task.UploadState
+import app.supervisor.task.UploadSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,6 +39,13 @@ open class UploadViewModel : BaseViewModel() {
     private val configRepo by lazy { ConfigRepository() }
 
     val uploadLiveData = MutableLiveData<UploadState>()
+
+    /** uploadLiveData and upLoadFiles under the names the screens use. */
+    val uploadState get() = uploadLiveData
+
+    fun upload(activity: Activity, files: List<UploadFile>) = upLoadFiles(activity, files)
+
+    fun uploadFiles(activity: Activity, files: List<UploadFile>) = upLoadFiles(activity, files)
 
     /**
      * Emits in order: start with the file count, progress per uploaded file, one error-or-success
@@ -90,7 +104,7 @@ open class UploadViewModel : BaseViewModel() {
             val endpoint = "https://" + config.endpoint
             val oss = OSSClient(AppContextWrapper.instance, endpoint, credentialProvider, conf)
             oss.putObject(put)
-            file.remotePath = path
+            file.path = path
             uploadState.onSuccess = UploadSuccess(listOf(file))
         } catch (e: ClientException) {
             // Local exception, such as a network exception
@@ -103,8 +117,7 @@ open class UploadViewModel : BaseViewModel() {
     }
 
     /**
-     * Stops at the first failing file. On failure the state holds the error and an empty success
-     * list, so callers must check onError first.
+     * Stops at the first failing file. On failure the state holds only the error.
      */
     private suspend fun uploadFileListOSS(activity: Activity, config: OosConfig, files: List<UploadFile>, progressBlock: suspend CoroutineScope.(Int) -> Unit): UploadState = withContext(Dispatchers.IO) {
         val uploadState = UploadState()
@@ -177,7 +190,7 @@ open class UploadViewModel : BaseViewModel() {
                 val oss = OSSClient(AppContextWrapper.instance, endpoint, credentialProvider, conf)
                 val putResult = oss.putObject(put) // 上传
                 Log.e("UploadViewModel", "putResult = $putResult")
-                uploadFile.remotePath = path
+                uploadFile.path = path
                 successList.add(uploadFile)
                 progressBlock.invoke(this, index)
             } catch (e: ClientException) {
@@ -195,7 +208,7 @@ open class UploadViewModel : BaseViewModel() {
                 break
             }
         }
-        uploadState.onSuccess = UploadSuccess(successList)
+        if (uploadState.onError == null) uploadState.onSuccess = UploadSuccess(successList)
         uploadState
     }
 

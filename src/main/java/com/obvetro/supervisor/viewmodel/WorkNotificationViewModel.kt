@@ -5,7 +5,6 @@ import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.model.bean.WorkNotificationDetailBean
 import com.obvetro.supervisor.model.bean.WorkNotificationItemBean
 import com.obvetro.supervisor.model.repository.WorkNotificationRepository
-import f.u.c
 
 /**
  * 工作通知
@@ -28,7 +27,7 @@ class WorkNotificationViewModel : BaseViewModel() {
 			repository.getWorkNotificationList(projectUuid)
 		},{
 			// 这里的remindTime返回是需要切割然后拼接的特殊处理
-			c.a(it) { list ->
+			it?.let { list ->
 				list.forEach {
 					when(it.remindFrequency){
 						1 -> { //一次性提醒
@@ -36,7 +35,7 @@ class WorkNotificationViewModel : BaseViewModel() {
 						}
 						2 -> { //每周提醒
 							if (!it.remindTime.isNullOrBlank()){
-								c.a(it.remindTime!!.split(",")) { split ->
+								it.remindTime!!.split(",").let { split ->
 									split.map {
 										"$it"
 									}.run {
@@ -47,7 +46,7 @@ class WorkNotificationViewModel : BaseViewModel() {
 						}
 						3 -> { //每个月提醒
 							if (!it.remindTime.isNullOrBlank()){
-								c.a(it.remindTime!!.split(",")) { split ->
+								it.remindTime!!.split(",").let { split ->
 									split.map {
 										it + ""
 									}.run {

@@ -20,7 +20,7 @@ class FollowProjectViewModel :BaseViewModel() {
     val projectList = MutableLiveData<List<FollowProject>>()
 
     /**
-     * Only type 1 results update the cached checked project.
+     * Only type 1 results update the cached followed project.
      */
     fun getFollowProject(type:Int,searchKey:String="") {
         launch(TAG_GET_LIST,{
@@ -30,8 +30,8 @@ class FollowProjectViewModel :BaseViewModel() {
                 searchKey
             )
         },{
-            _,list->
-            projectList.b(list)
+            list->
+            projectList.setValue(list)
             if (type==1){
                 saveCacheFollowProject(list)
             }
@@ -44,7 +44,7 @@ class FollowProjectViewModel :BaseViewModel() {
         launch(block = {
             repository.updateFollowState(uuids,1)
         },success = {
-            _,_->followProjectLiveData.b("")
+            followProjectLiveData.setValue("")
         })
     }
 
@@ -56,7 +56,7 @@ class FollowProjectViewModel :BaseViewModel() {
         launch(block = {
             repository.updateFollowState(uuid,2)
         },success = {
-            _,_->unFollowProjectLiveData.b(uuid)
+            unFollowProjectLiveData.setValue(uuid)
         })
     }
 
@@ -83,7 +83,7 @@ class FollowProjectViewModel :BaseViewModel() {
         // With no stored selection, or one that fails to parse, a project is picked from the whole
         // list.
         if (null == oldFollowProject) {
-            ProjectCache.selectCheckProject(followProjectList?.toList())
+            ProjectCache.saveFollowProject(followProjectList[0])
             return
         }
 
@@ -92,7 +92,7 @@ class FollowProjectViewModel :BaseViewModel() {
         }
         // A stored project still in the list stays selected.
         if (null == filterList || filterList.isEmpty()) {
-            ProjectCache.selectCheckProject(followProjectList?.toList())
+            ProjectCache.saveFollowProject(followProjectList[0])
         }
 
     }
