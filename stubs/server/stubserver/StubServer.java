@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's backend (stubs/server): the real server can't be had, so this small HTTP
+ * server on loopback serves the endpoints of the app's Retrofit interfaces from its own in-memory
+ * data. Each area (accounts, object store, ...) registers its routes here.
+ *
+ * Tests: StubServer server = StubServer.start(0); server.baseUrl(); ... server.stop();
+ * By hand: mvn -o -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer -Dexec.arguments=8080
+ */
+package stubserver;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class StubServer {
+
+    /** An answer with a code other than 1: {"code":code,"msg":msg,"result":null}. */
+    static final class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+
+        Refusal(String msg) {
+            this(0, msg);
+        }
+    }
+
+    /** One JSON endpoint: returns the result payload, or throws a Refusal. */
+    interface Route {
+        Object answer(Call call) throws Refusal;
+    }
+
+    /** What a request brought: its fields (form body and query), the client id and the session. */
+    static final class Call {
+        final Map<String, String> fields;
+        final String clientId;
+        final String token;
+        final Accounts.Account account;
+
+        Call(Map<String, String> fields, String clientId, String token, Accounts.Account account) {
+            this.fields = fields;
+            this.clientId = clientId;
+            this.token = token;
+            this.account = account;
+        }
+
+        /** The field's value, "" when it was not sent. */
+        String field(String name) {
+            String value = fields.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
+
+    final HttpServer http;
+    final Accounts accounts = new Accounts(this);
+    final ObjectStore objects;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::dispatch);
+        objects = new ObjectStore(this);
+        accounts.register();
+        objects.register();
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        server.objects.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+        objects.stop();
+    }
+
+    /** http://127.0.0.1:port/ (ends with /), the value for the supervisor.baseUrl setting. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server listening on " + server.baseUrl()
+                + " (object store https://" + server.objects.host() + "/ through proxy 127.0.0.1:" + Tunnel.proxyPort
+                + "); SMS codes are printed here");
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    // ---- what tests read, as a user would get it out of band ----
+
+    /** The last SMS code "sent" to this phone, or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return accounts.lastSms.get(mobile);
+    }
+
+    /** The text of the captcha last drawn for this client id (the kaptchaUuid header), or null. */
+    public synchronized String captchaText(String clientId) {
+        return accounts.captchas.get(clientId);
+    }
+
+    /** The account registered with this phone, or null. */
+    public synchronized Accounts.Account account(String mobile) {
+        return accounts.byMobile.get(mobile);
+    }
+
+    /** The bytes stored under this object key, or null. */
+    public synchronized byte[] object(String key) {
+        return objects.objects.get(key);
+    }
+
+    // ---- routing ----
+
+    /** Adds a JSON endpoint; paths outside open/ and kaptcha/ need a live token. */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Route route = routes.get(path);
+        if (route == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
+        fields.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String clientId = header(exchange, "kaptchaUuid");
+        String token = header(exchange, "token");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (this) {
+            Accounts.Account account = accounts.tokens.get(token);
+            try {
+                if (account == null && !path.startsWith("open/") && !path.startsWith("kaptcha/")) {
+                    throw new Refusal(-99, "登录信息已过期");
+                }
+                Object result = route.answer(new Call(fields, clientId, token, account));
+                answer.put("code", 1);
+                answer.put("msg", "");
+                answer.put("result", result);
+            } catch (Refusal refusal) {
+                answer.put("code", refusal.code);
+                answer.put("msg", refusal.getMessage());
+                answer.put("result", null);
+            }
+        }
+        send(exchange, 200, "application/json; charset=utf-8", JSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+        Map<String, String> fields = new HashMap<>();
+        if (form == null || form.isEmpty()) return fields;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return fields;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        if (contentType != null) exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Adds a raw (non-JSON) handler, e.g. an image. */
+    void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+}
