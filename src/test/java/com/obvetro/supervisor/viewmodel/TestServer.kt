@@ -1,0 +1,44 @@
+package com.obvetro.supervisor.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.obvetro.supervisor.base.BaseViewModel
+import com.obvetro.supervisor.entity.ViewModelState
+import e.h.a.l.a.net.KaptchaUrlProvider
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.URL
+
+/**
+ * One stand-in server per JVM: RetrofitFactory reads its address once.
+ */
+object TestServer {
+    val server: StubServer = StubServer.start(0).also { System.setProperty("supervisor.baseUrl", it.baseUrl()) }
+
+    /** Loads this app's captcha image and reads its text, as the user would. */
+    fun captcha(): String {
+        URL(KaptchaUrlProvider.kaptchaUrl).readBytes()
+        return server.captchaText(KaptchaUrlProvider.kaptchaUrl.substringAfter("uuid="))
+    }
+}
+
+/** Runs the main looper (where the view models' coroutines run) until done() holds. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) fail("timed out")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/** The value the request puts into live; fails with the error the view model posts instead. */
+fun <T> BaseViewModel.await(live: LiveData<T>): T {
+    waitFor { live.value != null || mStart.value?.onError != null || mStart.value?.onLoginOut != null }
+    mStart.value?.onError?.let { fail(it.msg) }
+    return live.value ?: throw AssertionError("logged out")
+}
+
+/** Every state the view model posts from now on. */
+fun BaseViewModel.states() = mutableListOf<ViewModelState>().also { list -> mStart.observeForever { list += it } }
