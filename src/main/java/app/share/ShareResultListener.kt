@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import android.widget.Toast
 import com.umeng.socialize.UMShareListener
-import e.t.c.c.a
+import com.umeng.socialize.bean.SHARE_MEDIA as a
 
 /**
  * Start and cancel show nothing; only result and error raise a short toast.

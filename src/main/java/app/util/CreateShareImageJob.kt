@@ -8,9 +8,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
-import g.a.b.b.b
-import i.c0.w.b.a1.l.r0
-import tv.danmaku.ijk.media.exo.R
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as b
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sp
+import com.obvetro.supervisor.R
 
 /**
  * Returns a new bitmap as wide as image. From top to bottom it stacks an app-info card, a
@@ -29,16 +30,16 @@ fun createShareImageJob(
     val width = image.width
     val height = image.height
     // 顶部应用程序信息高度
-    val appInfoViewHeight = r0.a(context, 200)
+    val appInfoViewHeight = context.dip(200)
     // 名称区域高度
-    val topSpace = r0.a(context, 30)
+    val topSpace = context.dip(30)
     // 底部二维码区域
-    val bottomQRCodeHeight = r0.a(context, 180)
+    val bottomQRCodeHeight = context.dip(180)
 
     // 图片和背景间距
-    val imageMargin = r0.a(context, 10).toFloat()
+    val imageMargin = context.dip(10).toFloat()
     // 大圆角
-    val bigRoundPx = r0.a(context, 12).toFloat()
+    val bigRoundPx = context.dip(12).toFloat()
 
     // 生成顶部背景高度
     val topBgViewHeight = imageMargin + appInfoViewHeight + imageMargin
@@ -63,7 +64,7 @@ fun createShareImageJob(
     val waterMarkLogo = BitmapFactory.decodeResource(context.resources, 2131231000)
     // 生成二维码
     val mQrBitmap =
-        b.a(qrContent, r0.a(context, 100))
+        b.syncEncodeQRCode(qrContent, context.dip(100))
     val paint = Paint()
     paint.isAntiAlias = true
     paint.color = Color.WHITE
@@ -91,13 +92,13 @@ fun createShareImageJob(
         Typeface.create(appName, Typeface.BOLD)
     logTextPaint.isAntiAlias = true
     logTextPaint.color = Color.parseColor("#666666")
-    logTextPaint.textSize = r0.a(context, 18).toFloat()
+    logTextPaint.textSize = context.dip(18).toFloat()
     // x is the logo's left edge, with integer division before toFloat. A width of 1080 and a logo
     // of 200 give 440.
     canvas.drawText(
         appName,
         (width / 2 - waterMarkLogo.width / 2).toFloat(),
-        (appInfoViewHeight / 2 + waterMarkLogo.height + r0.a(context, 5)).toFloat(),
+        (appInfoViewHeight / 2 + waterMarkLogo.height + context.dip(5)).toFloat(),
         logTextPaint
     )
     // 绘制名称区域小白卡
@@ -109,7 +110,7 @@ fun createShareImageJob(
     )
     // 绘制名称
     // 定义文字
-    logTextPaint.textSize = r0.a(context, 14).toFloat()
+    logTextPaint.textSize = context.dip(14).toFloat()
     // The baseline sits imageMargin above the bottom of the name card.
     canvas.drawText(
         projectName,
@@ -128,15 +129,15 @@ fun createShareImageJob(
     // 二维码放到底部中间
     canvas.drawBitmap(
         mQrBitmap, (width / 2 - mQrBitmap.width / 2 + imageMargin).toFloat(),
-        bottomQRViewHeight + r0.a(context, 25), null
+        bottomQRViewHeight + context.dip(25), null
     )
     // 长按二维码
     canvas.drawText(
         "长按二维码，查看更多检查",
-        width / 2 / 2f, bottomQRViewHeight + r0.a(context, 25) + imageMargin + imageMargin + mQrBitmap.height + imageMargin, logTextPaint.apply {
+        width / 2 / 2f, bottomQRViewHeight + context.dip(25) + imageMargin + imageMargin + mQrBitmap.height + imageMargin, logTextPaint.apply {
             // apply runs while the arguments are evaluated, so the new size is already set when
             // drawText draws.
-            textSize = r0.c(context, 18).toFloat()
+            textSize = context.sp(18).toFloat()
         }
     )
 

@@ -1,6 +1,6 @@
 package app.common.util
 
-import e.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog as d
 
 /**
  * Wraps the receiver so it can be passed as a no-argument function.
