@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.util.DebugInfo;
-import app.util.LogTag;
+import social.common.DebugInfo;
+import social.common.LogTag;
 
 import java.util.HashMap;
 

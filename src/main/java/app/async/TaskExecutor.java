@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.ImageValidator;
+import social.common.ImageValidator;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

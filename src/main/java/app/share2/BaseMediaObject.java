@@ -27,12 +27,12 @@ public abstract class BaseMediaObject implements UMediaObject {
 
 
     @Override
-    public boolean a() {
+    public boolean isUrlMedia() {
         return !TextUtils.isEmpty(this.mediaUrl);
     }
 
     @Override
-    public String d() {
+    public String toUrl() {
         return this.mediaUrl;
     }
 

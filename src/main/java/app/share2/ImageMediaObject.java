@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import com.umeng.socialize.media.UMediaObject;
 
 import social.image.util.BitmapUtils;
-import app.util.ImageValidator;
-import app.util.LogTag;
-import app.util.Logger;
-import common.util.AppUtils;
+import social.common.ImageValidator;
+import social.common.LogTag;
+import social.common.Logger;
+import core.util.AppUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class ImageMediaObject extends BaseMediaObject {
         BaseImageSource baseImageSource;
         // The application context is stored process-wide on the first call. Later calls keep the
         // one already stored.
-        if (AppUtils.getAppContext() == null) {
+        if (AppUtils.getContext() == null) {
             AppUtils.setAppContext(context.getApplicationContext());
         }
         if (obj instanceof File) {
@@ -218,11 +218,11 @@ public class ImageMediaObject extends BaseMediaObject {
         } else {
             if (obj != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(LogTag.ImageMessages.unsupportedType);
+                sb.append(LogTag.Image.unsupportedType);
                 sb.append(obj.getClass().getSimpleName());
                 Logger.log(sb.toString());
             } else {
-                Logger.log(LogTag.ImageMessages.unsupportedType + "null");
+                Logger.log(LogTag.Image.unsupportedType + "null");
             }
             // Unsupported source: the current source is left unchanged.
             return;
@@ -243,17 +243,17 @@ public class ImageMediaObject extends BaseMediaObject {
      * With an empty mediaUrl this returns an empty map, never null.
      */
     @Override
-    public final Map<String, Object> b() {
+    public final Map<String, Object> toUrlExtraParams() {
         Map<String, Object> map = new HashMap<>();
-        if (a()) {
+        if (isUrlMedia()) {
             map.put("furl", this.mediaUrl);
-            map.put("ftype", UMediaObject.b.IMAGE);
+            map.put("ftype", UMediaObject.MediaType.IMAGE);
         }
         return map;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] toByte() {
         return getCompressedBytes();
     }
 

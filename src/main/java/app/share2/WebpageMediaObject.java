@@ -13,11 +13,11 @@ public class WebpageMediaObject extends BaseMediaObject {
      * Adds entries only when mediaUrl is non-empty; the title comes from qzoneTitle.
      */
     @Override
-    public Map<String, Object> b() {
+    public Map<String, Object> toUrlExtraParams() {
         Map<String, Object> map = new HashMap<>();
-        if (a()) {
+        if (isUrlMedia()) {
             map.put("furl", this.mediaUrl);
-            map.put("ftype", UMediaObject.b.WEBPAGE);
+            map.put("ftype", UMediaObject.MediaType.WEBPAGE);
             map.put("title", this.qzoneTitle);
         }
         return map;
@@ -27,7 +27,7 @@ public class WebpageMediaObject extends BaseMediaObject {
      * The page bytes are the thumbnail image's bytes, and null when no thumb is set.
      */
     @Override
-    public byte[] c() {
+    public byte[] toByte() {
         ImageMediaObject imageMediaObject = this.thumb;
         if (imageMediaObject != null) {
             return imageMediaObject.getCompressedBytes();

@@ -10,13 +10,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import e.runtime.common.util.AppUtils;
-import e.t.a.core.ReportBuilder;
-import e.t.a.core.util.DebugLog;
-import e.t.a.core.util.SendConfig;
-import e.t.a.g.AnalyticsCallback;
-import e.t.a.g.error.ErrorReporter;
-import e.t.a.internal.process.state.StateChecks;
+import com.umeng.commonsdk.debug.UMRTLog;
+import com.umeng.commonsdk.framework.UMEnvelopeBuild;
+import com.umeng.commonsdk.core.ReportBuilder;
+import com.umeng.commonsdk.statistics.common.ULog;
+import com.umeng.commonsdk.core.util.SendConfig;
+import com.umeng.commonsdk.internal.AnalyticsCallback;
+import com.umeng.commonsdk.internal.crash.UMCrashManager;
+import com.umeng.commonsdk.utils.UMUtils;
 
 public class EventDispatcher {
 
@@ -61,7 +62,7 @@ public class EventDispatcher {
 		}
 		try {
 			if (workHandler != null) {
-				if (StateChecks.isAllowed(context)) {
+				if (UMUtils.isMainProgress(context)) {
 					// The helper is built at most once, under the lock, and only when StateChecks
 					// allows it. The message below is queued whether or not a helper was created.
 					synchronized (lock) {
@@ -79,7 +80,7 @@ public class EventDispatcher {
 				workHandler.sendMessage(msg);
 			}
 		} catch (Throwable e) {
-			ErrorReporter.report(CallbackRegistry.appContext, e);
+			UMCrashManager.reportCrash(CallbackRegistry.appContext, e);
 		}
 	}
 
@@ -132,7 +133,7 @@ public class EventDispatcher {
 				}
 			}
 		} catch (Throwable e) {
-			ErrorReporter.report(CallbackRegistry.appContext, e);
+			UMCrashManager.reportCrash(CallbackRegistry.appContext, e);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class EventDispatcher {
 	 * 
 	 */
 	public static void processDelayed() {
-		AppUtils.debug("MobclickRT", "--->>> delayProcess Enter...");
+		UMRTLog.i("MobclickRT", "--->>> delayProcess Enter...");
 		Context context = CallbackRegistry.appContext;
 		// This returns early until a dispatch has stored the application context.
 		if (context == null || !ContextChecks.isEnabled(context)) {
@@ -161,10 +162,10 @@ public class EventDispatcher {
 		if (analyticsCallback != null) {
 			try {
 				AnalyticsCallback callback = (AnalyticsCallback) analyticsCallback;
-				AppUtils.debug("MobclickRT",
+				UMRTLog.i("MobclickRT",
 						"--->>> analyticsCB.setupReportData() return null");
 			} catch (Throwable e) {
-				ErrorReporter.report(context, e);
+				UMCrashManager.reportCrash(context, e);
 			}
 		}
 
@@ -194,14 +195,14 @@ public class EventDispatcher {
 					"--->>> dispatch:handleEvent: call back workEvent with msg type [ 0x")
 					.append(Integer.toHexString(msgId)).append("]").toString();
 			AnalyticsCallback callback = (AnalyticsCallback) cb;
-			DebugLog.log("walle", "[internal] workEvent");
+			ULog.i("walle", "[internal] workEvent");
 			switch (msgId) {
 			/*
 			 * Send an internal envelope
 			 */
 			case 32769:
 				try {
-					DebugLog.log("walle",
+					ULog.i("walle",
 							"[internal] workEvent send envelope");
 				} catch (Exception e) {
 					return;
@@ -210,7 +211,7 @@ public class EventDispatcher {
 					// The target is resolved by reflection at each event. A missing class or
 					// method, or any exception it throws, is swallowed and the event is dropped.
 					Class<?> mTool = Class
-							.forName("e.t.a.g.a");
+							.forName("com.umeng.commonsdk.internal.UMInternalManagerAgent");
 					if (null != mTool) {
 						mTool.getMethod("sendInternalEnvelopeByStateful2",
 								new Class[] { Context.class }).invoke(
@@ -226,12 +227,12 @@ public class EventDispatcher {
 			case 32771:
 				// The payload must be non-null for this event, because toString() is called before
 				// the try block.
-				DebugLog.log("walle",
+				ULog.i("walle",
 						"[internal] workEvent cache battery, event is "
 								+ msgContent.toString());
 				try {
 					Class<?> mTool = Class
-							.forName("e.t.a.g.e.d");
+							.forName("com.umeng.commonsdk.internal.utils.UMInternalUtilsAgent");
 					if (null != mTool) {
 						mTool.getMethod("saveBattery",
 								new Class[] { Context.class, String.class })
@@ -248,12 +249,12 @@ public class EventDispatcher {
 			 * Cache & save base station strength
 			 */
 			case 32772:
-				DebugLog.log("walle",
+				ULog.i("walle",
 						"[internal] workEvent cache station, event is "
 								+ msgContent.toString());
 				try {
 					Class<?> mTool = Class
-							.forName("e.t.a.g.e.d");
+							.forName("com.umeng.commonsdk.internal.utils.UMInternalUtilsAgent");
 					if (null != mTool) {
 						mTool.getMethod("saveBaseStationStrength",
 								new Class[] { Context.class, String.class })
@@ -271,7 +272,7 @@ public class EventDispatcher {
 			case 32774:
 				try {
 					Class<?> mTool = Class
-							.forName("e.t.a.g.e.a");
+							.forName("com.umeng.commonsdk.internal.utils.ApplicationLayerUtilAgent");
 					if (null != mTool) {
 						mTool.getMethod("wifiChange",
 								new Class[] { Context.class }).invoke(
@@ -288,7 +289,7 @@ public class EventDispatcher {
 			case 32773:
 				try {
 					Class<?> mTool = Class
-							.forName("e.t.a.g.e.b");
+							.forName("com.umeng.commonsdk.internal.utils.InfoPreferenceAgent");
 					if (null != mTool) {
 						mTool.getMethod("saveBluetoothInfo", new Class[] {
 								Context.class, Object.class }).invoke(
@@ -306,7 +307,7 @@ public class EventDispatcher {
 			case 32775:
 				try {
 					Class<?> mTool = Class
-							.forName("e.t.a.g.e.b");
+							.forName("com.umeng.commonsdk.internal.utils.InfoPreferenceAgent");
 					if (null != mTool) {
 						mTool.getMethod("saveUA",
 								new Class[] { Context.class, String.class })
@@ -338,21 +339,21 @@ public class EventDispatcher {
 			 */
 			case 32777:
 				try {
-					DebugLog.log("walle",
+					ULog.i("walle",
 							"[internal] workEvent send envelope");
 					JSONObject reqJson = new JSONObject();
 					reqJson.put("i_sdk_v", "1.2.0");
 					JSONObject postData = new JSONObject();
 					postData.put("inner", new JSONObject());
 					JSONObject requestResult =
-							AppUtils.post(callback.context,
+							UMEnvelopeBuild.buildEnvelopeWithExtHeader(callback.context,
 									reqJson,
 									postData);
 					// A response carrying an "exception" key is treated as a failed send. Either
 					// way the result is only logged.
 					if (null != requestResult
 							&& !requestResult.has("exception")) {
-						DebugLog.log("walle",
+						ULog.i("walle",
 								"[internal] workEvent send envelope back, result is ok");
 					}
 				} catch (Exception e) {

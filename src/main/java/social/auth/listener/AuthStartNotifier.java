@@ -2,16 +2,16 @@ package social.auth.listener;
 
 import com.umeng.socialize.UMAuthListener;
 
-import social.platform.AuthPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class AuthStartNotifier implements Runnable {
     public final UMAuthListener listener;
-    public final AuthPlatform platform;
+    public final SHARE_MEDIA platform;
 
     /**
      * The owner is not stored. The listener must be non-null because run() does not check it.
      */
-    public AuthStartNotifier(AuthCallbackRegistry owner, UMAuthListener listener, AuthPlatform platform) {
+    public AuthStartNotifier(AuthCallbackRegistry owner, UMAuthListener listener, SHARE_MEDIA platform) {
         this.listener = listener;
         this.platform = platform;
     }

@@ -7,7 +7,7 @@ import social.analytics.event.AuthEventReporter;
 import social.common.DebugInfo;
 import social.common.Logger;
 
-import social.platform.AuthPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class DelegatingAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onStart(AuthPlatform platform) {
+    public void onStart(SHARE_MEDIA platform) {
         UMAuthListener listener = owner.getListener(requestId);
         if (listener != null) {
             listener.onStart(platform);
@@ -36,7 +36,7 @@ public class DelegatingAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(AuthPlatform platform, int action, Map<String, String> extras) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> extras) {
         // A missing listener only skips forwarding; the success report still runs.
         UMAuthListener listener = owner.getListener(requestId);
         if (listener != null) {
@@ -49,7 +49,7 @@ public class DelegatingAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onCancel(AuthPlatform platform, int action) {
+    public void onCancel(SHARE_MEDIA platform, int action) {
         UMAuthListener listener = owner.getListener(requestId);
         if (listener != null) {
             listener.onCancel(platform, action);
@@ -61,7 +61,7 @@ public class DelegatingAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(AuthPlatform platform, int action, Throwable error) {
+    public void onError(SHARE_MEDIA platform, int action, Throwable error) {
         UMAuthListener listener = owner.getListener(requestId);
         if (listener != null) {
             listener.onError(platform, action, error);

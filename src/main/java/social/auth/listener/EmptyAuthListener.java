@@ -2,7 +2,7 @@ package social.auth.listener;
 
 import com.umeng.socialize.UMAuthListener;
 
-import social.platform.AuthPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -17,18 +17,18 @@ public class EmptyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onStart(AuthPlatform platform) {
+    public void onStart(SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onComplete(AuthPlatform platform, int action, Map<String, String> extras) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> extras) {
     }
 
     @Override
-    public void onCancel(AuthPlatform platform, int action) {
+    public void onCancel(SHARE_MEDIA platform, int action) {
     }
 
     @Override
-    public void onError(AuthPlatform platform, int action, Throwable error) {
+    public void onError(SHARE_MEDIA platform, int action, Throwable error) {
     }
 }

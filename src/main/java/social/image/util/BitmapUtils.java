@@ -250,7 +250,7 @@ public class BitmapUtils {
             return null;
         }
         byte[] data = CacheDirProvider.getInstance().readBytes(file);
-        if (!ImageValidator.isValid(data)) {
+        if (!ImageValidator.isValidImage(data)) {
             return null;
         }
         // Data whose detected encoding matches formats[1] is passed through without re-encoding.

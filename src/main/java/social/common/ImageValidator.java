@@ -1,0 +1,43 @@
+package social.common;
+
+import android.app.Dialog;
+
+import social.image.support.ByteEncoder;
+
+/**
+ * Checks on image data, and null-safe showing and closing of progress dialogs.
+ */
+public class ImageValidator {
+
+    /**
+     * True when the data starts like one of the image formats in ByteEncoder.formats.
+     */
+    public static boolean isValidImage(byte[] data) {
+        return ByteEncoder.encode(data) != null;
+    }
+
+    /**
+     * Shows the dialog unless it is null or already showing. A window that is gone is only logged.
+     */
+    public static void showDialog(Dialog dialog) {
+        if (dialog == null || dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            Logger.logThrowable(e);
+        }
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            Logger.logThrowable(e);
+        }
+    }
+}
