@@ -8,7 +8,7 @@ internal class TaskDetailStopPlayingLambda(private val item: TaskDetailItem,
                                            private val position: Int):()->Unit {
 
     override fun invoke() {
-        item.isPlaying = false
+        item.playing = false
         // Clears the playing flag first, then redraws only this row, with item as the change
         // payload.
         TaskDetailActivity.obtainAdapter(it).notifyItemChanged(position, item)

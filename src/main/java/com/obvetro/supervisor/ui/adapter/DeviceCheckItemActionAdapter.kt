@@ -45,7 +45,7 @@ class DeviceCheckItemActionAdapter : BaseQuickAdapter<DeviceCheckItemActionEntit
     /**
      * 只要没点的
      */
-    fun getUnselecteList(): List<DeviceCheckItemActionEntity>{
+    fun getUnselectedList(): List<DeviceCheckItemActionEntity>{
         return data.filter { it.type==0 }
     }
 

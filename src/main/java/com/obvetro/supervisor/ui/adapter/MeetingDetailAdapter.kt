@@ -37,7 +37,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
 
     init {
         commentsAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.ivAddReplyVoice) {
+            if (view.id == R.id.view_RecordPlay) {
                 // This position is an index into commentsAdapter.data. startPlayRecording relies
                 // on receiving that same index.
                 commentsAdapter.getItem(position)?.apply {
@@ -56,10 +56,10 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
         photoAddAdapter.setOnItemChildClickListener { _, view, position ->
             val entity = photoAddAdapter.getItem(position)
             when (view.id) {
-                R.id.ivAdd -> {//添加
+                R.id.camera_image_view -> {//添加
                     addPhotoClickListener?.invoke()
                 }
-                R.id.ivPic -> {//图片
+                R.id.imgPhoto -> {//图片
                     mContext?.let {
                         // Only type-1 entries are kept. convert fills photoAddAdapter with type-1
                         // entries only, so the position matches the filtered list.
@@ -69,7 +69,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                         PhotoDetailActivity.start(it, photoList as ArrayList<String>, position)
                     }
                 }
-                R.id.ivDel -> {//删除
+                R.id.delete_image_view -> {//删除
                     // An empty uuid is sent when no entity exists at this position.
                     delPhotoClickListener?.invoke(entity?.uuid ?: "", position)
                 }
@@ -169,7 +169,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                     val list = item.data?.meetingImageList
                     helper.getView<RecyclerView>(R.id.rvContent)?.apply {
                         layoutManager = GridLayoutManager(mContext, 3).also {
-                            it.a(true)
+                            it.recycleChildrenOnDetach = true
                         }
                         setRecycledViewPool(photoViewPool)
                         adapter = photoAddAdapter
@@ -188,7 +188,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                     val list = item.data?.meetingImageList
                     helper.getView<RecyclerView>(R.id.rvContent)?.apply {
                         layoutManager = GridLayoutManager(mContext, 3).also {
-                            it.a(true)
+                            it.recycleChildrenOnDetach = true
                         }
                         setRecycledViewPool(photoViewPool)
                         adapter = photoAdapter
@@ -216,8 +216,8 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                             // The decoration is built once and reused. The spacing is 10 dp in
                             // pixels, e.g. 30 at density 3.0.
                             itemDecoration = HorizontalDividerItemDecoration.Builder(mContext)
-                                    .c((10 * mContext.resources.displayMetrics.density).toInt())
-                                    .b(android.R.color.transparent)
+                                    .size((10 * mContext.resources.displayMetrics.density).toInt())
+                                    .colorResId(android.R.color.transparent)
                                     .build()
                         }
                         // With a single comment no decoration is added, but one added on an

@@ -14,7 +14,7 @@ import common.ext.loadImage as load
  */
 class MemberListAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.layout.item_member_list) {
 
-    private val mColorGenerator = ColorGenerator.b
+    private val mColorGenerator = ColorGenerator.MATERIAL
     private val textDrawable = TextDrawable.builder()
 
     override fun convert(helper: BaseViewHolder, item: MemberListItem) {
@@ -26,7 +26,7 @@ class MemberListAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.lay
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""
                 // A blank name passes an empty string as the avatar text. Otherwise the first
                 // character of the name is shown.
-                setImageDrawable(textDrawable.b(firstLetter.toString(), mColorGenerator.getColor(item.name)))
+                setImageDrawable(textDrawable.buildRound(firstLetter.toString(), mColorGenerator.getColor(item.name)))
             }
         }
 

@@ -11,7 +11,7 @@ import common.ext.loadImage as load
 
 class NewApplyListAdapter : BaseQuickAdapter<ApplyItem, BaseViewHolder>(R.layout.item_new_apply) {
 
-    private val mColorGenerator = ColorGenerator.b
+    private val mColorGenerator = ColorGenerator.MATERIAL
     private val textDrawable = TextDrawable.builder()
 
     override fun convert(helper: BaseViewHolder, item: ApplyItem) {
@@ -23,7 +23,7 @@ class NewApplyListAdapter : BaseQuickAdapter<ApplyItem, BaseViewHolder>(R.layout
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""
                 // Same letter-avatar fallback as the member list. A blank name gives empty avatar
                 // text, and the colour comes from the name.
-                setImageDrawable(textDrawable.b(firstLetter.toString(), mColorGenerator.getColor(item.name)))
+                setImageDrawable(textDrawable.buildRound(firstLetter.toString(), mColorGenerator.getColor(item.name)))
             }
         }
 

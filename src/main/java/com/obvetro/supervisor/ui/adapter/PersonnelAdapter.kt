@@ -11,7 +11,7 @@ import common.ext.loadImage as load
 
 class PersonnelAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.layout.item_personnel) {
 
-    private val mColorGenerator  = ColorGenerator.b
+    private val mColorGenerator  = ColorGenerator.MATERIAL
     private val textDrawable = TextDrawable.builder()
 
     override fun convert(helper: BaseViewHolder, item: MemberListItem?) {
@@ -28,7 +28,7 @@ class PersonnelAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.layo
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""
                 // Without a head image, the first character of the name is shown. The avatar
                 // colour is keyed on the name, and a blank name gives empty text.
-                setImageDrawable(textDrawable.b(firstLetter.toString(), mColorGenerator.getColor(item.name)))
+                setImageDrawable(textDrawable.buildRound(firstLetter.toString(), mColorGenerator.getColor(item.name)))
             }
         }
 

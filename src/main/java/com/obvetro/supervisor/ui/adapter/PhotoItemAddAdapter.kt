@@ -80,7 +80,7 @@ class PhotoItemAddAdapter : BaseMultiItemQuickAdapter<PhotoAddEntity, BaseViewHo
      * 已经有9张，且新增一个数据，移除图片添加按钮
      * @param newData List<PhotoAddEntity>
      */
-    fun addData(position: Int,newData: List<PhotoAddEntity>){
+    fun addDataTrimmingAddItem(position: Int,newData: List<PhotoAddEntity>){
         val p = getPhotoSize()
         // For example, 7 photos plus 2 new ones reach 9, so the button is removed before
         // inserting. The position then indexes the list without the button.

@@ -3,6 +3,7 @@ package com.obvetro.supervisor.ui.adapter
 import android.widget.ImageView
 import app.util.MoShiUtils
 import cn.bingoogolapple.bgabanner.BGABanner
+import com.squareup.moshi.Types
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
@@ -60,8 +61,8 @@ class PublicityDetailAdapter : BaseMultiItemQuickAdapter<PublicityDetailEntity, 
                         // untouched.
                         if (photoStr.isBlank()) return
                         // The photos are stored as a JSON array of URLs
-                        val listType: Type = e.r.a.e.a.a(List::class.java, String::class.java)
-                        val list: List<String>? = MoShiUtils.moShiBuilder.a<List<String>>(listType).a(photoStr)
+                        val listType: Type = Types.newParameterizedType(List::class.java, String::class.java)
+                        val list: List<String>? = MoShiUtils.moShiBuilder.adapter<List<String>>(listType).fromJson(photoStr)
                         // Tapping a banner page opens the photo viewer on the whole parsed list at
                         // the tapped index.
                         setDelegate { banner, itemView, model, position ->

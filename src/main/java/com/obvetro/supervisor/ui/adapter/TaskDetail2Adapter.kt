@@ -18,9 +18,9 @@ import common.ext.loadVideoCover as loadVideoFrame
 import common.ext.orDefault as orFallback
 import common.ext.orDefault as orPlaceholder
 
-import e.b.a.a as TextDrawable
-import e.b.a.a.e_2 as IShapeBuilder
-import e.b.a.b.a as ColorGenerator
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder
+import com.amulyakhare.textdrawable.util.ColorGenerator
 
 /**
  * Binds TaskDetailItem2 rows. The 20001, 20002 and 20004 branches fill task fields from
@@ -30,8 +30,8 @@ import e.b.a.b.a as ColorGenerator
 class TaskDetail2Adapter :
     BaseMultiItemQuickAdapter<TaskDetailItem2, BaseViewHolder>(null) {
 
-    private val mColorGenerator: ColorGenerator = ColorGenerator.b
-    private val textDrawable: IShapeBuilder = TextDrawable.a()
+    private val mColorGenerator: ColorGenerator = ColorGenerator.MATERIAL
+    private val textDrawable: IShapeBuilder = TextDrawable.builder()
 
     init {
         // An item gets a layout only when its type is one of these keys. convert compares the same
@@ -146,20 +146,18 @@ class TaskDetail2Adapter :
                 // With no comment the avatar is left as it is, and the name and date fall back to
                 // placeholders.
                 if (comment != null) {
-                    // A null headImgUrl sets no image at all; only a blank one reaches the letter
-                    // drawable.
-                    comment.headImgUrl?.let { url ->
+                    (comment.headImgUrl ?: "").let { url ->
                         if (url.isNotBlank()) {
                             iconView.loadHeadImage(comment.headImgUrl)
                         } else {
                             // Without a head image, draw the commentator's first character instead
-                            val initial = comment.commentator?.let { name ->
+                            val initial = (comment.commentator ?: "").let { name ->
                                 if (name.isNotBlank()) comment.commentator!!.first() else ""
                             }
                             iconView.setImageDrawable(
-                                textDrawable.b(
+                                textDrawable.buildRound(
                                     initial.toString(),
-                                    mColorGenerator.a(comment.commentator)
+                                    mColorGenerator.getColor(comment.commentator)
                                 )
                             )
                         }

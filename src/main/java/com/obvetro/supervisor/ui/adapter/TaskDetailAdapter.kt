@@ -17,9 +17,9 @@ import common.ext.loadVideoCover as loadVideoFrame
 import common.ext.orDefault as orFallback
 import common.ext.orDefault as orPlaceholder
 
-import e.b.a.a as TextDrawable
-import e.b.a.a.e_2 as IShapeBuilder
-import e.b.a.b.a as ColorGenerator
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder
+import com.amulyakhare.textdrawable.util.ColorGenerator
 
 /**
  * Binds the same comment and media rows as TaskDetail2Adapter, but reads every comment field from
@@ -28,8 +28,8 @@ import e.b.a.b.a as ColorGenerator
 class TaskDetailAdapter :
     BaseMultiItemQuickAdapter<TaskDetailItem, BaseViewHolder>(null) {
 
-    private val mColorGenerator: ColorGenerator = ColorGenerator.b
-    private val textDrawable: IShapeBuilder = TextDrawable.a()
+    private val mColorGenerator: ColorGenerator = ColorGenerator.MATERIAL
+    private val textDrawable: IShapeBuilder = TextDrawable.builder()
 
     /**
      * An item gets a layout only when its type is one of these keys. convert matches the same
@@ -49,19 +49,18 @@ class TaskDetailAdapter :
         when (helper.itemViewType) {
             10004 -> {
                 val iconView = helper.getView<AppCompatImageView>(R.id.item_task_detail_person_iv_fl)
-                // A null headImgUrl sets no image; only a blank one reaches the letter drawable.
-                detail.headImgUrl?.let { url ->
+                (detail.headImgUrl ?: "").let { url ->
                     if (url.isNotBlank()) {
                         iconView.loadHeadImage(detail.headImgUrl)
                     } else {
                         // Without a head image, draw the commentator's first character instead
-                        val initial = detail.commentator?.let { name ->
+                        val initial = (detail.commentator ?: "").let { name ->
                             if (name.isNotBlank()) detail.commentator!!.first() else ""
                         }
                         iconView.setImageDrawable(
-                            textDrawable.b(
+                            textDrawable.buildRound(
                                 initial.toString(),
-                                mColorGenerator.a(detail.commentator)
+                                mColorGenerator.getColor(detail.commentator)
                             )
                         )
                     }

@@ -10,35 +10,36 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ExamineTask
 import common.ext.loadImage as load
 import common.ext.trimBlankTo
-import e.b.a.b.a
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator as a
 
 class TaskListAdapter :
     BaseQuickAdapter<ExamineTask, BaseViewHolder>(R.layout.item_list_task) {
 
-    private val colorGenerator = a.b
-    private val drawableBuilder = e.b.a.a.a()
+    private val colorGenerator = a.MATERIAL
+    private val drawableBuilder = TextDrawable.builder()
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
-    override fun convert(helper: BaseViewHolder, item: ExamineTask) {
+    public override fun convert(helper: BaseViewHolder, item: ExamineTask) {
 
         /*处理头像*/
         val headImg = helper.getView<AppCompatImageView>(R.id.iv_head_image)
-        val publisherImage = item.publisherImage
-        // 没有头像地址时不处理；地址为空白时用发布人首字生成头像
+        val publisherImage = item.publisherImage ?: ""
+        // 没有头像地址时用发布人首字生成头像
         if (publisherImage != null) {
             if (publisherImage.isBlank()) {
                 val publisher = item.publisher
                 val letter = if (publisher == null) {
-                    null
+                    " "
                 } else if (publisher.isBlank()) {
                     " "
                 } else {
                     publisher.firstOrNull()
                 }
                 letter.toString().let {
-                    val color = colorGenerator.a(item.publisher)
+                    val color = colorGenerator.getColor(item.publisher)
                     // 创建一个 TextDrawable
-                    val drawable = (drawableBuilder as e.b.a.a.b).b(it, color)
+                    val drawable = (drawableBuilder as TextDrawable.Builder).buildRound(it, color)
                     headImg.setImageDrawable(drawable)
                 }
             } else {
