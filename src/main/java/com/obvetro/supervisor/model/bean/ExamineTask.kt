@@ -1,7 +1,7 @@
 package com.obvetro.supervisor.model.bean
 
 /**
- * A row of the task list (publish/getPublishInfoList). businessType: 1, 2 task, 3 meeting;
+ * A row of the task list (publish/getPublishInfoList). businessType: 1, 2 task, 3 meeting (with meetingTheme);
  * grade 1-3; taskResult: 1 passed, 2 verbal warning, 3 rectify; abarbeitungStatus 1-4.
  * select is local only.
  */
@@ -21,5 +21,6 @@ data class ExamineTask(
     val abarbeitungPerson: String? = null,
     val allottedTime: String? = null,
     val location: String? = null,
+    val meetingTheme: String? = null,
     var select: Boolean = false
 )

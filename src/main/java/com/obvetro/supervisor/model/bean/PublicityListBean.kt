@@ -5,5 +5,6 @@ package com.obvetro.supervisor.model.bean
  */
 data class PublicityListBean(
     val uuid: String? = null,
+    val projectName: String? = null,
     val qrUrl: String? = null
 )

@@ -1,6 +1,10 @@
 package com.obvetro.supervisor.model.bean
 
 /**
- * A row of count/getRankingList; nothing reads its fields yet.
+ * A row of count/getRankingList, best first: a project and its figure (checks made, or the
+ * rectification rate).
  */
-class Ranking
+data class Ranking(
+    val projectName: String? = null,
+    val count: String? = null
+)

@@ -6,6 +6,9 @@ package com.obvetro.supervisor.model.bean
  */
 data class WorkNotificationItemBean(
     val uuid: String? = null,
+    val projectName: String? = null,
+    val checkType: String? = null,
+    val checkItem: String? = null,
     val isOpen: Int? = null,
     val remindFrequency: Int = 1,
     var remindTime: String? = null
