@@ -149,6 +149,25 @@ class EmptyView @JvmOverloads constructor(
         visibility = View.VISIBLE
     }
 
+    /**
+     * 清空内容，按需显示加载(同[show])
+     */
+    fun reset(showLoading: Boolean) = show(showLoading)
+
+    /**
+     * 显示空/错误内容；未给的文字与图片取布局属性里的默认值，null文字不显示
+     */
+    fun showContent(
+        isCancelable: Boolean = false,
+        title: String? = attrTitleText,
+        detail: String? = attrDetailText,
+        btn: String? = attrBtnText,
+        btnClick: View.OnClickListener? = null,
+        emptyImage: Int? = attrImgRes
+    ) = show(isCancelable, title ?: "", detail ?: "", btn ?: "", btnClick, emptyImage)
+
+    fun dismiss() = hide()
+
     fun setButton(attrBtnText: String, listener: View.OnClickListener?) {
         // The button needs both a listener and non-blank text; hiding it leaves the previous
         // listener attached.

@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.record.IRecordListener
 import app.ui.record.RecordState
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import kotlinx.coroutines.Dispatchers
-import n.b.a.c.a.b
+import org.jetbrains.anko.sdk27.coroutines.onLongClick
 
 class RecordButton @JvmOverloads constructor(
     context: Context,
@@ -76,7 +76,7 @@ class RecordButton @JvmOverloads constructor(
             findViewById(R.id.circularProgressBar)
         imbRecord = findViewById(R.id.imbRecord)
         //长按开始录音
-        imbRecord.setOnLongClickListener(b(Dispatchers.Main, { startRelative() }, false))
+        imbRecord.onLongClick(Dispatchers.Main, returnValue = false) { startRelative() }
         imbRecord.setOnTouchListener { _, event ->
             val x = event.x.toInt()
             val y = event.y.toInt()
@@ -112,12 +112,12 @@ class RecordButton @JvmOverloads constructor(
                         //计算手指按住按钮的时间
                         Toast.makeText(context, "录制时间太短", Toast.LENGTH_SHORT).show()
                         mListener?.onRecordIdle()
-                        AudioRecorderManager.getInstance().cancel()
+                        AudioRecorderManager.instance.cancel()
                     } else if (!mReady && mCurrentState == STATE_RECORDING) {//正常录制结束
                         finishRecord()
                     } else if (mCurrentState == STATE_WANT_TO_CANCEL) {
                         mListener?.onRecordIdle()
-                        AudioRecorderManager.getInstance().cancel()
+                        AudioRecorderManager.instance.cancel()
                     }
                     resetCounter()
                 }
@@ -142,7 +142,7 @@ class RecordButton @JvmOverloads constructor(
         Log.e("startRelative","startRelative")
         isRelative = true
         mDownTime = System.currentTimeMillis()
-        AudioRecorderManager.getInstance().prepareAudio {
+        AudioRecorderManager.instance.prepareAudio {
             // Runs only after preparation calls back. Clearing mReady lets countDown tick again
             // after an earlier reset.
             mReady = false
@@ -181,7 +181,7 @@ class RecordButton @JvmOverloads constructor(
                 MSG_VOICE_INVALIDATE -> {
                     val listener = mListener
                     if (listener != null) {
-                        val level = AudioRecorderManager.getInstance().getVoiceLevel(7)
+                        val level = AudioRecorderManager.instance.getVoiceLevel(7)
                         listener.onRecordLevelChange(level)
                     }
                 }
@@ -219,7 +219,7 @@ class RecordButton @JvmOverloads constructor(
     }
 
     private fun finishRecord() {
-        Log.e("filePath", AudioRecorderManager.getInstance().recorderFilePath)
+        Log.e("filePath", AudioRecorderManager.instance.getRecorderFilePath())
         isResetCounter = false
         try {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -227,10 +227,10 @@ class RecordButton @JvmOverloads constructor(
         } catch (e: Exception) {
 
         }
-        AudioRecorderManager.getInstance().release()
+        AudioRecorderManager.instance.release()
         // The reported value is mCurrentProgress: ticks elapsed plus one, or 60 after a timeout.
         mListener?.onRecordFinished(
-            AudioRecorderManager.getInstance().recorderFilePath,
+            AudioRecorderManager.instance.getRecorderFilePath(),
             mCurrentProgress
         )
     }

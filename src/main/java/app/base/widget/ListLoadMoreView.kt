@@ -1,0 +1,3 @@
+package app.base.widget
+
+typealias ListLoadMoreView = lib.common.ui.widget.ListLoadMoreView

@@ -1,0 +1,3 @@
+package app.shared.core.widget
+
+typealias CustomLoadMoreView = lib.common.ui.widget.ListLoadMoreView
