@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.widget.EmptyView
-import e.u.a.c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
 import lib.ext.addAll
 
 /**
@@ -39,7 +39,7 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
     val layoutManager = LinearLayoutManager(context)
 
     open protected fun createItemDecoration(): RecyclerView.ItemDecoration? =
-            c(c.a(context).c(1).a(R.color.profix_line))
+            c(c.Builder(context).size(1).colorResId(R.color.profix_line))
 
     /**
      * 列表的Adapter
@@ -79,10 +79,10 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
         return 20
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
     }
 
     fun setLoadEnabled(enabled : Boolean) { loadEnabled = enabled }
@@ -90,7 +90,9 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
     /**
      * 刷新数据
      */
-    override fun refreshData() {
+    override fun onRefresh() = refreshData()
+
+    fun refreshData() {
         // A refresh restarts at page 0 and turns load-more off while that page is fetched.
         pageIndex = 0
         loadPage(pageIndex, getPageSize())
@@ -166,10 +168,10 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
         }
     }
 
-    override fun showError(tag: String, code: Int, msg: String) {
+    override fun onViewModelError(tag: String, code: Int, msg: String) {
         // A first-load error replaces the list with a retry state; later errors use the base
         // handling.
-        if(loadEnabled){ showErrorState(tag, msg) } else { super.showError(tag, code, msg) }
+        if(loadEnabled){ showErrorState(tag, msg) } else { super.onViewModelError(tag, code, msg) }
     }
 
     /**

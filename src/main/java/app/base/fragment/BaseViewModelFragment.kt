@@ -8,7 +8,7 @@ import app.base.ActivityStack
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.ui.user.LoginActivity
-import n.b.a.b.a
+import org.jetbrains.anko.internals.AnkoInternals as a
 
 /**
  * Subclasses return the ViewModel class; returning null leaves mViewModel uninitialized, so it
@@ -18,11 +18,14 @@ abstract class BaseViewModelFragment<VM : BaseViewModel> : BaseFragment() {
 
     protected lateinit var mViewModel: VM
 
+    /** [mViewModel] under the name list screens use. */
+    protected val viewModel: VM get() = mViewModel
+
     open fun onLoginOut() {
         // Checked first so nothing further happens while ActivityStack already holds a
         // LoginActivity.
-        if (ActivityStack.getInstance().getActivity(LoginActivity::class.java) == null) {
-            a.a(requireActivity(), LoginActivity::class.java, arrayOf())
+        if (ActivityStack.getInstance().findActivity(LoginActivity::class.java) == null) {
+            a.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
         }
     }
 

@@ -7,8 +7,8 @@ import com.obvetro.supervisor.R
  */
 data class BottomSelectItem(
         val tag: String = "",
-        val text: String,
-        val textColorRes: Int = R.color.color_text_dark,
+        val name: String,
+        val nameColorId: Int = R.color.color_text_dark,
         val textSize: Float = 14f,
         var selected: Boolean = false
 

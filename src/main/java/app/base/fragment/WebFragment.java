@@ -19,7 +19,7 @@ import com.just.agentweb.MiddlewareWebClientBase;
 import com.just.agentweb.PermissionInterceptor;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
-import com.just.agentweb.filechooser.R;
+import com.obvetro.supervisor.R;
 
 import e.h.a.jsbridge.RankingJsBridge;
 
@@ -190,6 +190,13 @@ public abstract class WebFragment extends Fragment {
         this.url = url;
         // The tag, not url, is what gets loaded. url is only stored in the field.
         agentWeb = preAgentWeb.go(tag);
+    }
+
+    /**
+     * Loads url and keeps params in the url field, like loadUrlWithTag.
+     */
+    public void reLoadUrl(String url, String params) {
+        loadUrlWithTag(url, params);
     }
 
     public static class ErrorPageConfig {

@@ -9,12 +9,12 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import e.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog as d
 
 object DialogViewUtils {
     
     fun getMessageText(materialDialog: d, messageTextRes: Int? = null, messageString: Int? = null, isHtml: Boolean = false): CharSequence? {
-        val context = materialDialog.d()
+        val context = materialDialog.windowContext
         // messageTextRes takes precedence over messageString; with neither given the id is 0 and
         // null is returned.
         val messageTextRes_ = messageTextRes ?: messageString ?: 0

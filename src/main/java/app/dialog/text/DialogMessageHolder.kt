@@ -1,7 +1,7 @@
 package app.dialog.text
 
 import android.widget.TextView
-import e.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog as d
 
 class DialogMessageHolder(
         val dialog: d,

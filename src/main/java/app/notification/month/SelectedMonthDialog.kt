@@ -58,10 +58,10 @@ class SelectedMonthDialog : BottomSheetDialogFragment() {
         }
 
         requireView().findViewById<View>(R.id.txtSubmit).a {
-            o()
+            dismiss()
             mClickListener?.invoke(mAdapter.data.filter(MonthEntity::selected).map(MonthEntity::text))
         }
-        requireView().findViewById<View>(R.id.txtCancel).a { o() }
+        requireView().findViewById<View>(R.id.txtCancel).a { dismiss() }
     }
 
     @SuppressLint("")

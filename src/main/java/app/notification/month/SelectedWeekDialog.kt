@@ -78,13 +78,13 @@ class SelectedWeekDialog : BottomSheetDialogFragment() {
 
         }
         requireView().findViewById<View>(R.id.txtSubmit).clickWithTrigger {
-            o()
+            dismiss()
             mClickListener?.let { l ->
                 l(adapter.data.filter { w -> w.selected }.map { it.text })
             }
         }
         requireView().findViewById<View>(R.id.txtCancel).clickWithTrigger {
-            o()
+            dismiss()
         }
     }
 
@@ -127,7 +127,7 @@ class SelectedWeekDialog : BottomSheetDialogFragment() {
                     d.findViewById<FrameLayout>(R.id.design_bottom_sheet) // 获取BottomSheetDialogFragment的容器
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior.f(3) // 展开对话框
+                    behavior.state = 3 // 展开对话框
                 }
             }
         }

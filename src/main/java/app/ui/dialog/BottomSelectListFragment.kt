@@ -10,7 +10,7 @@ import app.base.fragment.BottomSelectItem
 import com.obvetro.supervisor.ui.adapter.BottomSelectItemAdapter
 import com.obvetro.supervisor.widget.MaxHeightRecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e.u.a.c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
 
 /**
  * 功能： 底部选择框
@@ -39,9 +39,9 @@ class BottomSelectListFragment : BottomSheetDialogFragment() {
             }
         }
         requireView().findViewById<MaxHeightRecyclerView>(R.id.recyclerView).also {
-            it.addItemDecoration(c(c.a(context).also { builder ->
-                builder.c(1)
-                builder.b(R.color.default_split_line)
+            it.addItemDecoration(c(c.Builder(context).also { builder ->
+                builder.size(1)
+                builder.colorResId(R.color.default_split_line)
             }))
             it.adapter = adapter
         }

@@ -109,7 +109,7 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
     }
 
 
-    fun setNegativeButton(text: String? = "取消", click: View.OnClickListener? = null, @ColorInt color: Int? = null) {
+    fun setNegativeButton(text: String? = "取消", click: View.OnClickListener? = null, @ColorInt color: Int? = null): ConfirmDialogFragment {
         // A null or blank text hides the button. A null color keeps the previous cancel color.
         if (text.isNullOrBlank()) {
             cancelVisibility = View.GONE
@@ -121,9 +121,10 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
         color?.also {
             cancelTextColor = color
         }
+        return this
     }
 
-    fun setPositiveButton(text: String? = "确定", click: View.OnClickListener? = null) {
+    fun setPositiveButton(text: String? = "确定", click: View.OnClickListener? = null): ConfirmDialogFragment {
 
         if (text.isNullOrBlank()) {
             submitVisibility = View.GONE
@@ -132,12 +133,13 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
         }
         submitText = text ?: ""
         submitClick = click
+        return this
     }
 
     /**
      * Applies the configuration block, then shows the dialog.
      */
-    inline fun show(
+    fun show(
         manager: FragmentManager,
         tag: String = "ConfirmDialogFragment",
         func: ConfirmDialogFragment.() -> Unit
@@ -148,4 +150,17 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
         super.show(manager, tag)
         return this
     }
+
+    fun showDialog(manager: FragmentManager, tag: String) = super.show(manager, tag)
+
+    fun showDialog(manager: FragmentManager, tag: String, func: ConfirmDialogFragment.() -> Unit) = show(manager, tag, func)
+
+    /**
+     * Shows only when not already added, so a second tap does not add the fragment twice.
+     */
+    fun showSafe(manager: FragmentManager, tag: String) {
+        if (!isAdded && manager.findFragmentByTag(tag) == null) super.show(manager, tag)
+    }
+
+    fun closeDialog() = dismiss()
 }

@@ -12,5 +12,5 @@ internal fun ImageCodeDialog.imageCodeSubmit() {
         Toast.makeText(requireActivity(), "请输入验证码", Toast.LENGTH_SHORT).show()
         return
     }
-    codeLiveModel.submitCode(editCode!!.text.toString())
+    codeLiveModel.checkImageCode(editCode!!.text.toString())
 }

@@ -24,25 +24,44 @@ import java.io.File
 import java.util.UUID
 
 class QrDialogFragment : DialogFragment() {
-    private var title: String = ""
-    private var tips: String = ""
-    private var qrContent: String = ""
-    private var qrTitle: String = ""
+    var title: String = ""
+    var tips: String = ""
+    var qrContent: String = ""
+    var qrTitle: String = ""
     private var saveCallback: ((String)-> Unit)? = null
     private var dismissCallback: ((String)-> Unit)? = null
 
+    @JvmName("title")
     fun setTitle(text: String) {
         this.title = text
     }
+    @JvmName("tips")
     fun setTips(text: String) {
         this.tips = text
     }
+    @JvmName("qrContent")
     fun setQrContent(text: String) {
         this.qrContent = text
     }
+    @JvmName("qrTitle")
     fun setQrTitle(text: String) {
         this.qrTitle = text
     }
+
+    // the setters under the names the device screen uses
+    fun setTitleText(text: String) = setTitle(text)
+    fun setContentText(text: String) = setTips(text)
+    fun setQrUrl(text: String) = setQrContent(text)
+    fun setDeviceInfo(text: String) = setQrTitle(text)
+    fun setOnCloseListener(listener: (String) -> Unit) = setOnDismissListener(listener)
+    fun setOnSaveListener(listener: (String) -> Unit) = setOnSaveQrImageListener(listener)
+
+    var onSaveQrImageListener: ((String) -> Unit)?
+        get() = saveCallback
+        set(value) { saveCallback = value }
+    var onDismissListener: ((String) -> Unit)?
+        get() = dismissCallback
+        set(value) { dismissCallback = value }
 
     override fun dismiss() {
         super.dismiss()
@@ -93,7 +112,7 @@ class QrDialogFragment : DialogFragment() {
             val bitmap = view!!.findViewById<View>(R.id.content).drawToBitmap()
             // A random name keeps each save from overwriting an earlier file.
             val name = java.util.UUID.randomUUID().toString()+".jpg"
-            val saveDir = AppDirectories.RootDir
+            val saveDir = AppDirectories.rootDir
             val path: String = CollectionUtils.saveIamge(saveDir, name, bitmap)
             context?.let {ctx->
                 try {
@@ -118,9 +137,11 @@ class QrDialogFragment : DialogFragment() {
             view!!.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
         }
     }
+    @JvmName("onDismiss")
     fun setOnDismissListener(listener:(String)->Unit) {
         dismissCallback = listener
     }
+    @JvmName("onSaveQrImage")
     fun setOnSaveQrImageListener(listener:(String)->Unit) {
         saveCallback = listener
     }
@@ -132,4 +153,6 @@ class QrDialogFragment : DialogFragment() {
         func()
         super.show(manager,tag)
     }
+
+    fun showWithConfig(manager: FragmentManager, tag: String?, func: QrDialogFragment.()-> Unit) = show(manager, tag, func)
 }

@@ -109,6 +109,11 @@ class SelectedProjectBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
+    var onSelectedProjectListener: ((SelectedProjectEntity) -> Unit)?
+        get() = selectedListener
+        set(value) { selectedListener = value }
+
+    @JvmName("onSelectedProject")
     fun setOnSelectedProjectListener(listener: (SelectedProjectEntity) -> Unit) {
         selectedListener = listener
     }

@@ -14,6 +14,7 @@ import com.obvetro.supervisor.widget.RecordButton
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Bottom sheet around the record button. It reports state changes, cancel and finish to mListener,
@@ -50,7 +51,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
      * Stays null until setRecordOverListener is called. Every call goes through ?., so events are
      * dropped silently when no listener is set.
      */
-    private var mListener: IRecordOverListener ?= null
+    private var mListener: RecordFinishCallback ?= null
 
     @SuppressLint("RestrictedApi")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -67,15 +68,15 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
         imgRecord = topLayout.findViewById(R.id.imgRecord)
         imgLevel = topLayout.findViewById(R.id.imgLevel)
         txtRecordTips = topLayout.findViewById(R.id.txtRecordTips)
-        imgCancel.initAction {
+        imgCancel.onClick {
             this@RecordSheetBottomFragment.dismiss()
         }
 
         //添加状态回调
-        recordButton.setOnRecordChangeListener(object : OnRecordButtonListener{
+        recordButton.setOnRecordChangeListener(object : RecordListener {
 
             @SuppressLint("RestrictedApi")
-            override fun onRecordState(mState: RecordState) {
+            override fun onRecordStateChange(mState: RecordState) {
                 //修改状态视图
                 txtTalk.text = mState.msg
                 //添加视图UI
@@ -96,23 +97,23 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
                         imgRecordCancel.visibility = View.VISIBLE
                     }
                 }
-                //通知上一层
-                if (mState == RecordState.STATE_WANT_TO_CANCEL && recordButton.isOnDoing()){
-                    mListener?.onCancel()
-                    return
-                }
-                mListener?.onStateChange(mState)
             }
 
             @SuppressLint("RestrictedApi")
-            override fun onRecordFnish() {
+            override fun onRecordFinished(path: String, length: Float) {
                 //返回成功
-                mListener?.onFinish(recordButton.attachFile)
+                mListener?.onRecordFinish(path, length)
                 // The file is handed to the listener before the sheet closes.
                 dismiss()
             }
 
-            override fun onRecordDoing(decibel: Double) {
+            override fun onRecordLevelChange(level: Int) {
+            }
+
+            override fun onRecordIdle() {
+            }
+
+            override fun onRecordStart() {
             }
 
         })
@@ -156,7 +157,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
     /**
      * 设置录制监听
      */
-    fun setRecordOverListener(listener: IRecordOverListener){
+    fun setRecordOverListener(listener: RecordFinishCallback){
         this.mListener = listener
     }
 

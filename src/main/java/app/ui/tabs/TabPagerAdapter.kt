@@ -17,6 +17,8 @@ internal class TabPagerAdapter(
         return titles[position]
     }
 
+    override fun getItem(position: Int): Fragment = fragments[position]
+
     override fun getCount(): Int {
         return fragments.size
     }

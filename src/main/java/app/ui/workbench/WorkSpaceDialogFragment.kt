@@ -21,11 +21,11 @@ import com.obvetro.supervisor.ui.workbench.ExamineItemListActivity
 import com.obvetro.supervisor.ui.workbench.ExamineTypeListActivity
 import com.obvetro.supervisor.ui.workbench.GenerateCheckListActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e.i.a.b.g.c
-import e.i.a.b.g.d
-import i.c0.w.b.a1.l.r0
+import com.google.android.material.bottomsheet.BottomSheetDialog as c
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as d
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.dialog_fragment_work_space.*
-import n.b.a.b.a
+import org.jetbrains.anko.internals.AnkoInternals as a
 
 /**
  * Dispatch keys on each item's type, not its list position, so the header rows can sit between
@@ -37,7 +37,7 @@ class WorkSpaceDialogFragment : d() {
         super.onCreate(savedInstanceState)
 
         // 0: normal dialog style
-        a(0, R.style.BottomSheetTheme)
+        setStyle(0, R.style.BottomSheetTheme)
     }
 
     override fun onCreateView(
@@ -51,9 +51,9 @@ class WorkSpaceDialogFragment : d() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The `?.` means nothing is registered when j() gives null. The listener runs on every
+        // The `?.` means nothing is registered when dialog is null. The listener runs on every
         // show of the dialog, not just the first.
-        j()?.setOnShowListener { dialogInterface -> expandBottomSheet(dialogInterface) }
+        dialog?.setOnShowListener { dialogInterface -> expandBottomSheet(dialogInterface) }
 
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         val tAdapter = WorkSpaceAdapter().apply {
@@ -86,11 +86,11 @@ class WorkSpaceDialogFragment : d() {
             when (type) {
                 0 -> {
                     //检查类型
-                    context?.let { a.a(it, ExamineTypeListActivity::class.java, arrayOf()) }
+                    context?.let { a.internalStartActivity(it, ExamineTypeListActivity::class.java, arrayOf()) }
                 }
                 1 -> {
                     //检查项
-                    context?.let { a.a(it, ExamineItemListActivity::class.java, arrayOf()) }
+                    context?.let { a.internalStartActivity(it, ExamineItemListActivity::class.java, arrayOf()) }
                 }
                 2 -> {
                     //任务提醒
@@ -98,7 +98,7 @@ class WorkSpaceDialogFragment : d() {
                 }
                 3 -> {
                     //生成检查单
-                    context?.let { a.a(it, GenerateCheckListActivity::class.java, arrayOf()) }
+                    context?.let { a.internalStartActivity(it, GenerateCheckListActivity::class.java, arrayOf()) }
                 }
                 4 -> {
                     //设备巡检
@@ -119,8 +119,8 @@ class WorkSpaceDialogFragment : d() {
             }
         })
 
-        // dismiss on click; flag 1 keeps the default coroutine context
-        r0.a(btnCancel, null, { _, _, _ -> i() }, 1)
+        // dismiss on click
+        btnCancel.onClick { dismiss() }
     }
 
 
@@ -133,8 +133,8 @@ class WorkSpaceDialogFragment : d() {
         private fun expandBottomSheet(dialogInterface: DialogInterface?) {
             (dialogInterface as c).run {
                 val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return
-                val bottomBehavior = BottomSheetBehavior.b(bottomSheet)
-                bottomBehavior.f(BottomSheetBehavior.STATE_EXPANDED)
+                val bottomBehavior = BottomSheetBehavior.from(bottomSheet)
+                bottomBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.widget.EmptyView
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import lib.common.ui.widget.ListLoadMoreView
 import lib.ext.addAll
 
@@ -22,7 +23,7 @@ abstract class BaseListVMActivity<VM : BaseViewModel, T> : BaseToolBarViewModelA
     BaseQuickAdapter.RequestLoadMoreListener {
 
 
-    private var pageNum = 0
+    protected var pageNum = 0
     /**
      * While true, progress and errors appear in the empty view rather than the refresh spinner. It
      * is cleared once the first page arrives, and retry buttons set it again.
@@ -30,7 +31,7 @@ abstract class BaseListVMActivity<VM : BaseViewModel, T> : BaseToolBarViewModelA
     var isFirstLoader = true//是否仅第一页加载肚刷新
     val canLoadMore = false//是否可以加载跟多
 
-    private val pageSize: Int
+    protected val pageSize: Int
         get() = 20
 
     fun authRefresh() {
@@ -41,6 +42,12 @@ abstract class BaseListVMActivity<VM : BaseViewModel, T> : BaseToolBarViewModelA
             onRefresh()
         }
     }
+
+    /** 显示刷新圈并重新加载第一页(同[authRefresh]) */
+    fun scheduleRefresh() = authRefresh()
+
+    /** 重新加载第一页 */
+    fun refreshData() = onRefresh()
 
     abstract fun loadData(num:Int,size:Int)
 
@@ -87,9 +94,9 @@ abstract class BaseListVMActivity<VM : BaseViewModel, T> : BaseToolBarViewModelA
     }
 
 
-    open fun getItemDecoration(): RecyclerView.ItemDecoration? = e.u.a.c(e.u.a.c.a(this).apply {
-        c(1)
-        b(R.color.bg_gray1)
+    open fun getItemDecoration(): RecyclerView.ItemDecoration? = HorizontalDividerItemDecoration(HorizontalDividerItemDecoration.Builder(this).apply {
+        size(1)
+        colorResId(R.color.bg_gray1)
     })
 
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.entity.ToolBarMenu
 import com.obvetro.supervisor.ui.adapter.ToolBarMenuAdapter
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 abstract class BaseToolBarActivity : BaseActivity() {
 
@@ -35,7 +35,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
     /**
      * 返回Toolbar标题
      */
-    open fun getToolbarTitle(): String {
+    open fun getToolbarTitle(): String? {
         // Empty by default, so initView writes an empty title unless a subclass overrides this.
         return ""
     }
@@ -91,7 +91,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
     open fun setOnToolbarImgRightClick(click: View.OnClickListener) {
         val imgRight = findViewById<AppCompatImageButton>(R.id.img_toolbar_right)
         imgRight?.let { button ->
-            r0.a(button, null, { _, view, _ -> click.onClick(view) }, 1)
+            button.onClick { view -> click.onClick(view) }
         }
     }
 
@@ -109,7 +109,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
     open fun addToolbarTextRightText(title: String, click: View.OnClickListener) {
         val textRight = findViewById<AppCompatButton>(R.id.btnRightMenu)
         textRight?.text = title
-        r0.a(textRight, null, { _, view, _ -> click.onClick(view) }, 1)
+        textRight.onClick { view -> click.onClick(view) }
         textRight.visibility = View.VISIBLE
     }
 
@@ -138,7 +138,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
     /**
      * Toolbar右侧菜单项
      */
-    open fun setToolbarMenu(): MutableList<ToolBarMenu> {
+    open fun setToolbarMenu(): List<ToolBarMenu> {
         // initView calls this twice, once to test for items and once for the adapter data, so
         // overrides should return the same items both times.
         return mutableListOf()
@@ -156,12 +156,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
      */
     override fun initView() {
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar?.let {
-            // Registering it as the support action bar lets the standard ActionBar calls act on
-            // this toolbar.
-            setSupportActionBar(it)
-        }
+        initToolBar()
 
         val textTitle = findViewById<AppCompatTextView>(R.id.text_toolbar_title)
         textTitle?.text = getToolbarTitle()
@@ -169,7 +164,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
         val leftMenu = findViewById<AppCompatImageButton>(R.id.img_toolbar_left)
         leftMenu?.setImageResource(getToolbarLeftImgSrc())
         leftMenu?.let { button ->
-            r0.a(button, null, { _, _, _ -> onToolbarLeftImgClick() }, 1)
+            button.onClick { onToolbarLeftImgClick() }
         }
 
         // The right icon is wired up and made visible only when a subclass supplies a drawable id.
@@ -177,7 +172,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
             val rightMenu = findViewById<AppCompatImageButton>(R.id.img_toolbar_right)
             rightMenu?.setImageResource(it)
             rightMenu?.let { button ->
-                r0.a(button, null, { _, _, _ -> onToolbarImgRightClick() }, 1)
+                button.onClick { onToolbarImgRightClick() }
             }
             rightMenu?.visibility = View.VISIBLE
         }
@@ -185,7 +180,7 @@ abstract class BaseToolBarActivity : BaseActivity() {
         setToolbarTextRightText()?.let {
             val textRight = findViewById<AppCompatButton>(R.id.btnRightMenu)
             textRight?.text = it
-            r0.a(textRight, null, { _, _, _ -> onToolbarTxtRightClick() }, 1)
+            textRight.onClick { onToolbarTxtRightClick() }
             textRight.visibility = View.VISIBLE
         }
 
@@ -205,5 +200,17 @@ abstract class BaseToolBarActivity : BaseActivity() {
             }
         }
 
+    }
+
+    /**
+     * 布局里的Toolbar作为ActionBar
+     */
+    fun initToolBar() {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar?.let {
+            // Registering it as the support action bar lets the standard ActionBar calls act on
+            // this toolbar.
+            setSupportActionBar(it)
+        }
     }
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.ui.user.LoginActivity
-import app.base.b
-import app.base.fragment.r
-import n.b.a.b.a
+import app.base.ActivityStack as b
+import app.base.fragment.LifecycleObserverBinding as r
+import org.jetbrains.anko.internals.AnkoInternals as a
 
 abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarActivity() {
 
@@ -37,7 +37,16 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
     /**
      * Assigned in initData only when providerVMClass returns a class.
      */
+    @get:JvmName("mViewModel")
     lateinit var mViewModel: VM
+
+    /** [mViewModel] under the other names screens use. */
+    @get:JvmName("viewModelProperty")
+    val viewModel: VM get() = mViewModel
+
+    fun getMViewModel(): VM = mViewModel
+
+    fun getViewModel(): VM = mViewModel
 
     /**
      * Return null for a screen without a view model; initData then skips creating and observing
@@ -58,26 +67,29 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
         return mDialog
     }
 
+    @get:JvmName("loadDialogProperty")
+    val loadDialog: AppCompatDialog get() = getLoadDialog()
+
     override fun initData() {
         providerVMClass()?.let {
             // Scoped to this activity, so the same instance is returned after a configuration
             // change.
             mViewModel = ViewModelProvider(this).get(it)
-            mViewModel.let { r(lifecycle) }
-            mViewModel.mStart.a(this) {
+            mViewModel.let { r(lifecycle)(it) }
+            mViewModel.mStart.observe(this) {
                 onViewModelStateChanged(this, it)
             }
         }
     }
 
     override fun onDestroy() {
-        lifecycle.b(mViewModel)
+        lifecycle.removeObserver(mViewModel)
         super.onDestroy()
     }
 
     open fun onLoginOut() {
-        if (b.a().b(LoginActivity::class.java) == null) {
-            a.a(this, LoginActivity::class.java, emptyArray())
+        if (b.getInstance().findActivity(LoginActivity::class.java) == null) {
+            a.internalStartActivity(this, LoginActivity::class.java, emptyArray())
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 import app.event.OnJsEvent
 import com.just.agentweb.AgentWeb
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class RankingJsBridge(context: Context, agent: AgentWeb) {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -14,11 +14,11 @@ class RankingJsBridge(context: Context, agent: AgentWeb) {
     companion object {
         // Companion functions let the same events be posted without a bridge instance.
         fun postProjectRanking(){
-            c.b().a(OnJsEvent(1))
+            EventBus.getDefault().post(OnJsEvent(1))
         }
 
         fun postMendRanking(){
-            c.b().a(OnJsEvent(2))
+            EventBus.getDefault().post(OnJsEvent(2))
         }
     }
 
