@@ -33,13 +33,13 @@ class RecordPlayButton @JvmOverloads constructor(
     private val txtTime: AppCompatTextView
 
     private var listener: RecordClearCallback? = null
-    private fun startAnim() {
+    fun startAnim() {
         frameIndex = 0
         handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, 500)
     }
 
-    private fun stopAnim() {
+    fun stopAnim() {
         imgVol.setBackgroundResource(voiceBg[0])
         handler.removeCallbacks(runnable)
     }
