@@ -166,6 +166,10 @@ class EmptyView @JvmOverloads constructor(
         emptyImage: Int? = attrImgRes
     ) = show(isCancelable, title ?: "", detail ?: "", btn ?: "", btnClick, emptyImage)
 
+    /** The click as the last argument, so callers can pass it as a trailing lambda. */
+    fun showContent(isCancelable: Boolean, title: String?, detail: String?, btn: String?, btnClick: View.OnClickListener) =
+        showContent(isCancelable, title, detail, btn, btnClick, attrImgRes)
+
     fun dismiss() = hide()
 
     fun setButton(attrBtnText: String, listener: View.OnClickListener?) {
