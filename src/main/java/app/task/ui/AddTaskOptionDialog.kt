@@ -11,6 +11,7 @@ import com.obvetro.supervisor.ui.task.AddTaskActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.util.clickWithTrigger as clickFlow
 
 class AddTaskOptionDialog: BottomSheetDialogFragment() {
 
@@ -48,16 +49,16 @@ class AddTaskOptionDialog: BottomSheetDialogFragment() {
             expandBottomSheet(it)
         }
         requireView().findViewById<View>(R.id.imgAddTaskDev).clickFlow {
-            DeviceListActivity.start(requireActivity(), DeviceListActivity.MODE_ADD_TASK)
+            DeviceListOpenClick(this@AddTaskOptionDialog).onClick()
         }
         requireView().findViewById<View>(R.id.imgAddTaskConference).clickFlow {
-            MeetingAddActivity.start(requireActivity(), MeetingAddActivity.MEETING_TYPE_ADD_TASK_MEETING)
+            MeetingAddOpenClick(this@AddTaskOptionDialog).onClick()
         }
         requireView().findViewById<View>(R.id.imgAddTaskSafe).clickFlow {
-            AddTaskActivity.start(requireActivity(), TYPE_ADD_TASK_LINEATION)
+            TaskAddOpenClick(this@AddTaskOptionDialog).onClick()
         }
         requireView().findViewById<View>(R.id.imgClear).clickFlow {
-            i()
+            dismiss()
         }
     }
 }

@@ -27,16 +27,16 @@ class TaskBottomActionHandler(private val activity: AddTaskActivity) {
                 activity.mCheckProject?.let {
                     // An unchecked radio group gives an empty string for both level and result.
                     val level = when (activity.findViewById<RadioGroup>(R.id.rgpLevel).checkedRadioButtonId) {
-                        R.id.rbtLevel3 -> "3"
-                        R.id.rbtLevel2 -> "2"
-                        R.id.rbtLevel1 -> "1"
+                        R.id.ribDanger -> "3"
+                        R.id.ribNormal -> "2"
+                        R.id.ribUsually -> "1"
                         else -> ""
                     }
                     val quote = activity.findViewById<AppCompatEditText>(R.id.editQuote).text.toString()
                     val result = when (activity.findViewById<RadioGroup>(R.id.rgpResult).checkedRadioButtonId) {
-                        R.id.rbtResultOK -> "1"
-                        R.id.rbtResultNo -> "2"
-                        R.id.rbtResultZg -> "3"
+                        R.id.ribPass -> "1"
+                        R.id.ribVerbal -> "2"
+                        R.id.ribRectify -> "3"
                         else -> ""
                     }
                     val type = activity.findViewById<AppCompatTextView>(R.id.txtType).text.toString()

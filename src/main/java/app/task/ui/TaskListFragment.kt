@@ -32,7 +32,7 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
 
     private val taskAdapter: TaskFlowAdapter by lazy { TaskFlowAdapter() }
 
-    override fun initBundle(arguments: Bundle?) {
+    override fun readArguments(arguments: Bundle?) {
         // Without arguments, type keeps its initial -1. A bundle lacking "TYPE" yields 0.
         if (arguments != null) {
             type = arguments.getInt("TYPE", 0)
@@ -43,7 +43,7 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
         return taskAdapter
     }
 
-    override fun getItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
@@ -51,7 +51,7 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
         return TaskViewModel::class.java
     }
 
-    override fun initLiveData() {
+    override fun finishViewSetup() {
         viewModel.tasks.observe(viewLifecycleOwner) {
             onTasksLoaded(it)
         }
@@ -117,16 +117,16 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
         viewModel.loadTasks(AccountCache.getAccountUuid2(), type, checkResult, abarbeitungStatus, grade, searchKey, checkType, checkItem)
     }
 
-    override fun loadData(num: Int, size: Int) {
+    override fun loadPage(num: Int, size: Int) {
         // num and size are ignored, so every call reloads with the stored filters. The listener
         // fires as soon as the request is issued, not when data arrives.
         setSearchKeyAndRefresh(checkResult, abarbeitungStatus, grade, searchKey, checkType, checkItem)
         listener?.onRefresh()
     }
 
-    override fun showEmptyByEmpty(title: String, detail: String, emptyImage: Int?, btn: String, btnClick: View.OnClickListener?) {
+    override fun showEmptyState(title: String, detail: String, emptyImage: Int?, btn: String, btnClick: View.OnClickListener?) {
         // Fixed empty-state texts replace whatever title and detail the caller passes.
-        super.showEmptyByEmpty(" 暂无检查记录","请发起第一条检查任务吧!", emptyImage, btn, btnClick)
+        super.showEmptyState(" 暂无检查记录","请发起第一条检查任务吧!", emptyImage, btn, btnClick)
     }
 
     fun setRefreshListener(listener: OnRefreshListener) {

@@ -99,6 +99,12 @@ class TaskViewModel : UploadViewModel() {
         }
     }
 
+    fun deleteTask(uuid: String) {
+        launch({ service.deletePublishInfo(uuid, AccountCache.accountUuid) }) {
+            delete.value = it.orEmpty()
+        }
+    }
+
     /**
      * 完成整改：2 按时完成，3 超时完成；成功后刷新详情
      */

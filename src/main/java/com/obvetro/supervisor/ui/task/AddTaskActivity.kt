@@ -54,6 +54,15 @@ import app.supervisor.task.AddTaskArguments
 import com.obvetro.supervisor.viewmodel.TaskViewModel
 import com.obvetro.supervisor.viewmodel.UploadParams
 import app.supervisor.task.UploadSuccess
+import app.task.ui.CheckItemClickAction
+import app.task.ui.CheckQuoteClick
+import app.task.ui.CheckTypeClickAction
+import app.task.ui.AddTaskVideoLambda
+import app.task.ui.LocationClickAction
+import app.task.ui.MyProjectClickAction
+import app.task.ui.RectificationOpenClick
+import app.task.ui.RectifierSelectAction
+import app.task.ui.ReviewerSelectAction
 import com.obvetro.supervisor.widget.OnRecordClearListener
 import com.obvetro.supervisor.widget.RecordPlayButton
 import com.zhihu.matisse.Matisse
@@ -110,14 +119,18 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 intent.putExtra("CHECK_MEMBER", checkMember)
             context.startActivity(intent)
         }
+
+        /** 录音权限到手后的处理：打开录音面板 */
+        fun onRecordPermissionGranted(activity: AddTaskActivity) = activity.showRecordFragment()
     }
 
     /**状态**/
     private var isSaveFinish: Boolean = false
+    var mIsSaveFinish by this::isSaveFinish
 
     //选择检查项
     /**数据**/
-    private var mExamineItemSelect: OnExamineItemSelect? = null
+    var mExamineItemSelect: OnExamineItemSelect? = null
 
     //录音时长
     private var mRecordTime: Float = 0f
@@ -125,6 +138,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     /**外部控件**/
     private val mBottomListDialog: BottomSelectListFragment by lazy { BottomSelectListFragment() }
     private val commonDialog: CommonDialogFragment by lazy { CommonDialogFragment() }
+    fun getCommonDialog() = commonDialog
     /**
      * This dialog cannot be cancelled by back or an outside touch. It closes only when the upload
      * state reports finish.
@@ -134,7 +148,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             // If the user could dismiss it, they could edit the form while the files are still
             // uploading.
-            isCancelable = false
+            setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle("正在上传文件...")
         }
@@ -142,13 +156,14 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
 
     /**参数**/
     private val time = formatNowTime("yyyy-MM-dd HH:mm") ?: ""
+    val mTime get() = time
 
     //参数
     private var mTaskArguments: AddTaskArguments = AddTaskArguments()
 
     /**传值**/
     //项目ID
-    private var mProjectUuid: String = (AppContextWrapper.instance.getSharedPreferences(
+    var mProjectUuid: String = (AppContextWrapper.instance.getSharedPreferences(
             "CheckProject",
             Context.MODE_PRIVATE
         ).getString("CheckProject", "")
@@ -157,7 +172,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             })?.projectUuid ?: ""
 
     //检查对象
-    private var mCheckProject =
+    var mCheckProject =
         (AppContextWrapper.instance.getSharedPreferences("CheckProject", Context.MODE_PRIVATE)
             .getString("CheckProject", "")
             ?.takeIf { it.isNotBlank() }?.let {
@@ -165,16 +180,16 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             })
 
     //检查人（默认自己）
-    private val mExaminePeople = mutableListOf<MemberListItem>()
+    val mExaminePeople = mutableListOf<MemberListItem>()
 
     //整改人
-    private val mRectificationPeople = mutableListOf<MemberListItem>()
+    val mRectificationPeople = mutableListOf<MemberListItem>()
 
     //整改期限
-    private var mCheckRectification: String = ""
+    var mCheckRectification: String = ""
 
     //视频的本地路径
-    private var mVideoLocalPath: String = ""
+    var mVideoLocalPath: String = ""
 
     //录音本地路径
     private var mRecordLocalPath: String = ""
@@ -563,8 +578,8 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.imgAdd -> showGallery()
-            R.id.imgMediaPlay -> {
+            R.id.camera_image_view -> showGallery()
+            R.id.imgPhoto -> {
                 // Photos are inserted at the front and the add entry stays last. Because of that,
                 // the clicked adapter position matches the index in the filtered photo path list.
                 PhotoDetailActivity.start(
@@ -574,7 +589,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     position
                 )
             }
-            R.id.imgDelete -> {
+            R.id.delete_image_view -> {
                 // After a removal, the add entry is restored only when fewer than 9 photos remain
                 // and none is present, so at most one ever exists.
                 mAdapter.getItem(position)?.let { photoAddEntity ->
@@ -660,29 +675,22 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         // Unregistered in onDestroy. Every @Subscribe handler here runs on the main thread.
         EventBus.getDefault().register(this)
         with(txtProjectName) {
-            onClick { ProjectListChangeActivity.start(this@AddTaskActivity) }
+            onClick { MyProjectClickAction(this@AddTaskActivity)(this@with) }
         }
         with(txtType) {
-            onClick { ExamineTypeActivity.start(this@AddTaskActivity) }
+            onClick { CheckTypeClickAction(this@AddTaskActivity)(this@with) }
         }
         with(txtItem) {
-            onClick { ExamineSelectAcitivty.start(this@AddTaskActivity) }
+            onClick { CheckItemClickAction(this@AddTaskActivity)(this@with) }
         }
         with(rlAbarbeitungName) {
             onClick {
-                MemberAddActivity.start(
-                    this@AddTaskActivity,
-                    mRectificationPeople, resources.getString(R.string.str_check_task_add_people_rectification), "请选择整改人",
-                    false, 1
-                )
+                RectifierSelectAction(this@AddTaskActivity)(this@with)
             }
         }
         with(txtPeople) {
             onClick {
-                MemberAddActivity.start(
-                    this@AddTaskActivity,
-                    mExaminePeople, resources.getString(R.string.str_check_task_add_people_check), "请选择检查人", false
-                )
+                ReviewerSelectAction(this@AddTaskActivity)(this@with)
             }
         }
         with(imbRecord) {
@@ -693,7 +701,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         }
         with(txtAbarbeitungTime) {
             onClick {
-                CheckRectificationAcitivty.start(this@AddTaskActivity)
+                RectificationOpenClick(this@AddTaskActivity).onClick()
             }
         }
         // The rectifier and deadline rows are shown only while the rectify result is checked.
@@ -711,7 +719,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 }
             }
         with(imgVideo) {
-            onClick { showGallery() }
+            onClick { AddTaskVideoLambda(this@AddTaskActivity).invoke(this@with) }
         }
         with(imgVideoDel) {
             onClick {
@@ -722,7 +730,10 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             }
         }
         with(txtLocal) {
-            onClick { CheckLocationActivity.start(this@AddTaskActivity) }
+            onClick { LocationClickAction(this@AddTaskActivity)(this@with) }
+        }
+        with(lyQuote) {
+            onClick { CheckQuoteClick(this@AddTaskActivity).onClick() }
         }
         //添加默认检查人
         UserManager.instance.getMyInfo()?.let { user ->
@@ -785,7 +796,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     path,
                     time,
                     object : OnRecordClearListener {
-                        override fun onRecordClear() {
+                        override fun onClear() {
                             mRecordLocalPath = ""
                         }
                     },
@@ -838,11 +849,14 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     rlAbarbeitungTime.visibility = View.VISIBLE
                 }
             }
-            // Restored members are appended to whatever the lists already contain.
+            // Restored members replace what the lists already hold (the current user, a passed
+            // rectifier), so nobody shows twice.
+            mRectificationPeople.clear()
             mRectificationPeople.addAll(task.rectificationPeople)
             setAbarbeitungPeopleName()
             mCheckRectification = task.rectificationTime
             txtAbarbeitungTime.text = task.rectificationTime
+            mExaminePeople.clear()
             mExaminePeople.addAll(task.examinePeople)
             setExaminePeopleName()
             txtCheckTime.text = task.checkTime
@@ -911,8 +925,9 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     ) {
 
 
-        // mTaskArguments is reused. Scalar fields are overwritten, but the people lists are
-        // appended to with addAll.
+        // Each publish starts from fresh arguments, so a retry after a failure does not send the
+        // people lists twice.
+        mTaskArguments = AddTaskArguments()
         mTaskArguments.let {
 
             //项目id
@@ -1003,7 +1018,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     /**
      * Leaves only the add entry and drops every picked photo.
      */
-    private fun resetAddPhotoRecycler() {
+    fun resetAddPhotoRecycler() {
         mAdapter.setNewData(
             mutableListOf(
                 PhotoAddEntity(type = 2)

@@ -54,7 +54,7 @@ class CheckExamineItemChildActivity :
         mViewModel.getExamineChildItemList(mParentUuid)
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = mAdapter.getItem(position) ?: return
         for (data in mAdapter.data) {
             data.select = false

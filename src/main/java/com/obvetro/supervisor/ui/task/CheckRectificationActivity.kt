@@ -16,6 +16,7 @@ import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.data.Type
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class CheckRectificationActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemClickListener {
 
@@ -64,10 +65,10 @@ class CheckRectificationActivity : BaseToolBarActivity(), BaseQuickAdapter.OnIte
         super.initView()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // divider between the list items
-        val dividerBuilder = e.u.a.c.a(this)
-        dividerBuilder.c(1)
-        dividerBuilder.b(R.dimen.divider_height_eight_dp)
-        recyclerView.addItemDecoration(e.u.a.c(dividerBuilder))
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(this)
+        dividerBuilder.size(1)
+        dividerBuilder.colorResId(R.color.bg_gray1)
+        recyclerView.addItemDecoration(HorizontalDividerItemDecoration(dividerBuilder))
         mAdapter.bindToRecyclerView(findViewById(R.id.recyclerView))
 
         for (item in timeList) {
@@ -104,6 +105,9 @@ class CheckRectificationActivity : BaseToolBarActivity(), BaseQuickAdapter.OnIte
         fun start(context: Context, checkTime: String) {
             context.startActivity<CheckRectificationActivity>(EXTRA_CHECK to checkTime)
         }
+
+        /** [start] under the name the device check form uses. */
+        fun launcher(context: Context, checkTime: String) = start(context, checkTime)
     }
 
 }

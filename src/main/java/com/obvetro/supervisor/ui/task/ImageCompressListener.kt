@@ -3,12 +3,12 @@ package com.obvetro.supervisor.ui.task
 import android.util.Log
 import android.widget.Toast
 
-import q.a.a.h_2
+import top.zibin.luban.OnCompressListener as h_2
 
 import java.io.File
 
 class ImageCompressListener(private val activity: TaskDetailActivity) : h_2 {
-    override fun a(file: File?) {
+    override fun onSuccess(file: File?) {
         // Runs before the null check, so it happens even with no file.
         activity.onViewModelError()
         // A null file opens no upload dialog.
@@ -18,10 +18,10 @@ class ImageCompressListener(private val activity: TaskDetailActivity) : h_2 {
         }
     }
 
-    override fun a() {
+    override fun onStart() {
     }
 
-    override fun a(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         Toast.makeText(activity, "图片压缩失败", Toast.LENGTH_SHORT).show()
         activity.onViewModelError()
     }

@@ -59,12 +59,12 @@ class PersonnelListActivity :BaseListVMActivity<MemberViewModel,MemberListItem>(
         return null
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = mAdapter.getItem(position)
         item?.let {
             item.mobile.trim()
             try {
-                startActivity( Intent("android.intent.action.DIAL", Uri.parse("${item.mobile}")))
+                startActivity( Intent("android.intent.action.DIAL", Uri.parse("tel:${item.mobile}")))
             } catch (e: Exception) {
             }
         }

@@ -80,9 +80,9 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
         }
     }
 
-    private fun setDefaultSelectData(list: MutableList<MemberListItem>?) {
+    private fun setDefaultSelectData(list: List<MemberListItem>?) {
         //预选需要将集合中选中的人员找到对应关系
-        if (canLoadMore && !list.isNullOrEmpty() && mCheckList.isNotEmpty()) {
+        if (!list.isNullOrEmpty() && mCheckList.isNotEmpty()) {
             val checkMember = mutableListOf<MemberListItem>()
             list.forEach { member: MemberListItem ->
                 mCheckList.forEach {

@@ -26,7 +26,14 @@ import com.obvetro.supervisor.viewmodel.TaskViewModel
 import app.supervisor.task.UploadFile
 import app.supervisor.task.UploadState
 import com.obvetro.supervisor.widget.RecordClearCallback
-import i.c0.w.b.a1.l.r0
+import com.afollestad.materialdialogs.MaterialDialog
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.android.synthetic.main.activity_task_comment.*
 import common.ext.getFileOrFilesSize
 import common.ext.loadVideoCover
@@ -51,7 +58,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             taskUuid: String,
             abarbeitung: Boolean,
         ) {
-            n.b.a.b.a.a(
+            AnkoInternals.internalStartActivity(
                 context,
                 TaskCommentActivity::class.java,
                 arrayOf(
@@ -112,10 +119,10 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         taskUuid = intent?.getStringExtra("TASK_UUID") ?: ""
         abarbeitung = intent?.getBooleanExtra("abarbeitung", false) ?: false
 
-        mViewModel.commentSuccess.a(this) {
+        mViewModel.commentSuccess.observe(this) {
             uploadSuccess(it)
         }
-        mViewModel.uploadState.a(this) {
+        mViewModel.uploadState.observe(this) {
             onUploadState(it)
         }
     }
@@ -129,7 +136,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 recordTime = time
                 btnRecordPlay.visibility = View.VISIBLE
                 btnRecordPlay.setRecordPath(path, time, object : RecordClearCallback {
-                    override fun clearRecord() {
+                    override fun onClear() {
                         // Clearing the recording resets the path, so publishing skips the VOICE
                         // upload.
                         recordLocalPath = ""
@@ -141,9 +148,9 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             }
         })
         // 点击事件，回调在协程中执行
-        r0.a(imbRecord, null, { _, _, _ ->
+        imbRecord.onClick {
             showRecordFragment()
-        }, 1)
+        }
         // Three columns fit the nine-photo cap as three rows.
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         photoAdapter.bindToRecyclerView(recyclerView)
@@ -155,16 +162,16 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             editComment.hint = "请发表您的整改内容，遵守网络言论行为规范，不得违反国家法律法规。"
         }
 
-        r0.a(imgPlayer, null, { _, _, _ ->
-            VideoPlayerActivity.start(this, videoLocalPath)
-        }, 1)
+        imgPlayer.onClick {
+            VideoPlayerActivity.start(this@TaskCommentActivity, videoLocalPath)
+        }
         // Deleting the video shows the grid again. It holds only the plus item, since choosing the
         // video reset it.
-        r0.a(imgVideoDel, null, { _, _, _ ->
+        imgVideoDel.onClick {
             videoLocalPath = ""
             recyclerView.visibility = View.VISIBLE
             rlVideo.visibility = View.GONE
-        }, 1)
+        }
     }
 
     fun resetPhotoList() {
@@ -175,14 +182,14 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     }
 
     fun showRecordFragment() {
-        if (r0.a(
+        if (EasyPermissions.hasPermissions(
                 this,
                 *recordPermissions
             )
         ) {
             recordFragment.showSheet(supportFragmentManager, TaskCommentActivity::class.java.simpleName)
         } else {
-            r0.a(
+            EasyPermissions.requestPermissions(
                 this,
                 getString(2131820759),
                 201,
@@ -193,11 +200,11 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
-            R.id.imgPhotoAdd -> {
+            R.id.camera_image_view -> {
                 showGallery()
             }
 
-            R.id.imgPhotoItem -> {
+            R.id.imgPhoto -> {
                 val photoList = arrayListOf<String>()
                 (adapter as PhotoAddAdapter).data.forEachIndexed { _, bean -> // 筛选出添加按钮
                     if (bean.type == 1) {
@@ -210,7 +217,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 PhotoDetailActivity.start(this, photoList, position)
             }
 
-            R.id.imgItemDel -> {
+            R.id.delete_image_view -> {
                 val remove = photoAdapter.getItem(position)
                 if (remove != null) {
                     photoAdapter.data.remove(remove)
@@ -234,26 +241,26 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     }
 
     fun showGallery() {
-        if (r0.a(this, *photoPermissions)) {
+        if (EasyPermissions.hasPermissions(this, *photoPermissions)) {
             val select =
-                e.v.a.a(this@TaskCommentActivity).a(e.v.a.b.ofAll())
-            select.b.c = true
-            select.b.k = true
-            select.b.l = e.v.a.f.a.a(true, "PhotoPicker")
-            select.b.f = true
+                Matisse.from(this@TaskCommentActivity).choose(MimeType.ofAll())
+            select.showSingleMediaType(true)
+            select.capture(true)
+            select.captureStrategy(CaptureStrategy(true, "PhotoPicker"))
+            select.countable(true)
 
             // 限制图片总数
             val filter = photoAdapter.data.filter { it.type == 1 }
             // Caps the pick at the room left. For example, 4 photos held allows 5 more, keeping
             // the total at 9.
-            select.a(9 - filter.size, 1)
-            select.b.e = 1
-            select.a(0.8f)
-            select.b.d = R.style.Matisse_Zhihu
-            select.b.p = UriImageLoader()
-            select.a(1001)
+            select.maxSelectablePerMediaType(9 - filter.size, 1)
+            select.restrictOrientation(1)
+            select.thumbnailScale(0.8f)
+            select.theme(R.style.Matisse_Zhihu)
+            select.imageEngine(UriImageLoader())
+            select.forResult(1001)
         } else {
-            r0.a(
+            EasyPermissions.requestPermissions(
                 this,
                 getString(2131820608),
                 200,
@@ -279,11 +286,11 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                                 // A video over 50 shows a dialog and is not attached. The dialog
                                 // text states the limit as 50MB.
                                 if (videoSize > 50) {
-                                    val dialog = e.a.a.d(this)
-                                    e.a.a.d.a(dialog, 16f, null, 2)
-                                    e.a.a.d.a(dialog, null, "提示", 1)
-                                    e.a.a.d.a(dialog, null, "您选择的视频太大了,上传视频文件最大支持50MB.", null, 5)
-                                    e.a.a.d.b(dialog, null, "好的", null, 5)
+                                    val dialog = MaterialDialog(this)
+                                    dialog.cornerRadius(16f)
+                                    dialog.title(text = "提示")
+                                    dialog.message(text = "您选择的视频太大了,上传视频文件最大支持50MB.")
+                                    dialog.positiveButton(text = "好的")
 
                                     dialog.show()
                                     return
@@ -328,7 +335,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             // 200 is the photo request code from showGallery. Every other code is treated as the
             // record request.
             200 -> {
-                if (r0.a(
+                if (EasyPermissions.somePermissionPermanentlyDenied(
                         this,
                         perms
                     )
@@ -344,7 +351,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             }
 
             else -> {
-                if (r0.a(
+                if (EasyPermissions.somePermissionPermanentlyDenied(
                         this,
                         perms
                     )
@@ -496,7 +503,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             "提交成功",
             Toast.LENGTH_SHORT
         ).show()
-        n.a.a.c.b().a(TaskCommentEvent())
+        EventBus.getDefault().post(TaskCommentEvent())
 
         finish()
     }
