@@ -4,8 +4,12 @@ import com.squareup.moshi.JsonAdapter as j_2
 import com.squareup.moshi.Moshi as v
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.lang.reflect.Type
 
 object MoShiUtils {
+
+    /** The object itself, for callers that write MoShiUtils.instance. */
+    val instance get() = this
 
     /**
      * Built once on first use and shared, so every getMoShiAdapter call uses the same instance.
@@ -33,3 +37,6 @@ object MoShiUtils {
         moShiBuilder.adapter(Types.newParameterizedType(List::class.java, T::class.java))
 
 }
+
+/** Adapter for a generic [type] (e.g. from AppUtils.getParameterizedType). */
+fun v.getMoShiAdapter(type: Type): j_2<Any> = adapter(type)

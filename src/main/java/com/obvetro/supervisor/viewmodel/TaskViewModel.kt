@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.cache.AccountCache
 import app.cache.ProjectCache
+import app.config.MemberRepository
 import app.config.WorkBenchRepository
 import app.config.getTaskList
 import app.config.sendComment
@@ -51,6 +52,18 @@ class TaskViewModel : UploadViewModel() {
     ) {
         launch("TAG_GET_LIST", {
             getTaskList(accountUuid, type, checkResult, abarbeitungStatus, grade, searchKey, checkType, checkItem)
+        }) {
+            tasks.value = it
+        }
+    }
+
+    /**
+     * 项目成员参与的任务：成员记录uuid先换成其账号uuid
+     */
+    fun loadMemberTasks(memberUuid: String, projectUuid: String) {
+        launch("TAG_GET_LIST", {
+            val accountUuid = MemberRepository().getMemberInfo(memberUuid)?.accountUuid.orEmpty()
+            service.getMyParticipantTask(accountUuid, projectUuid)
         }) {
             tasks.value = it
         }

@@ -15,8 +15,8 @@ import com.obvetro.supervisor.viewmodel.MemberMainViewModel
 import com.obvetro.supervisor.widget.SearchEditText
 import app.cache.AccountCache
 import app.event.MemberSelectEvent
-import n.a.a.c
-import n.b.a.b.a
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals as a
 
 class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListItem>() {
 
@@ -30,7 +30,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     companion object {
         fun start(context: Context, projectUuid: String, checkListUuid: List<String>) {
-            a.a(
+            a.internalStartActivity(
                 context,
                 CheckMemberActivity::class.java,
                 arrayOf(
@@ -61,7 +61,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
             checkListUuids.addAll(stringArrayListExtra)
         }
 
-        mViewModel.mMemberList.a(this) {
+        mViewModel.mMemberList.observe(this) {
             if (it != null) {
                 // pre-select members that were already checked
                 checkListUuids.forEach { s ->
@@ -70,7 +70,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
                 }
                 // The cache holds the same item objects the adapter shows, so select flags toggled
                 // while a search is active are kept when the keyword changes.
-                mDataListCache.addAll(it)
+                mDataListCache.clear(); mDataListCache.addAll(it)
             }
 
             setRecyclerData(it)
@@ -126,7 +126,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
 
-        c.b().a(MemberSelectEvent(mAdapter.data.filter {
+        EventBus.getDefault().post(MemberSelectEvent(mDataListCache.filter {
             it.select
         } as MutableList<MemberListItem>))
 

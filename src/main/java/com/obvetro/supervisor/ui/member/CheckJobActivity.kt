@@ -33,6 +33,15 @@ class CheckJobActivity: BaseListVMActivity<JobViewModel, CommonTextSelect<JobIte
         }
     }
 
+    /** [start] under the argument names its callers use. */
+    object launcher {
+        fun start(context: Context, type: Int = 2, uuid: String = "", currentJob: String = "") =
+            CheckJobActivity.start(context, type, uuid, currentJob)
+
+        fun start(activity: Context, launchMode: Int, jobName: String) =
+            CheckJobActivity.start(activity, launchMode, checkName = jobName)
+    }
+
     private var uuid: String = ""
     private var type = 2
     private var checkName: String = ""

@@ -94,7 +94,7 @@ class NewApplyListActivity : BaseListVMActivity<MemberApplyViewModel, ApplyItem>
         val applyItem = mAdapter.getItem(position) ?: return
 
         when (id) {
-            R.id.deal -> {
+            R.id.agree_text_view -> {
                 applyDialog.showDialog(
                     supportFragmentManager,
                     NewApplyListActivity::class.java.simpleName
@@ -105,7 +105,7 @@ class NewApplyListActivity : BaseListVMActivity<MemberApplyViewModel, ApplyItem>
                     jobNameClick { CheckJobActivity.launcher.start(activity = this@NewApplyListActivity,launchMode = 2,jobName = mJobName) }
                 }
             }
-            R.id.cancel -> {
+            R.id.refuse_text_view -> {
                 commonDialog.showDialog(
                     supportFragmentManager,
                     NewApplyListActivity::class.java.simpleName
@@ -113,7 +113,7 @@ class NewApplyListActivity : BaseListVMActivity<MemberApplyViewModel, ApplyItem>
                     setTitle("提示")
                     setContent("确定要拒绝${applyItem.name}的申请吗?")
                     // A rejection sends no job name.
-                    setNegativeButton { mViewModel.disposeApply(applyItem.uuid, false) }
+                    setPositiveButton { mViewModel.disposeApply(applyItem.uuid, false) }
                 }
             }
         }

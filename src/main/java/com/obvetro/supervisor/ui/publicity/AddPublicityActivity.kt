@@ -274,8 +274,8 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
                     }
                     1002 -> {
                         setUploadPhotoData(mSelected)
-                        // Every pick is appended, so all paths picked in this session are uploaded
-                        // with code 111 on save.
+                        // Every pick is appended and uploaded with code 111 on save; a photo removed
+                        // from the grid is dropped from this list again.
                         mProjectImageList.addAll(mSelected)
                     }
                     1003 -> {
@@ -297,23 +297,24 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
 
     private fun onPhotoItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.imgAdd -> {
+            R.id.imgAddPhoto -> {
                 //去添加
                 mGalleryType = 1002
                 showGallery()
             }
-            R.id.imgDel -> {
+            R.id.iv_del -> {
+                mProjectImageList.remove(mPhotoAdapter.getItem(position)?.path)
                 mPhotoAdapter.removeItem(position)
             }
-            R.id.imgPhoto -> {
-                PhotoDetailActivity.start(this, mPhotoAdapter.getImageAllList() as ArrayList<Any>, position)
+            R.id.container -> {
+                PhotoDetailActivity.start(this, mPhotoAdapter.getImageAllList() as ArrayList<String>, position)
             }
         }
     }
 
     private fun setUploadPhotoData(mSelected: List<String>) {
         // Local picks are marked as not old. Images loaded from the detail are marked as old.
-        val newDataList = mSelected.map { PhotoAddEntity(url = it, isUploadSuccess = true, isOldImage = false) }
+        val newDataList = mSelected.map { PhotoAddEntity(path = it, isNetWorkImage = false) }
         Log.e(AddPublicityActivity::class.java.simpleName, "list = $newDataList")
         mPhotoAdapter.refreshList(newDataList as MutableList<PhotoAddEntity>)
     }
@@ -324,7 +325,7 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
     private val mProgressDialog by lazy {
         ProgressDialog(this).apply {
             setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
-            isCancelable = false
+            setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle("正在上传文件...")
         }
@@ -359,7 +360,7 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
     /***
      *  确定提交 封装图片数据,视频数据
      */
-    override fun onToolbarMenuItemSelected(item: ToolBarMenu) {
+    override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
         // Saving is refused only when all eight sources are empty: new and original logo, picked
         // and adapter images, new and original video, and both text fields.
         if (mLogoPath.isBlank() &&
@@ -527,9 +528,8 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
                 // parse failure, or a null result reaching the cast, is caught and only logged,
                 // leaving the photo grid as it was.
                 val mutableList = MoShiUtils.getMoShiAdapter(MutableList::class.java).fromJson(this ?: "") as List<*>?
-                val newDataList = mutableList?.map { PhotoAddEntity(url = it.toString(),
-                    isUploadSuccess = true,
-                    isOldImage = true) }
+                val newDataList = mutableList?.map { PhotoAddEntity(path = it.toString(),
+                    isNetWorkImage = true) }
                 mPhotoAdapter.refreshList(newDataList as MutableList<PhotoAddEntity>)
             } catch (e: Exception) {
                 e.printStackTrace()

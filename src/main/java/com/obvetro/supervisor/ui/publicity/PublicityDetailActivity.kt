@@ -21,8 +21,14 @@ import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.viewmodel.PublicityViewModel
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
-import n.b.a.b.a
-import n.b.a.c.a.c
+import org.jetbrains.anko.internals.AnkoInternals as a
+import android.view.View
+import app.ui.publicity.action.LogoClickAction
+import app.ui.publicity.action.VideoClickAction
+import app.util.MoShiUtils
+import app.util.getMoShiAdapter
+import lib.util.AppUtils
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.obvetro.supervisor.ext.visible as setVisible
 import common.ext.CollectionUtils as ViewUtils
 import common.ext.loadImage
@@ -110,9 +116,11 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         // The toolbar starts fully transparent, which matches scrollY 0 before any scroll event
         // arrives.
         setViewBackgroundAlpha(0)
+        // The page's own toolbar is not the base one, so its back button is wired here.
+        findViewById<AppCompatImageButton>(R.id.imgBack).setOnClickListener { finish() }
 
         val scrollView = this.findViewById<ScrollView>(R.id.nestedScrollView)
-        val onChange = c(Dispatchers.Main) { _, _, scrollY, _, _ ->
+        val onChange = View.OnScrollChangeListener { _, _, scrollY, _, _ ->
             setScrollByToolBarAlpha(scrollY)
         }
         scrollView.setOnScrollChangeListener(onChange)
@@ -124,7 +132,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         findViewById<RoundedImageView>(R.id.imgLogo).setVisible(logoUrl.isNotBlank())  //logo
         findViewById<RoundedImageView>(R.id.imgLogo).loadImage(data.getLogoUrl())
         findViewById<RoundedImageView>(R.id.imgLogo).onClick {
-            PhotoDetailActivity.start(this@PublicityDetailActivity, arrayListOf(logoUrl), 0)
+            LogoClickAction(this@PublicityDetailActivity, logoUrl)(this, it)
         }
 
         findViewById<LinearLayout>(R.id.lyInfo).setVisible(
@@ -144,7 +152,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         // The click handler is attached only when there is a URL to hand to a video viewer.
         if (videoUrl.isNotBlank()) {
             findViewById<RoundedImageView>(R.id.imgVideo).onClick {
-                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoUrl), "video/*"))
+                VideoClickAction(this@PublicityDetailActivity, videoUrl)(this, it)
             }
         }
         // A parse failure is caught and logged here. The sections set above keep the values they
@@ -201,7 +209,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     companion object {
         fun start(context: Context, publicityUuid: String) {
             // The extra key must match the one read in initData.
-            a.a(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
+            a.internalStartActivity(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
         }
     }
 }

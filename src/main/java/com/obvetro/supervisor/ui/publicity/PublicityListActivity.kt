@@ -93,7 +93,7 @@ class PublicityListActivity : BaseListVMActivity<PublicityViewModel, PublicityLi
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         mAdapter.getItem(position)?.let {
-            PublicityDetailActivity.start(this@PublicityListActivity, "")
+            PublicityDetailActivity.start(this@PublicityListActivity, it.uuid.orEmpty())
         }
     }
 
