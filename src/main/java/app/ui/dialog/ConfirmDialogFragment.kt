@@ -21,7 +21,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  */
 class ConfirmDialogFragment : AppCompatDialogFragment() {
 
-    private var title: String = "提示"
+    @JvmField
+    var title: String = "提示"
     private var content: String = ""
 
     private var cancelText: String = "取消"
@@ -163,4 +164,9 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
     }
 
     fun closeDialog() = dismiss()
+
+    /** The content and the OK action under the names the settings screen uses. */
+    var contentText by this::content
+
+    fun positiveButton(click: (View) -> Unit) = setPositiveButton(click = { click(it) })
 }

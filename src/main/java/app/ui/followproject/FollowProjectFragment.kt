@@ -14,6 +14,8 @@ import com.obvetro.supervisor.event.EventMarker
 import com.obvetro.supervisor.model.bean.FollowProject
 import com.obvetro.supervisor.ui.adapter.FollowProjectAdapter
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
+import com.obvetro.supervisor.ui.project.FollowProjectActivity
+import com.obvetro.supervisor.ui.project.FollowProjectViewModel
 import app.util.MoShiUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -37,14 +39,14 @@ class FollowProjectFragment : BaseListVMFragment<FollowProjectViewModel, FollowP
 
     override fun getAdapter() = followAdapter
 
-    override fun loadData(num: Int, size: Int) {
+    override fun loadPage(num: Int, size: Int) {
         // The page number and size are ignored; each load fetches the whole list for mType and
         // mSearchKey.
         mViewModel.getFollowProject(mType, mSearchKey)
     }
 
 
-    override fun initData() {
+    override fun finishViewSetup() {
         val viewModel = mViewModel
         viewModel.projectList.observe(viewLifecycleOwner, Observer {
             // A null or empty list skips the marking, but it is still passed to setData below.
@@ -139,6 +141,7 @@ class FollowProjectFragment : BaseListVMFragment<FollowProjectViewModel, FollowP
                             FollowProjectFragment::class.java.simpleName
                         )
                     }
+                    else -> {}
                 }
 
             }

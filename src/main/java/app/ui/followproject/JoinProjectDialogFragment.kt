@@ -66,6 +66,9 @@ open class JoinProjectDialogFragment : AppCompatDialogFragment() {
         setTips(projectName, R.color.md_theme_light_primary)
     }
 
+    /** [showSuccess] under the name the project list uses. */
+    fun setProjectName(projectName: String) = showSuccess(projectName)
+
     /**
      * This also ends the loading state, so showError and showSuccess need no separate
      * dismissLoading call.

@@ -66,7 +66,7 @@ class UnFollowProjectFragment : BaseListFragment<FollowProjectViewModel, FollowP
 
     override fun getAdapter() = followNotAdapter
 
-    override fun initLayout() = R.layout.fragment_un_follow
+    override fun getLayoutId() = R.layout.fragment_un_follow
 
     override fun initViews(view: View) {
         super.initViews(view)

@@ -22,7 +22,7 @@ class JoinInputFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_input_projectnumber
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         // coroutine click handler on the search button
         btnSearch.a {
             // Empty input never reaches onSearch; only a toast is shown. The host activity must

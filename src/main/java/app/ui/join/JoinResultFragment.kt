@@ -31,7 +31,7 @@ class JoinResultFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_join_result
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         val listener = (activity as JoinProjectInterf)
         txtProjectName = view.findViewById<TextView>(R.id.txtProjectName)
         txtError = view.findViewById<TextView>(R.id.txtError)

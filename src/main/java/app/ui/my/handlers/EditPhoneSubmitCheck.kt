@@ -35,7 +35,7 @@ class EditPhoneSubmitCheck(private val activity: EditPhoneActivity) {
         // phoneCheck is only ever TrueFlag or ValueHolder, so the else branch is never reached.
         when (phoneCheck) {
             is TrueFlag -> activity.imageCodeDialog.value.showDialog(activity.supportFragmentManager,object : ImageCodeDialog.ImageCodeListener{
-                override fun onCaptchaResult(imageCode: String) {
+                override fun onImageCode(imageCode: String) {
                     // Kept on the activity so EditPhoneSubmitCoroutine sends this same image code
                     // with the final edit.
                     activity.captchaCode = imageCode

@@ -14,7 +14,7 @@ class EditPwdCaptchaClick(private val activity: EditPwdActivity) {
         activity.imageCodeDialog.value.showDialog(
             activity.supportFragmentManager,
             object : ImageCodeDialog.ImageCodeListener {
-                override fun onCaptchaResult(imageCode: String) {
+                override fun onImageCode(imageCode: String) {
                     activity.captchaCode = imageCode
 
                     activity.editPwdViewModel.getCode(imageCode)

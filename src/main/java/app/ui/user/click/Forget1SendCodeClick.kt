@@ -25,7 +25,7 @@ class Forget1SendCodeClick(private val activity: Forget1Activity) {
 
     class ImageCodeCallback(private val activity: Forget1Activity) :
         ImageCodeDialog.ImageCodeListener {
-        override fun onImageCodeInput(imageCode: String) {
+        override fun onImageCode(imageCode: String) {
             activity.mImageCode = imageCode
             // The phone is reread from the field when the image code is entered, not taken from
             // the click-time check.

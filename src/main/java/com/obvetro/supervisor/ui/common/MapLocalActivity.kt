@@ -224,10 +224,10 @@ class MapLocalActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemClickList
         adapter.setEnableLoadMore(false)
         emptyView.showContent(
             false,
-            content = "未搜索到位置信息,请重新加载周边位置列表",
-            buttonText = "重新加载",
-            listener = { onClearClick(it) },
-            iconRes = R.drawable.ic_failed
+            detail = "未搜索到位置信息,请重新加载周边位置列表",
+            btn = "重新加载",
+            btnClick = { onClearClick(it) },
+            emptyImage = R.drawable.ic_failed
         )
     }
 

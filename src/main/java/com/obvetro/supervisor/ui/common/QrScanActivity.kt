@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.material.MaterialAddEditActivity
 import com.obvetro.supervisor.ui.meeting.MeetingDetailActivity
 import com.obvetro.supervisor.ui.publicity.PublicityDetailActivity
 import com.obvetro.supervisor.viewmodel.QrViewModel
-import i.c0.w.b.a1.l.r0
+import pub.devrel.easypermissions.EasyPermissions as r0
 import kotlinx.android.synthetic.main.activity_custom_scan_qr_code.*
 
 class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
@@ -74,6 +74,7 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
             commonDialog.show(supportFragmentManager) {
                 setContent("未查询到项目")
                 setNegativeButton(null)
+                setPositiveButton { onStartClick(it) }
             }
         } else {
             JoinProjectByInputActivity.start(this, result)
@@ -84,12 +85,12 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
     private fun checkPermissionsAndStartCamera() {
         // The camera is started here only before mInitialized is set; after that the else branch
         // runs, and onStart restarts the camera instead.
-        if (r0.a(this, Manifest.permission.CAMERA) &&
+        if (r0.hasPermissions(this, Manifest.permission.CAMERA) &&
             !mInitialized
         ) {
             startCamera()
         } else {
-            r0.a(this, getString(2131820608), 20002, Manifest.permission.CAMERA)
+            r0.requestPermissions(this, getString(2131820608), 20002, Manifest.permission.CAMERA)
         }
     }
 
@@ -97,7 +98,7 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
     // onStop only if scanning had begun.
     private var mInitialized = false
     private fun startCamera() {
-        if (r0.a(this, Manifest.permission.CAMERA)) {
+        if (r0.hasPermissions(this, Manifest.permission.CAMERA)) {
             mInitialized = true
             zxingView.startCamera()
             zxingView.startSpotAndShowRect()

@@ -21,7 +21,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     override fun initView() {
         // 设置沉浸状态栏
-        e.k.a.a.a(this, 0, gsyVideoPlayer)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, gsyVideoPlayer)
         orientationUtils = OrientationUtils(this, gsyVideoPlayer)
         if (mVideoPath.isNotBlank()) {
             // 设置返回键
@@ -59,7 +59,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        e.r.a.c.d()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         // orientationUtils is lateinit and assigned in initView, so this relies on initView having
         // run.
         orientationUtils.releaseListener()
@@ -79,7 +79,7 @@ class VideoPlayerActivity : BaseActivity() {
         private const val KEY_ARG_VIDEO = "VIDEO_PATH"
 
         fun start(context: Context, videoPath: String) {
-            n.b.a.b.a.a(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                 context, VideoPlayerActivity::class.java,
                 arrayOf(KEY_ARG_VIDEO to videoPath)
             )

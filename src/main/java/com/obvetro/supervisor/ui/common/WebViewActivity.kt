@@ -32,6 +32,9 @@ class WebViewActivity : BaseToolBarActivity() {
     }
 
     companion object {
+        /** The page the settings screen and the privacy dialog open: the privacy policy. */
+        fun start(context: Context) = startPrivacyPolicy(context)
+
         fun startRegisterAgreement(context: Context) {
             // The extra keys must match the ones initData reads, "TITLE" and "URL".
             AnkoInternals.internalStartActivity(context, WebViewActivity::class.java, arrayOf(

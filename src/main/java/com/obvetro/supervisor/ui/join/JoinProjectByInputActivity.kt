@@ -10,6 +10,9 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.model.bean.ProjectSearchResult
 import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
+import app.ui.join.JoinInputFragment
+import app.ui.join.JoinProjectInterf
+import app.ui.join.JoinResultFragment
 import app.common.util.BooleanFlagBase
 import app.common.util.TrueFlag as FalseFlag
 import app.common.util.ValueHolder as TrueFlag

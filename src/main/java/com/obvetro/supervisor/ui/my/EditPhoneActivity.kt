@@ -10,6 +10,8 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.ui.common.ImageCodeDialogFragment
 import app.util.CountDownManager
+import app.ui.my.handlers.EditPhoneSubmitCheck
+import app.ui.my.handlers.EditPhoneSubmitCoroutine
 import com.obvetro.supervisor.viewmodel.EditPhoneViewModel
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -24,6 +26,10 @@ class EditPhoneActivity : BaseToolBarViewModelActivity<EditPhoneViewModel>() {
     lateinit var mEditPhone: EditText
     lateinit var mTimer: CountDownManager
     var mImageCode = ""
+
+    /** The image code, the dialog and the view model under the names the handlers in app.ui.my.handlers use. */
+    var captchaCode by this::mImageCode
+    val editPhoneViewModel get() = mViewModel
     /**
      * mTimer is assigned in initView; stopping it here ends the countdown before the activity is
      * torn down.
@@ -51,7 +57,7 @@ class EditPhoneActivity : BaseToolBarViewModelActivity<EditPhoneViewModel>() {
         }
     }
 
-    private val imageDialog by lazy { ImageCodeDialogFragment() }
+    val imageCodeDialog = lazy { ImageCodeDialogFragment() }
 
     override fun initView() {
         super.initView()
@@ -60,10 +66,10 @@ class EditPhoneActivity : BaseToolBarViewModelActivity<EditPhoneViewModel>() {
         // Getting a code first opens the image code dialog; the lazy property reuses one dialog
         // instance across taps.
         findViewById<AppCompatTextView>(R.id.txtGetCode).onClick {
-            imageDialog.show(supportFragmentManager, null)
+            with(EditPhoneSubmitCheck(this@EditPhoneActivity)) { invoke(it) }
         }
         findViewById<AppCompatButton>(R.id.btnConfirm).onClick {
-            mViewModel.editPhone(mEditPhone.text.toString())
+            with(EditPhoneSubmitCoroutine(this@EditPhoneActivity)) { invoke(it) }
         }
     }
 

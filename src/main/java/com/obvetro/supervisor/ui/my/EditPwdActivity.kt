@@ -10,6 +10,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.ui.common.ImageCodeDialogFragment
 import app.util.CountDownManager
+import app.ui.my.handlers.EditPwdCaptchaClick
 import com.obvetro.supervisor.viewmodel.EditPwdViewModel
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -26,7 +27,11 @@ class EditPwdActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
     }
 
     var mImageCode = ""
-    private val imageDialog: ImageCodeDialogFragment by lazy { ImageCodeDialogFragment() }
+
+    /** The image code, the dialog and the view model under the names the handlers in app.ui.my.handlers use. */
+    var captchaCode by this::mImageCode
+    val editPwdViewModel get() = mViewModel
+    val imageCodeDialog = lazy { ImageCodeDialogFragment() }
 
     override fun initData() {
         super.initData()
@@ -51,7 +56,7 @@ class EditPwdActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
     override fun initView() {
         super.initView()
         findViewById<AppCompatTextView>(R.id.txtGetCode).onClick {
-            imageDialog.show(supportFragmentManager, null)
+            with(EditPwdCaptchaClick(this@EditPwdActivity)) { invoke(it) }
         }
         findViewById<AppCompatButton>(R.id.btnNext).onClick {
             mViewModel.verifyCode(findViewById<AppCompatEditText>(R.id.editCode).text.toString())
@@ -61,7 +66,7 @@ class EditPwdActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
         // Show only the last four digits of the logged-in user's phone number
         AccountCache.getLoginUser()?.run {
             findViewById<AppCompatTextView>(R.id.txtPhone).text =
-                mobile.substring(mobile.length - 4)
+                mobile.takeLast(4)
         }
     }
 

@@ -8,7 +8,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.EditPwdViewModel
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 class EditPwdInputActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
@@ -39,7 +39,7 @@ class EditPwdInputActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
     override fun initView() {
         super.initView()
         // Click handler run as a coroutine, with the default coroutine context
-        r0.a(findViewById<AppCompatButton>(R.id.btnConfirm), null, { _, _, _ ->
+        findViewById<AppCompatButton>(R.id.btnConfirm).onClick { with(this@EditPwdInputActivity) {
             val pwd = findViewById<AppCompatEditText>(R.id.editPwd).text.toString()
             val pwdAgen = findViewById<AppCompatEditText>(R.id.editPwdAgen).text.toString()
             // Checked in order, so only the first problem is shown. isBlank rejects
@@ -60,7 +60,7 @@ class EditPwdInputActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
                 }
             }
             Unit
-        }, 1)
+        } }
 
 
     }

@@ -6,7 +6,7 @@ import com.obvetro.supervisor.base.BaseToolBarActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import app.cache.AccountCache
 import common.ext.loadImage as loadUrl
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 class MyInfoActivity : BaseToolBarActivity() {
@@ -28,16 +28,16 @@ class MyInfoActivity : BaseToolBarActivity() {
     override fun initView() {
         super.initView()
         // Click handlers run as coroutines, with the default coroutine context
-        r0.a(findViewById<RoundedImageView>(R.id.rivHead), null, { _, _, _ ->
+        findViewById<RoundedImageView>(R.id.rivHead).onClick {
             startActivity<MyHeadActivity>()
-        }, 1)
+        }
         // The name and phone fields double as buttons that open their edit screens.
-        r0.a(findViewById<TextView>(R.id.txtName), null, { _, _, _ ->
+        findViewById<TextView>(R.id.txtName).onClick {
             startActivity<EditNameActivity>()
-        }, 1)
-        r0.a(findViewById<TextView>(R.id.txtPhone), null, { _, _, _ ->
+        }
+        findViewById<TextView>(R.id.txtPhone).onClick {
             startActivity<EditPhoneActivity>()
-        }, 1)
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_my_info

@@ -16,9 +16,9 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.common.WebViewActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.MyInfoViewModel
-import i.c0.w.b.a1.l.r0
-import n.a.a.c
-import n.b.a.b.a
+import org.greenrobot.eventbus.EventBus as c
+import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
     /**
@@ -52,25 +52,25 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
     override fun initView() {
         super.initView()
 
-        r0.a(findViewById<AppCompatTextView>(R.id.txtEditPwd), null, {
-            a.a(this@SettingActivity, EditPwdActivity::class.java, arrayOf())
-        }, 1)
-        r0.a(findViewById<AppCompatTextView>(R.id.txtAbout), null, {
-            a.a(this@SettingActivity, AboutActivity::class.java, arrayOf())
-        }, 1)
-        r0.a(findViewById<RelativeLayout>(R.id.rlClear), null, {
+        findViewById<AppCompatTextView>(R.id.txtEditPwd).onClick {
+            a.internalStartActivity(this@SettingActivity, EditPwdActivity::class.java, arrayOf())
+        }
+        findViewById<AppCompatTextView>(R.id.txtAbout).onClick {
+            a.internalStartActivity(this@SettingActivity, AboutActivity::class.java, arrayOf())
+        }
+        findViewById<RelativeLayout>(R.id.rlClear).onClick {
             Toast.makeText(this@SettingActivity, "已清理", Toast.LENGTH_SHORT).show()
-        }, 1)
-        r0.a(findViewById<AppCompatButton>(R.id.btnLoginOut), null, {
+        }
+        findViewById<AppCompatButton>(R.id.btnLoginOut).onClick {
             commonDialog.contentText = "确定要退出当前登录账号吗?"
             commonDialog.positiveButton {
                 getMViewModel().logout()
             }
             commonDialog.showDialog(supportFragmentManager, this@SettingActivity.javaClass.simpleName)
-        }, 1)
-        r0.a(findViewById<AppCompatTextView>(R.id.txtPrivate), null, {
+        }
+        findViewById<AppCompatTextView>(R.id.txtPrivate).onClick {
             WebViewActivity.start(this@SettingActivity)
-        }, 1)
+        }
 
         // With no cached user the switch keeps its layout default.
         CurrentUser.getLoginUser()?.let {
@@ -81,17 +81,18 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
         findViewById<SwitchCompat>(R.id.switchPush).setOnClickListener {
             onPushSwitchClick(it)
         }
-        r0.a(findViewById<AppCompatTextView>(R.id.txtLogoff), null, {
+        findViewById<AppCompatTextView>(R.id.txtLogoff).onClick {
             val dialog = CommonDialogFragment()
             dialog.title = "账号注销"
             dialog.contentText = "确定要注销账号吗？注销之后您将无法使用我们的服务。"
             dialog.positiveButton {
                 Toast.makeText(dialog.requireActivity(), "账号已注销。", Toast.LENGTH_SHORT).show()
                 AppSettings.addLogoffAccount(CurrentUser.getLastLoginAccount())
-                a.a(this@SettingActivity, LoginActivity::class.java, arrayOf())
+                CurrentUser.setToken("")
+                a.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
             }
             dialog.showDialog(supportFragmentManager, "commonDialog")
-        }, 1)
+        }
     }
 
     /**
@@ -106,7 +107,7 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
         ProjectCache.saveCheckProject(null)
         ProjectCache.saveFollowProject(null)
 
-        a.a(this@SettingActivity, LoginActivity::class.java, arrayOf())
+        a.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
     }
 
     private fun onPushSwitchClick(view: View) {
@@ -124,8 +125,9 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
                 false -> 0
             }
             pushSwitch = status
+            CurrentUser.saveLoginUser(this)
             // The EmptyHolder event is posted only when a user is cached.
-            c.b().a(EmptyHolder())
+            c.getDefault().post(EmptyHolder())
         }
     }
 }

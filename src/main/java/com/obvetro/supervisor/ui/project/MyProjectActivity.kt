@@ -20,11 +20,12 @@ import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.ui.adapter.MyProjectAdapter
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.join.JoinTypeActivity
+import app.ui.followproject.JoinProjectDialogFragment
 import app.common.util.PermissionUtils
 import com.obvetro.supervisor.viewmodel.MyProjectViewModel
 import com.obvetro.supervisor.widget.EmptyView
 import com.obvetro.supervisor.widget.SearchEditText
-import e.u.a.c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -59,7 +60,21 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
                     ,"IS_SAVE_CHECK" to isSaveData
             )
         }
+
+        /**
+         * A row tap opens [action] with the project's uuid and name (the "ACTION" extra read in
+         * initData); this screen stays open.
+         */
+        fun start(context: Context, action: Class<out Activity>) {
+            context.startActivity<MyProjectActivity>("ACTION" to action)
+        }
+
+        /** The view model, for the join dialog. */
+        fun viewModelOf(activity: MyProjectActivity) = activity.mViewModel
     }
+
+    /** The join dialog's listener: the dialog reaches this screen through it. */
+    class JoinDialogHandler(val activity: MyProjectActivity) : JoinProjectDialogFragment.JoinDialogListener
 
     override fun getLayoutId(): Int = R.layout.activity_my_project
 
@@ -183,9 +198,9 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
         super.initView()
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val decorationBuilder = c.a(this)
-        decorationBuilder.c(1)
-        decorationBuilder.b(R.color.colorDividerBg)
+        val decorationBuilder = c.Builder(this)
+        decorationBuilder.size(1)
+        decorationBuilder.colorResId(R.color.colorDividerBg)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(c(decorationBuilder))
 
         adapter = MyProjectAdapter().apply {
@@ -254,6 +269,7 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -14,6 +14,7 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.ext.DialogLifecycleObserver
 import com.obvetro.supervisor.ui.common.ImageCodeDialogFragment
 import app.util.CountDownManager
+import app.ui.user.click.Forget1SendCodeClick
 import com.obvetro.supervisor.viewmodel.MsgCodeViewModel
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -24,11 +25,14 @@ import org.jetbrains.anko.toast
  */
 class Forget1Activity : BaseToolBarViewModelActivity<MsgCodeViewModel>() {
 
-    companion object
+    companion object {
+        /** The view model, for the click handlers in app.ui.user.click. */
+        fun obtainViewModel(activity: Forget1Activity) = activity.mViewModel
+    }
 
-    private val imageDialog by lazy { ImageCodeDialogFragment() }
-    private var mImageCode = ""
-    private lateinit var mEditPhone: EditText
+    val imageDialog = lazy { ImageCodeDialogFragment() }
+    var mImageCode = ""
+    lateinit var mEditPhone: EditText
     private lateinit var mTimerManager: CountDownManager
 
     override fun getLayoutId(): Int {
@@ -57,7 +61,7 @@ class Forget1Activity : BaseToolBarViewModelActivity<MsgCodeViewModel>() {
         findViewById<TextView>(R.id.txtGetCode).onClick {
             // An empty phone is ignored silently, with no toast.
             if (mEditPhone.text.isNullOrEmpty()) return@onClick
-            mViewModel.getLoginMsgCode(mEditPhone.text.toString(), mImageCode)
+            Forget1SendCodeClick(this@Forget1Activity)(it!!)
         }
 
         /* 提交 */

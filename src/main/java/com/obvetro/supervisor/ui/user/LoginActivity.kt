@@ -70,7 +70,7 @@ class LoginActivity : BaseToolBarViewModelActivity<LoginViewModel>() {
          * Checks run in order: account empty, phone format, password empty. Only the first failure
          * is toasted.
          */
-        private fun validateInput(activity: LoginActivity): Boolean {
+        fun validateInput(activity: LoginActivity): Boolean {
             if (EditTextUtils.isEmpty(activity.findViewById(R.id.editAccount))) {
                 Toast.makeText(activity, activity.getString(R.string.txt_please_input_account), Toast.LENGTH_SHORT).show()
             } else if (!PhoneValidator.isPhoneNumber(activity.findViewById<AppCompatEditText>(R.id.editAccount).text.toString())) {

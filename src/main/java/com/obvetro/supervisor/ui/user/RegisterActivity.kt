@@ -115,7 +115,7 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
             }
         }
         findViewById<LinearLayout>(R.id.lyRegisterProtocol).onClick {
-            WebViewActivity.start(this@RegisterActivity)
+            WebViewActivity.startRegisterAgreement(this@RegisterActivity)
         }
     }
 
