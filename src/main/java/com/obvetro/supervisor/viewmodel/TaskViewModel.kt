@@ -93,6 +93,15 @@ class TaskViewModel : UploadViewModel() {
         }
     }
 
+    /** 生成检查单：所选检查的 PDF 地址 */
+    val pdfUrl = MutableLiveData<String>()
+
+    fun getPdf(uuids: List<String>) {
+        launch({ service.getPdf(uuids) }) {
+            pdfUrl.value = it ?: ""
+        }
+    }
+
     fun getTaskDetail(uuid: String) {
         launch("TAG_GET_DETAIL", { service.getPublishInfo(uuid, AccountCache.accountUuid) }) {
             detail.value = it

@@ -120,8 +120,8 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
     //整理已有图片
     private fun collectUploadFiles(): MutableList<UploadFile> {
         val files = mutableListOf<UploadFile>()
-        val certificates = certificateAdapter.getLocalPhotoPathList()
-        val proves = proveAdapter.getLocalPhotoPathList()
+        val certificates = certificateAdapter.getNetWorkPhotoPathList()
+        val proves = proveAdapter.getNetWorkPhotoPathList()
         if (certificates.isNotEmpty()) {
             files += certificates.map {
                 UploadFile(it, it, 111)
@@ -316,7 +316,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         // objects.
         templateEntity?.templateJsonList?.find{it.no == 4}?.let{
             it.title = item.title
-            it.subTitle = item.title
+            it.subTitle = item.subTitle
             it.detail = item.detail
         }
         docEntity?.title = item.title
@@ -354,7 +354,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             // and inserted at index 0. If parsing yields null, nothing is added.
             MoShiUtils.getMoshiAdapter<String>().safeFromJson(item.detail ?: "")
                 ?.map {
-                    PhotoAddEntity(path = it, isNetWorkPhoto = true)
+                    PhotoAddEntity(path = it, isNetWorkImage = true)
                 }?.let {
                     certificateAdapter.addDataTrimmingAddItem(0, it)
                 }
@@ -379,7 +379,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             findViewById<TextView>(R.id.editProveName).text = item.title
             MoShiUtils.getMoshiAdapter<String>().safeFromJson(item.detail ?: "")
                 ?.map {
-                    PhotoAddEntity(path = it, isNetWorkPhoto = true)
+                    PhotoAddEntity(path = it, isNetWorkImage = true)
                 }?.let {
                     proveAdapter.addDataTrimmingAddItem(0, it)
                 }
@@ -434,17 +434,17 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         when (view.id) {
-            R.id.iv_del -> {
-                certificateAdapter.removePhoto(position)
+            R.id.delete_image_view -> {
+                certificateAdapter.removeAndRefreshAddItem(position)
             }
 
-            R.id.iv_photo -> {
+            R.id.imgPhoto -> {
                 PhotoDetailActivity.start(
                     this, certificateAdapter.getPhotoPathList() as ArrayList<String>, position
                 )
             }
 
-            R.id.iv_add -> {
+            R.id.camera_image_view -> {
                 checkGalleryType = 111
                 showGallery()
             }
@@ -455,17 +455,17 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         when (view.id) {
-            R.id.iv_del -> {
-                proveAdapter.removePhoto(position)
+            R.id.delete_image_view -> {
+                proveAdapter.removeAndRefreshAddItem(position)
             }
 
-            R.id.iv_photo -> {
+            R.id.imgPhoto -> {
                 PhotoDetailActivity.start(
                     this, proveAdapter.getPhotoPathList() as ArrayList<String>, position
                 )
             }
 
-            R.id.iv_add -> {
+            R.id.camera_image_view -> {
                 checkGalleryType = 222
                 showGallery()
             }
@@ -581,7 +581,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         uploadSuccess?.let {
             collectOldImages(it.paths, originPhotoList, originProveList)
         }
-        // The paths returned by the upload come first, then the current local photo paths. Both
+        // The paths returned by the upload come first, then the photos already on the server. Both
         // are split by type code into the certificate and prove lists sent to the server.
         if (collectUploadFiles().isNotEmpty()) {
             collectOldImages(collectUploadFiles(), originPhotoList, originProveList)
@@ -618,12 +618,12 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         originProveList: MutableList<String>
     ) {
         originPhotoList += paths.filter {
-            it.type == 111
+            it.code == 111
         }.map {
             it.path
         }
         originProveList += paths.filter {
-            it.type == 222
+            it.code == 222
         }.map {
             it.path
         }
@@ -652,10 +652,10 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             }
             else -> {}
         }
-        // Only photos marked as network photos are sent to upload, tagged 111 or 222 so the result
-        // can be split again. If there are none, the save goes straight to sendComment(null).
-        val originPhotoList = certificateAdapter.getNetWorkPhotoPathList()
-        val originProveList = proveAdapter.getNetWorkPhotoPathList()
+        // Only local photos are sent to upload, tagged 111 or 222 so the result can be split
+        // again. If there are none, the save goes straight to sendComment(null).
+        val originPhotoList = certificateAdapter.getLocalPhotoPathList()
+        val originProveList = proveAdapter.getLocalPhotoPathList()
         val files = mutableListOf<UploadFile>()
         if (originPhotoList.isNotEmpty()) {
             files += originPhotoList.map {

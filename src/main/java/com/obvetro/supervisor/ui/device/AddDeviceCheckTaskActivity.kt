@@ -51,6 +51,7 @@ import app.util.DateUtils
 import app.util.UriImageLoader as GlideEngine
 import app.util.ImageChecker
 import app.util.MoShiUtils
+import app.device.callbacks.*
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import app.supervisor.task.UploadFile
 import app.supervisor.task.UploadState
@@ -61,7 +62,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
-import e.u.a.c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
 
 import kotlinx.android.synthetic.main.activity_add_device_check.*
 
@@ -129,7 +130,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private var videoPath = ""
+    internal var videoPath = ""
     private var voicePath = ""
     private var recordDuration = 0f
     private var projectUuid = ""
@@ -139,7 +140,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 整改期限
      */
-    private var rectifyTime = ""
+    internal var rectifyTime = ""
     /**
      * Captured once when the screen is created, for example "2024-01-05 09:30". The same value is
      * shown and submitted, or empty if format returns null.
@@ -149,12 +150,12 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 复检人
      */
-    private val examinePeople = arrayListOf<MemberListItem>()
+    internal val examinePeople = arrayListOf<MemberListItem>()
 
     /**
      * 整改人
      */
-    private val rectificationPeople = arrayListOf<MemberListItem>()
+    internal val rectificationPeople = arrayListOf<MemberListItem>()
 
     private val recordDialog: RecordSheetBottomFragment by lazy {
         RecordSheetBottomFragment()
@@ -225,9 +226,9 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         recyclerViewCheckItems.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         checkItemAdapter.bindToRecyclerView(recyclerViewCheckItems)
         // 检查项分割线
-        val dividerBuilder = c.a(this)
-        dividerBuilder.c(dp2px(1).toInt())
-        dividerBuilder.a(ContextCompat.getColor(this, R.color.color_e7e7e7))
+        val dividerBuilder = c.Builder(this)
+        dividerBuilder.size(dp2px(1).toInt())
+        dividerBuilder.color(ContextCompat.getColor(this, R.color.color_e7e7e7))
         recyclerViewCheckItems.addItemDecoration(c(dividerBuilder))
         checkItemAdapter.setOnItemChildClickListener(::onCheckItemChildClick)
 
@@ -447,11 +448,11 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
 
     private fun onPhotoChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.imgDelete -> {
+            R.id.delete_image_view -> {
                 photoAddAdapter.removeAndRefreshAddItem(position)
             }
-            R.id.imgAddPhoto -> showGallery()
-            R.id.llPhoto -> {
+            R.id.camera_image_view -> showGallery()
+            R.id.imgPhoto -> {
                 PhotoDetailActivity.start(
                     this@AddDeviceCheckTaskActivity,
                     photoAddAdapter.getPhotoPathList() as ArrayList<String>,
@@ -556,8 +557,8 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
 
     private fun onCheckItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.txtPass -> checkItemAdapter.onPass(position)
-            R.id.txtNotPass -> checkItemAdapter.onNotPass(position)
+            R.id.aivRight -> checkItemAdapter.onPass(position)
+            R.id.aivError -> checkItemAdapter.onNotPass(position)
         }
     }
 
@@ -587,8 +588,8 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                             recyclerViewPhoto.visible(false)
                             rlVideo.visible(true)
                             showImage(imgVideo, result[0])
-                            imgPlayer.singleClick(PlayVideoHandler(this, result[0], null))
-                            imgVideoDel.singleClick(ResetVideoViewHandler(this, null))
+                            imgPlayer.singleClick { handlePlayVideo(result[0]) }
+                            imgVideoDel.singleClick { handleResetVideoView() }
                             videoPath=result[0]
                         }
                     } else {
@@ -691,13 +692,13 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                 checkItemAdapter.setNewData(list.map { DeviceCheckItemActionEntity(it) })
             }
             //点击选择整改人
-            txtAbarbeitungName.singleClick(SelectRectifierHandler(this@AddDeviceCheckTaskActivity, it, null))
+            txtAbarbeitungName.singleClick { _ -> handleSelectRectifier(it) }
             //点击选择复检人
-            txtPeople.singleClick(SelectInspectorHandler(this@AddDeviceCheckTaskActivity, it, null))
+            txtPeople.singleClick { _ -> handleSelectInspector(it) }
             //点击选择检查到期
-            txtAbarbeitungTime.singleClick(CheckRectificationHandler(this, null))
+            txtAbarbeitungTime.singleClick { handleCheckRectification() }
             //点击设置地址
-            txtLocal.singleClick(ShowLocalMapHandler(this@AddDeviceCheckTaskActivity, null))
+            txtLocal.singleClick { handleShowLocalMap() }
 
         }
     }

@@ -24,6 +24,7 @@ import com.obvetro.supervisor.ui.adapter.DeviceInfoAdapter
 import com.obvetro.supervisor.ui.adapter.PhotoItemAdapter
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import app.util.MoShiUtils
+import app.device.callbacks.handleOpenDocEdit
 import app.util.MoShiUtils.getMoShiAdapter
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -237,10 +238,10 @@ class DeviceDetailActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                             textDocName.text = first.title
                             // A missing subtitle shows "无".
                             textDocTitle.text = first.subTitle.orDefault("无")
-                            // Each refresh replaces this listener, so a tap opens the URI from the
-                            // latest data.
+                            // Each refresh replaces this listener, so a tap opens the latest document
+                            // read-only.
                             textDocTitle.onClick {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(first.detail.orEmpty())))
+                                first.handleOpenDocEdit(this@DeviceDetailActivity)
                             }
                         }
                     }

@@ -22,7 +22,7 @@ import app.common.util.PermissionUtils
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import com.obvetro.supervisor.widget.SearchEditText
 import kotlinx.android.synthetic.main.activity_device_list.*
-import n.b.a.b.a
+import org.jetbrains.anko.internals.AnkoInternals as a
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -107,7 +107,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
                 }
             }
             2 -> {
-                a.a(this, MyProjectActivity::class.java, arrayOf("ACTION" to TemplateListActivity::class.java))
+                a.internalStartActivity(this, MyProjectActivity::class.java, arrayOf("ACTION" to TemplateListActivity::class.java))
             }
         }
     }
@@ -130,7 +130,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
         // @Subscribe method here, which onTaskChangeEvent provides.
         EventBus.getDefault().register(this)
 
-        mAdapter.setOnItemChildClickListener(this::onItemChildClick)
+        mAdapter.setOnItemChildClickListener(this::onItemChildClicked)
 
         searchEditText.hint = "可按设备名称进行搜索"
         searchEditText.addTextChangedListener(object : TextWatcher {
@@ -152,7 +152,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
     /**
      * 监听设备列表
      */
-    private fun observeDeviceList(list: MutableList<DeviceListBean>) {
+    private fun observeDeviceList(list: List<DeviceListBean>) {
         setRecyclerData(list)
     }
 
@@ -162,7 +162,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
      * @param view View
      * @param position Int
      */
-    private fun onItemChildClick(
+    private fun onItemChildClicked(
         adapter: BaseQuickAdapter<out Any?, BaseViewHolder>?,
         view: View,
         position: Int
@@ -233,8 +233,17 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
     }
 
     companion object {
+        /** 新增任务入口：设备列表(同 DeviceListOpenClick 打开的列表) */
+        const val MODE_ADD_TASK = 1
+
+        fun start(context: Context, mode: Int) {
+            when (mode) {
+                MODE_ADD_TASK -> start(context, false, "")
+            }
+        }
+
         fun start(context: Context, canBack: Boolean, checkProjectUuid: String) {
-            a.a(
+            a.internalStartActivity(
                 context, DeviceListActivity::class.java, arrayOf(
                     "CAN_BACK" to canBack,
                     "CHECK_PROJECT_UUID" to checkProjectUuid

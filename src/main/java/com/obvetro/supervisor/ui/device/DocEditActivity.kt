@@ -63,8 +63,8 @@ class DocEditActivity : BaseToolBarActivity() {
             else -> {
                 commonDialog.apply {
                     setContent("您还未保存内容，是否保存？")
-                    setNegativeButton(null, { discardAndExit() })
-                    setPositiveButton(null, { saveAndExit() })
+                    setNegativeButton(click = { discardAndExit() })
+                    setPositiveButton(click = { saveAndExit() })
 
                 }.showDialog(supportFragmentManager, TemplateJsonItem::class.java.simpleName)
             }
@@ -140,7 +140,7 @@ class DocEditActivity : BaseToolBarActivity() {
 
             }
 
-    override fun onToolbarMenuItemSelected(item: ToolBarMenu) {
+    override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
 
         val title = editTitle.text.toString()
 

@@ -32,7 +32,7 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
         return mutableListOf(ToolBarMenu(100, "新增模板"))
     }
 
-    override fun onToolbarMenuItemSelected(item: ToolBarMenu) {
+    override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
         AddTemplateActivity.start(this)
     }
 
@@ -71,7 +71,7 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
                     mCommonDialog.apply {
                         setTitle("删除模板")
                         setContent("确定要删除名称为${itemBean.templateName}的自定义模板吗?")
-                        setPositiveButton(null, {
+                        setPositiveButton(click = {
 
                             confirmDelete(this, itemBean)
                         })
@@ -82,7 +82,7 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
                 }
 
                 R.id.tvAddDevice -> {
-                    AddDeviceActivity.start(this, mProjectUuid, templateBean = itemBean)
+                    AddDeviceActivity.start(this, mProjectUuid, templateEntity = itemBean)
                 }
             }
 
@@ -122,6 +122,13 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
      */
     override fun loadData(num: Int, size: Int) {
         getViewModel().getTemplateList()
+    }
+
+    /**
+     * 模板列表(内置模板与服务器模板)
+     */
+    private fun onListLoaded(list: List<TemplateItemBean>?) {
+        setRecyclerData(list)
     }
 
     /**

@@ -92,7 +92,7 @@ class WorkNotificationActivity :
         if ("TAG_GET_LIST" == tag) {
             super.dismissProgressDialog(tag)
         } else {
-            progressDialog.dismiss()
+            loadDialog.dismiss()
         }
     }
 
@@ -100,7 +100,7 @@ class WorkNotificationActivity :
         if ("TAG_GET_LIST" == tag) {
             super.showProgressDialog(tag)
         } else {
-            progressDialog.show()
+            loadDialog.show()
         }
     }
 
@@ -176,7 +176,7 @@ class WorkNotificationActivity :
         return adapter
     }
 
-    private fun onDataLoaded(list: MutableList<WorkNotificationItemBean>) {
+    private fun onDataLoaded(list: List<WorkNotificationItemBean>) {
         setRecyclerData(list)
     }
 

@@ -107,7 +107,7 @@ class ExamineItemChildListActivity :
                 // click, so it targets the item just tapped.
                 commonDialog.also {
                     it.setContent("确定要删除${item.name}吗?")
-                    it.setNegativeButton {
+                    it.setPositiveButton {
                         delItem(item)
                     }
                     it.showDialog(supportFragmentManager, ExamineItemChildListActivity::class.java.simpleName)

@@ -102,7 +102,7 @@ class ExamineItemListActivity : BaseListVMActivity<ExamineItemViewModel, Examine
                 // One dialog instance serves both delete and reset, so content and positive
                 // callback are overwritten before every show.
                 commonDialog.setContent("确定要删除${detail.name}吗?")
-                commonDialog.setPositiveButton(onClick = {
+                commonDialog.setPositiveButton(click = {
                     viewModel.delExamineItem(detail.uuid)
                 })
                 commonDialog.showDialog(supportFragmentManager, ExamineItemListActivity::class.java.simpleName)
@@ -164,13 +164,12 @@ class ExamineItemListActivity : BaseListVMActivity<ExamineItemViewModel, Examine
             // With no project selected, the reset tap does nothing and shows no message.
             if (projectUuid.isBlank().not()) {
                 commonDialog.setContent("该操作会重置所有的检查项及其子类目为初始化状态,确定要重置检查项吗?")
-                commonDialog.setPositiveButton(onClick = {
+                commonDialog.setPositiveButton(click = {
                     viewModel.reset(projectUuid)
                 })
                 commonDialog.showDialog(supportFragmentManager, ExamineItemListActivity::class.java.simpleName)
             }
         }
-        findViewById<RelativeLayout>(R.id.rlNotAddProject).onClick {  }
     }
 
     override fun providerVMClass(): Class<ExamineItemViewModel> = ExamineItemViewModel::class.java
