@@ -4,49 +4,44 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import e.d.a.h_2;
-import e.d.a.j_2;
-import e.d.a.k_2;
-import e.d.a.p.g_2;
-import e.d.a.p.l_2;
-import e.d.a.p.p.c.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Narrows each inherited call to this builder type. The casts are unchecked for TranscodeType, and
  * they fail if super returns a builder of another class.
  */
-public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(e.d.a.c glide, k_2 requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(int defaultByteSize) {
-        return ((AppRequestBuilder<TranscodeType>) super.b(defaultByteSize));
+    public AppRequestBuilder<TranscodeType> error(int defaultByteSize) {
+        return ((AppRequestBuilder<TranscodeType>) super.error(defaultByteSize));
     }
 
     /**
-     * Named alias for the a(h_2) overload, so callers need not cast.
+     * Narrowed to this builder, so callers need not cast.
      */
-    public AppRequestBuilder<TranscodeType> priority(h_2 priority) {
-        return ((AppRequestBuilder<TranscodeType>) super.a(priority));
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return ((AppRequestBuilder<TranscodeType>) super.priority(priority));
     }
 
-    @Override
-    public e.d.a.t.a a(h_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
-    }
-
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(e.d.a.p.n.k_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     /**
-     * Same call as the inherited b() with no argument, under a readable name.
+     * Same call as the inherited dontAnimate(), under a readable name.
      */
     public AppRequestBuilder<TranscodeType> skipTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -59,133 +54,108 @@ public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
      * Returns this regardless of what super returns, so the chain stays on this builder.
      */
     @Override
-    public j_2 a(e.d.a.t.e_2 requestListener) {
-        super.a(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public j_2 a(Integer errorId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(errorId);
+    public AppRequestBuilder<TranscodeType> load(Integer errorId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(errorId);
     }
 
     /**
-     * Both apply and a(e.d.a.t.a) route to a_5, not to the inherited a(e.d.a.t.a). Changing this
-     * target changes how options are merged for every caller.
+     * Options are merged through the inherited apply.
      */
-    public AppRequestBuilder<TranscodeType> apply(e.d.a.t.a<?> o) {
-        return (AppRequestBuilder<TranscodeType>) super.a_5(o);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @Override
-    public e.d.a.t.a a(Class resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public e.d.a.t.a a(e.d.a.t.a requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
-    }
-
-    @Override
-    public j_2 a_5(e.d.a.t.a requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
-    }
-
-    @Override
-    public j_2 a(Object model) {
-        super.a(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public j_2 a(String model) {
-        super.a(model);
-        return this;
-    }
-
-    /**
-     * Does not call super. It writes K and Q directly, so any other work the inherited a(Uri) does
-     * is skipped for Uri models.
-     */
-    @Override
-    public j_2 a(Uri model) {
-        K = model;
-        Q = true;
+    public AppRequestBuilder<TranscodeType> load(String model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public e.d.a.t.a b(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.b(flag);
+    public AppRequestBuilder<TranscodeType> load(Uri model) {
+        super.load(model);
+        return this;
     }
 
     @Override
-    public e.d.a.t.a g() {
-        return (AppRequestBuilder<TranscodeType>) super.g();
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public e.d.a.t.a h() {
-        return (AppRequestBuilder<TranscodeType>) super.h();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public e.d.a.t.a f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int sizeMultiplier) {
-        return ((AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier));
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Drawable errorDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(errorDrawable);
+    public AppRequestBuilder<TranscodeType> placeholder(int sizeMultiplier) {
+        return ((AppRequestBuilder<TranscodeType>) super.placeholder(sizeMultiplier));
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return ((AppRequestBuilder<TranscodeType>) super.a(width, height));
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable errorDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(errorDrawable);
     }
 
     @Override
-    public e.d.a.t.a a(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return ((AppRequestBuilder<TranscodeType>) super.override(width, height));
     }
 
     @Override
-    public e.d.a.t.a a(e.d.a.p.n.k_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public e.d.a.t.a a(e.d.a.p.f_2 option) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key option) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(option);
     }
 
     @Override
-    public e.d.a.t.a a(g_2 option, Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
-    }
-
-    /**
-     * Dispatches through this object's two-argument a with true, not through
-     * super.a(transformation).
-     */
-    @Override
-    public e.d.a.t.a a(l_2 transformation) {
-        return (AppRequestBuilder<TranscodeType>) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public e.d.a.t.a a(m_2 transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<android.graphics.Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(transformation);
     }
 }

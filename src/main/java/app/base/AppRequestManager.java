@@ -5,28 +5,28 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import e.d.a.j_2;
-import e.d.a.k_2;
-import e.d.a.q.h_2;
-import e.d.a.q.m_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Ensures options and builders handed out by this manager are of the App types above.
  */
-public class AppRequestManager extends k_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(e.d.a.c glide, h_2 lifecycle, m_2 treeNode, Context context) {
+    public AppRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void b(e.d.a.t.f_2 requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Foreign options are first copied into a new AppRequestOptions, so the stored options are
         // always of that class.
         if (requestOptions instanceof AppRequestOptions) {
-            super.b(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.b(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
@@ -34,37 +34,37 @@ public class AppRequestManager extends k_2 {
      * Synchronized because it replaces shared options that requests built on other threads may
      * read.
      */
-    public synchronized AppRequestManager setRequestOptions(e.d.a.t.f_2 requestOptions) {
-        super.a(requestOptions);
+    public synchronized AppRequestManager setDefaultRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        super.setDefaultRequestOptions(requestOptions);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> c() {
-        return (AppRequestBuilder<Bitmap>) super.c();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public j_2 d() {
-        return (AppRequestBuilder<Drawable>) super.d();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<e.d.a.p.p.g.c> e() {
-        return (AppRequestBuilder<e.d.a.p.p.g.c>) super.e();
+    public AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> a(Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.a(uri);
+    public AppRequestBuilder<Drawable> load(Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
-     * Every builder made here is an AppRequestBuilder. The casts in c, d, e and a(Uri) hold only
-     * while the inherited methods create builders through a(Class).
+     * Every builder made here is an AppRequestBuilder. The casts in asBitmap, asDrawable, asGif and
+     * load(Uri) hold only while the inherited methods create builders through as(Class).
      */
     @Override
-    public j_2 a(Class resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+    public RequestBuilder as(Class resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -2,149 +2,140 @@ package app.base;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.h_2;
-import e.d.a.p.g_2;
-import e.d.a.p.l_2;
-import e.d.a.p.n.k_2;
-import e.d.a.p.p.c.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every override delegates to super and narrows the result to this class. The casts hold only
  * while super returns this instance or one of the same runtime class. Otherwise chained calls
  * throw ClassCastException.
  */
-public final class AppRequestOptions extends e.d.a.t.f_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public e.d.a.t.a a(g_2 option, Object value) {
-        return (AppRequestOptions) super.a(option, value);
+    public AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public e.d.a.t.a a(e.d.a.p.f_2 option) {
-        return (AppRequestOptions) super.a(option);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key option) {
+        return (AppRequestOptions) super.signature(option);
     }
 
     @Override
-    public e.d.a.t.a a(float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public e.d.a.t.a a(Drawable errorDrawable) {
-        return (AppRequestOptions) super.a(errorDrawable);
+    public AppRequestOptions placeholder(Drawable errorDrawable) {
+        return (AppRequestOptions) super.placeholder(errorDrawable);
     }
 
     @Override
-    public e.d.a.t.a b(int errorId) {
-        return (AppRequestOptions) super.b(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions) super.error(errorId);
     }
 
     @Override
-    public e.d.a.t.a a(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public e.d.a.t.a a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public e.d.a.t.a b(boolean option) {
-        return (AppRequestOptions) super.b(option);
+    public AppRequestOptions skipMemoryCache(boolean option) {
+        return (AppRequestOptions) super.skipMemoryCache(option);
     }
 
     @Override
-    public e.d.a.t.a g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public e.d.a.t.a c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public e.d.a.t.a h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public e.d.a.t.a a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public e.d.a.t.a a(long value) {
-        return (AppRequestOptions) super.a(value);
+    public AppRequestOptions frame(long value) {
+        return (AppRequestOptions) super.frame(value);
     }
 
     @Override
-    public e.d.a.t.a a(h_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public e.d.a.t.a a(int value) {
-        return (AppRequestOptions) super.a(value);
+    public AppRequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public e.d.a.t.a a(k_2 strategy) {
-        return (AppRequestOptions) super.a(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public e.d.a.t.a a(m_2 transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions downsample(DownsampleStrategy transformation) {
+        return (AppRequestOptions) super.downsample(transformation);
     }
 
     @Override
-    public e.d.a.t.a a(Class decodeClass) {
-        return (AppRequestOptions) super.a(decodeClass);
+    public AppRequestOptions decode(Class decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public e.d.a.t.a clone() {
+    public AppRequestOptions clone() {
         // The cast holds only if the inherited clone keeps the runtime class.
         return (AppRequestOptions) super.clone();
     }
 
-    /**
-     * Unlike the other overrides, this does not call super.e(). It only sets the inherited field t
-     * and returns this same instance.
-     */
     @Override
-    public e.d.a.t.a e() {
-        t = true;
-        return this;
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public e.d.a.t.a f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public e.d.a.t.a b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     /**
-     * Declared with a covariant return, so a(e.d.a.t.a) can be chained without a cast.
+     * Declared with a covariant return, so apply can be chained without a cast.
      */
     @Override
-    public AppRequestOptions a(e.d.a.t.a<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
-    /**
-     * Goes through the two-argument a of this class with true, not through
-     * super.a(transformation).
-     */
     @Override
-    public e.d.a.t.a a(l_2 transformation) {
-        return (AppRequestOptions) a(transformation, true);
+    public AppRequestOptions transform(Transformation<android.graphics.Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 }

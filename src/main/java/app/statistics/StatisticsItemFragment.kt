@@ -61,7 +61,7 @@ class StatisticsItemFragment : BaseAgentWebFragment() {
         // mWebLayout is lateinit and only assigned in getWebLayout, so that method must already
         // have run.
         val smartRefreshLayout = mWebLayout.smartRefreshLayout
-        smartRefreshLayout.setPrimaryColorsId(com.just.agentweb.filechooser.R.color.black)
+        smartRefreshLayout.setPrimaryColorsId(R.color.black)
         smartRefreshLayout.setOnRefreshListener {
             agentWeb?.urlLoader?.let {
                 it.reload()

@@ -22,14 +22,14 @@ import com.obvetro.supervisor.ui.project.FollowProjectActivity
 import com.obvetro.supervisor.ui.project.FollowProjectViewModel
 import com.obvetro.supervisor.widget.EmptyView
 import com.just.agentweb.IWebLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.obvetro.supervisor.ext.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class StatisticsProjectFragment : WebFragment() {
     private lateinit var mViewGroup: ViewGroup
@@ -106,14 +106,14 @@ class StatisticsProjectFragment : WebFragment() {
         // mWebLayout is only assigned in getWebLayout, so that must have run before this line or
         // the lateinit read throws.
         val refreshLayout = mWebLayout.smartRefreshLayout
-        refreshLayout.b(R.color.black)
-        refreshLayout.a { onRefresh(refreshLayout, it) }
+        refreshLayout.setPrimaryColorsId(R.color.black)
+        refreshLayout.setOnRefreshListener { onRefresh(refreshLayout, it) }
         // Clicking the project switcher opens the followed-project list
-        r0.a(requireView().findViewById<View>(R.id.txtChangeProject), null, {
+        requireView().findViewById<View>(R.id.txtChangeProject).onClick {
             context?.let {
                 AnkoInternals.internalStartActivity(it, FollowProjectActivity::class.java, arrayOf())
             }
-        }, 1)
+        }
 
         loadDefaultFollowProject()
     }
@@ -146,8 +146,8 @@ class StatisticsProjectFragment : WebFragment() {
                 checkProject.projectName
             requireView().findViewById<EmptyView>(R.id.emptyView).hide()
             // The page URL comes from the url field, which loadUrlWithTag sets to its tag, not
-            // from the saved project.
-            val url = UrlBuilder.buildProjectUrl(timeQuantum = this.url)
+            // from the saved project; a "yyyy" tag is a year (type 1), anything else a month.
+            val url = UrlBuilder.buildProjectUrl(timeQuantum = this.url, timeType = if (this.url.length == 4) 1 else 2)
             mUrlText?.text = url
             loadUrl(url)
         }
@@ -166,9 +166,9 @@ class StatisticsProjectFragment : WebFragment() {
             requireView().findViewById<EmptyView>(R.id.emptyView)
                 .showContent(
                     false,
-                    retry = "重试",
-                    message = "获取默认项目失败,请点击重试",
-                    onClick = { onRetryClick() }
+                    btn = "重试",
+                    detail = "获取默认项目失败,请点击重试",
+                    btnClick = { onRetryClick() }
                 )
         }
     }
@@ -179,10 +179,10 @@ class StatisticsProjectFragment : WebFragment() {
             requireView().findViewById<EmptyView>(R.id.emptyView)
                 .showContent(
                     false,
-                    retry = "去关注",
-                    error = "您还没有关注项目",
-                    message = "请先关注项目后再返回查看统计",
-                    onClick = { openFollowProjectList(it) }
+                    btn = "去关注",
+                    title = "您还没有关注项目",
+                    detail = "请先关注项目后再返回查看统计",
+                    btnClick = { openFollowProjectList(it) }
                 )
         } else {
             loadDefaultFollowProject()
@@ -197,7 +197,7 @@ class StatisticsProjectFragment : WebFragment() {
     }
 
     private fun finishRefresh(smartRefreshLayout: SmartRefreshLayout) {
-        smartRefreshLayout.b()
+        smartRefreshLayout.finishRefresh()
     }
 
     private fun onRetryClick() {

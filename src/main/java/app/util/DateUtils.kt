@@ -41,7 +41,3 @@ object DateUtils {
     /** 1 to 12. */
     fun currentMonth(): Int = Calendar.getInstance().get(Calendar.MONTH) + 1
 }
-
-fun Date.format(pattern: String): String = DateUtils.format(this, pattern)
-
-fun String?.parseDate(pattern: String): Date? = DateUtils.parse(this, pattern)

@@ -38,6 +38,4 @@ class UriImageLoader : ImageEngine {
         request.placeholder(placeholder).override(size, size).centerCrop().into(imageView)
     }
 
-    override fun supportAnimatedGif(): Boolean = true
-
 }

@@ -41,7 +41,7 @@ fun Context.finishOtherActivities(finishMainActivity:Boolean = false) {
                 it.isNotEmpty()
             }?.forEach {
                 // Exact class match, so subclasses of the two kept activities are finished.
-                if (it.javaClass !in listOf(MainActivity::class.java, MyProjectActivity::class.java)) {
+                if (it.javaClass !in listOf<Class<*>>(MainActivity::class.java, MyProjectActivity::class.java)) {
                     it.finish()
                 }
             }

@@ -4,6 +4,6 @@ import app.config.ApplyNumberRepository
 import com.obvetro.supervisor.viewmodel.MemberMainViewModel
 
 /**
- * Throws if projectRep holds null or is not an ApplyNumberRepository.
+ * Reads the pending apply count through the view model's project repository.
  */
-suspend fun ApplyNumberRequest(model: MemberMainViewModel, projectUUid: String) = (model.projectRep.value as ApplyNumberRepository).getApplyNumber(projectUUid)
+suspend fun ApplyNumberRequest(model: MemberMainViewModel, projectUUid: String) = (model.projectRep as ApplyNumberRepository).getApplyNumber(projectUUid)

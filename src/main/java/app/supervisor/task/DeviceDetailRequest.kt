@@ -4,6 +4,6 @@ import app.config.DeviceRepository
 import com.obvetro.supervisor.viewmodel.QrViewModel
 
 /**
- * Throws if publicityRepository holds null or is not a DeviceRepository.
+ * Reads the device detail through the view model's device repository.
  */
-suspend fun DeviceDetailRequest(model: QrViewModel, uuid: String) = (model.publicityRepository.value as DeviceRepository).getDeviceDetail(uuid)
+suspend fun DeviceDetailRequest(model: QrViewModel, uuid: String) = (model.deviceRepository as DeviceRepository).getDeviceDetail(uuid)

@@ -4,6 +4,6 @@ import app.config.MaterialRepository
 import com.obvetro.supervisor.viewmodel.QrViewModel
 
 /**
- * Throws if meetingRepository holds null or is not a MaterialRepository.
+ * Reads the material detail through the view model's material repository.
  */
-suspend fun MaterialDetailRequest(model: QrViewModel, uuid: String) = (model.meetingRepository.value as MaterialRepository).getMaterialDetail(uuid)
+suspend fun MaterialDetailRequest(model: QrViewModel, uuid: String) = (model.materialRepository as MaterialRepository).getMaterialDetail(uuid)

@@ -4,6 +4,6 @@ import app.config.MeetingRepository
 import com.obvetro.supervisor.viewmodel.QrViewModel
 
 /**
- * Throws if materialRepository holds null or is not a MeetingRepository.
+ * Reads the meeting detail through the view model's meeting repository.
  */
-suspend fun MeetingDetailRequest(model: QrViewModel, meetingUuid: String) = (model.materialRepository.value as MeetingRepository).getMeetingDetail(meetingUuid)
+suspend fun MeetingDetailRequest(model: QrViewModel, meetingUuid: String) = (model.meetingRepository as MeetingRepository).getMeetingDetail(meetingUuid)

@@ -10,5 +10,5 @@ class ProjectJoinFetcher(
     private val projectId: String
 ){
     suspend operator fun invoke() =
-        viewModel.repository.value.joinProject(projectId, 2)
+        viewModel.repository.joinProject(projectId, 2)
 }

@@ -3,12 +3,12 @@ package app.supervisor.task
 import com.obvetro.supervisor.viewmodel.QrViewModel
 
 /**
- * Looks up a project by its number via the device repository, not the project one.
+ * Looks up a project by its number via the project repository.
  */
 class ProjectSearchFetcher(
     private val viewModel: QrViewModel,
     private val projectNumber: String
 ) {
     suspend operator fun invoke() =
-        viewModel.deviceRepository.value.searchProjectByNumber(projectNumber)
+        viewModel.projectRepository.searchProjectByNumber(projectNumber)
 }

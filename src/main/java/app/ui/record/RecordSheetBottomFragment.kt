@@ -28,20 +28,20 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
     /**
      * 文案
      */
-    private lateinit var txtTalk: AppCompatTextView
+    internal lateinit var txtTalk: AppCompatTextView
     /**
      * 按钮
      */
     private lateinit var recordButton: RecordButton
     private lateinit var clyRecordBox: ConstraintLayout
-    private lateinit var lyRecordAndLevel: LinearLayout
-    private lateinit var imgRecordCancel: AppCompatImageView
+    internal lateinit var lyRecordAndLevel: LinearLayout
+    internal lateinit var imgRecordCancel: AppCompatImageView
     private lateinit var imgRecord: AppCompatImageView
     private lateinit var imgLevel: AppCompatImageView
     /**
      * tips
      */
-    private lateinit var txtRecordTips: AppCompatTextView
+    internal lateinit var txtRecordTips: AppCompatTextView
     /**
      * 底部状态视图
      */
@@ -155,6 +155,13 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
     }
 
     /**
+     * 取消：关闭弹窗
+     */
+    fun onCancelClick() {
+        dismiss()
+    }
+
+    /**
      * 设置录制监听
      */
     fun setRecordOverListener(listener: RecordFinishCallback){
@@ -164,7 +171,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
     /**
      * 提示重置
      */
-    private fun recordTipsBoxReset(){
+    internal fun recordTipsBoxReset(){
         clyRecordBox.visibility = View.GONE
         lyRecordAndLevel.visibility = View.GONE
         imgRecordCancel.visibility = View.GONE

@@ -10,7 +10,7 @@ class RecordViewUpdater(
     private val fragment: RecordSheetBottomFragment
 ) : RecordListener {
 
-    fun onRecordStateChange(state: RecordState) {
+    override fun onRecordStateChange(state: RecordState) {
         when (state) {
             RecordState.STATE_WANT_TO_CANCEL -> {
                 fragment.lyRecordAndLevel.visibility = View.GONE
@@ -33,7 +33,7 @@ class RecordViewUpdater(
         fragment.txtTalk.text = state.msg
     }
 
-    fun onRecordIdle() {
+    override fun onRecordIdle() {
         // The idle state uses a fixed label instead of a state message.
         fragment.txtTalk.text = "按住录音"
         fragment.recordTipsBoxReset()

@@ -9,14 +9,18 @@ import com.obvetro.supervisor.base.BaseToolBarActivity
 import app.cache.AppSettings
 import app.common.util.PermissionUtils
 
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import pub.devrel.easypermissions.EasyPermissions
 
 class ApplyPermissionActivity : BaseToolBarActivity() {
 
     companion object {
         fun start(context: Context) {
-            n.b.a.b.a.a(context, ApplyPermissionActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(context, ApplyPermissionActivity::class.java, arrayOf())
         }
+
+        fun goThis(context: Context) = start(context)
     }
 
     /**
@@ -41,20 +45,20 @@ class ApplyPermissionActivity : BaseToolBarActivity() {
 
     override fun initView() {
         super.initView()
-        r0.a(findViewById<Button>(R.id.btnNext), null, {
+        findViewById<Button>(R.id.btnNext).onClick {
             // If the permissions are already reported as held, the screen closes without asking
             // again.
             if (PermissionUtils.hasPermissions(this@ApplyPermissionActivity)) {
                 this@ApplyPermissionActivity.finish()
             } else {
-                r0.a(
+                EasyPermissions.requestPermissions(
                     this@ApplyPermissionActivity,
                     getString(R.string.permission_ask),
                     2019,
                     *PermissionUtils.PERMISSIONS
                 )
             }
-        }, 1)
+        }
     }
 
 

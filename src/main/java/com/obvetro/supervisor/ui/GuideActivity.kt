@@ -10,7 +10,8 @@ import com.obvetro.supervisor.ui.user.LoginActivity
 
 import app.cache.AppSettings
 
-import i.c0.w.b.a1.l.r0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class GuideActivity : BaseActivity() {
     private val adapter by lazy { GuideAdapter() }
@@ -28,12 +29,12 @@ class GuideActivity : BaseActivity() {
         pageChangeCallback = PageChangeCallback(button)
         findViewById<ViewPager2>(R.id.viewPager2).adapter = adapter
         findViewById<ViewPager2>(R.id.viewPager2).registerOnPageChangeCallback(pageChangeCallback)
-        r0.a(findViewById<AppCompatButton>(R.id.btnSubmit), null, {
+        findViewById<AppCompatButton>(R.id.btnSubmit).onClick {
             // The flag is cleared before moving on to login.
             AppSettings.setFirstStartApp(false)
-            n.b.a.b.a.a(this@GuideActivity, LoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@GuideActivity, LoginActivity::class.java, arrayOf())
             this@GuideActivity.finish()
-        }, 1)
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import app.common.util.PermissionUtils
 import app.cache.AppSettings
+import app.ui.ActivityConsumer
 import app.ui.workbench.WorkSpaceDialogFragment
 import com.obvetro.supervisor.viewmodel.MainActivityViewModel
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx

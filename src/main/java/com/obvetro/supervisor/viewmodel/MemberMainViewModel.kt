@@ -19,7 +19,7 @@ class MemberMainViewModel : BaseViewModel() {
         MemberRepository()
     }
 
-    private val projectRep by lazy {
+    internal val projectRep by lazy {
         ProjectRepository()
     }
 

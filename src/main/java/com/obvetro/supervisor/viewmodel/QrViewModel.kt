@@ -22,11 +22,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 class QrViewModel : BaseViewModel() {
 
-    private val deviceRepository by lazy { DeviceRepository() }
-    private val materialRepository by lazy { MaterialRepository() }
-    private val meetingRepository by lazy { MeetingRepository() }
-    private val projectRepository by lazy { ProjectRepository() }
-    private val publicityRepository by lazy { PublicityRepository() }
+    internal val deviceRepository by lazy { DeviceRepository() }
+    internal val materialRepository by lazy { MaterialRepository() }
+    internal val meetingRepository by lazy { MeetingRepository() }
+    internal val projectRepository by lazy { ProjectRepository() }
+    internal val publicityRepository by lazy { PublicityRepository() }
 
     val deviceDetailLiveData = MutableLiveData<DeviceDetailBean>()
     val mProjectDetail = MutableLiveData<ProjectSearchResult?>()

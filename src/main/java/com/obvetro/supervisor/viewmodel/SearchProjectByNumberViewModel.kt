@@ -6,7 +6,7 @@ import com.obvetro.supervisor.model.bean.ProjectSearchResult
 import com.obvetro.supervisor.model.repository.ProjectRepository
 
 class SearchProjectByNumberViewModel : BaseViewModel() {
-    private val repository by lazy { ProjectRepository() }
+    internal val repository by lazy { ProjectRepository() }
 
     val mProjectDetail = MutableLiveData<ProjectSearchResult>()
 

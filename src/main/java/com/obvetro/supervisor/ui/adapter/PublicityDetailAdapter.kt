@@ -68,7 +68,7 @@ class PublicityDetailAdapter : BaseMultiItemQuickAdapter<PublicityDetailEntity, 
                         setDelegate { banner, itemView, model, position ->
                             PhotoDetailActivity.start(mContext, list as ArrayList<String>, position)
                         }
-                        adapter = PublicityBannerLoader()
+                        setAdapter(PublicityBannerLoader())
                         setData(R.layout.item_banner, list, null)
                     } catch (e: Exception) {
                         // Any parse or banner setup failure is only logged; the row still shows

@@ -65,6 +65,9 @@ class StatisticalRankingActivity : BaseListVMActivity<StatisticsViewModel, Ranki
     }
 
     companion object {
+        /** The companion under the name the statistics tab calls it. */
+        val launcher get() = this
+
         /**
          * These keys must match the ones read in initData.
          */
