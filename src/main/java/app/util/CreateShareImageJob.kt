@@ -24,7 +24,7 @@ fun createShareImageJob(
     qrContent: String,
     projectName: String
 ): Bitmap {
-    // Example: say the r0.a calls give 10, 200, 30 and 180 and the image is 1000 high. Then
+    // Example: say the dip calls give 10, 200, 30 and 180 and the image is 1000 high. Then
     // topBgViewHeight is 220, topInfoViewHeight is 250, the image top is 260, bottomQRViewHeight
     // is 1270 and totalHeight is 1460.
     val width = image.width
