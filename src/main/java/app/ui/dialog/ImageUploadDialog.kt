@@ -22,6 +22,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
 
     private var path = ""
 
+    @JvmName("showImage")
     fun show(manager: FragmentManager, path: String) {
         this.path = path
         show(manager, ImageUploadDialog::class.java.simpleName)

@@ -138,6 +138,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     /**外部控件**/
     private val mBottomListDialog: BottomSelectListFragment by lazy { BottomSelectListFragment() }
     private val commonDialog: CommonDialogFragment by lazy { CommonDialogFragment() }
+    @JvmName("obtainCommonDialog")
     fun getCommonDialog() = commonDialog
     /**
      * This dialog cannot be cancelled by back or an outside touch. It closes only when the upload
