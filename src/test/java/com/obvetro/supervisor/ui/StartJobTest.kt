@@ -1,0 +1,93 @@
+package com.obvetro.supervisor.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+import app.cache.AccountCache
+import app.cache.AppSettings
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.ui.user.LoginActivity
+import com.obvetro.supervisor.viewmodel.LoginViewModel
+import com.obvetro.supervisor.viewmodel.RegisterViewModel
+import com.obvetro.supervisor.viewmodel.TestServer
+import com.obvetro.supervisor.viewmodel.await
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The start job: from the launcher screen to where a fresh install and a logged-in user land.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartJobTest {
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Builds the activity that [from] started last, as the system would. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun freshInstallAgreesPrivacyPagesGuideAndReachesLogin() {
+        AppSettings.privacyOk = false
+        AppSettings.setFirstStartApp(true)
+        AccountCache.token = ""
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idle()
+        val privacy = start.supportFragmentManager.fragments.single() as DialogFragment
+        assertTrue(privacy.dialog!!.isShowing)
+        privacy.requireView().findViewById<Button>(R.id.buttonAgree).performClick()
+        idle(1)
+        assertTrue(AppSettings.privacyOk)
+        assertTrue(start.isFinishing)
+
+        val guide = next<GuideActivity>(start)
+        val button = guide.findViewById<AppCompatButton>(R.id.btnSubmit)
+        assertFalse(button.isEnabled)
+        val pager = guide.findViewById<ViewPager2>(R.id.viewPager2)
+        pager.currentItem = pager.adapter!!.itemCount - 1
+        idle()
+        assertTrue(button.isEnabled)
+        button.performClick()
+        idle()
+        assertFalse(AppSettings.firstStartApp)
+        val login = next<LoginActivity>(guide)
+        assertEquals(R.id.btnLogin, login.findViewById<Button>(R.id.btnLogin).id)
+    }
+
+    @Test
+    fun storedSessionGoesStraightToMainWithItsTabs() {
+        val server = TestServer.server
+        val register = RegisterViewModel()
+        val captcha = TestServer.captcha()
+        register.sendRegisterCode("13700000001", captcha)
+        register.await(register.mSendCodeResult)
+        register.register("13700000001", "pw", "赵六", server.lastSmsCode("13700000001"), captcha)
+        register.await(register.mRegisterResult)
+        LoginViewModel().run { login("13700000001", "pw"); await(mTokenEntity) }
+        AppSettings.privacyOk = true
+        AppSettings.applyPermission = true
+
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idle(1)
+        val main = next<MainActivity>(start)
+        idle()
+        val tabs = main.findViewById<BottomNavigationViewEx>(R.id.nav_view).menu
+        val titles = (0 until tabs.size()).map { tabs.getItem(it).title.toString() }.filter { it.isNotEmpty() }
+        assertEquals(listOf("首页", "统计", "成员", "我的"), titles)
+        assertEquals("HomeFragment", main.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass.simpleName)
+    }
+}
