@@ -10,6 +10,8 @@ import app.cache.ProjectCache
 import app.config.MemberRepository
 import com.obvetro.supervisor.model.repository.ProjectRepository
 import app.util.MoShiUtils
+import app.supervisor.task.ApplyNumberRequest
+import app.supervisor.task.ApplyNumberUpdater
 
 class MemberMainViewModel : BaseViewModel() {
 
@@ -44,8 +46,8 @@ class MemberMainViewModel : BaseViewModel() {
             // Only types 0 and 1 request the apply count; for any other type mApplyNumber is left
             // unchanged and keeps its earlier value.
             launchNotNotify(
-                { projectRep.getApplyNumber(project.projectUuid) },
-                { mApplyNumber.value = it }
+                { ApplyNumberRequest(this@MemberMainViewModel, project.projectUuid) },
+                { ApplyNumberUpdater(this@MemberMainViewModel, it) }
             )
         }
 
