@@ -36,9 +36,6 @@ object AppDirectories {
 
     fun compressDir() = imagesDir
 
-    @get:JvmName("rootDirOf")
-    val RootDir get() = rootDir
-
     val recordingDir: String
         get() {
             val file = File(

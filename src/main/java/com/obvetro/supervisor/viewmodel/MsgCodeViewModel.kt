@@ -18,8 +18,6 @@ class MsgCodeViewModel : BaseViewModel() {
     /** The names the forgotten-password screen uses; its codes are of type 2. */
     val codeResultState get() = mCodeResultState
 
-    fun getLoginMsgCode(phone: String, imageCode: String) = sendForgetCode(phone, imageCode)
-
     fun validateForgetStep1(phone: String, code: String) = validateCode(code, 2)
 
     fun destroyCodeTime(type: Int) = destoryCodeTime(type)
