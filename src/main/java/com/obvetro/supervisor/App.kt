@@ -11,7 +11,6 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
         INSTANCE = this
     }
 
@@ -25,9 +24,7 @@ class App : Application() {
     }
 
     companion object {
-        private lateinit var instance: App
-
         @JvmStatic
-        fun getInstance(): App = instance
+        fun getInstance(): App = INSTANCE as App
     }
 }
