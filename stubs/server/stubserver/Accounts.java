@@ -15,11 +15,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -33,8 +31,6 @@ public final class Accounts {
         public String name;
         public String headImgUrl = "";
         public int pushSwitch = 1;
-        /** Uuids of the projects the user belongs to (filled by the project area). */
-        public final List<String> projects = new ArrayList<>();
     }
 
     /** An SMS code sent to a phone for one purpose (sendType). */
@@ -190,7 +186,10 @@ public final class Accounts {
         });
     }
 
-    /** MyInfo (and, with a token, AccountBean): projectSize 0 means the user still has to join a project. */
+    /**
+     * MyInfo (and, with a token, AccountBean): projectSize 0 means the user still has to join a project;
+     * this server has no project endpoints, so no user is in one.
+     */
     private static Map<String, Object> info(Account account) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("accountUuid", account.uuid);
@@ -199,7 +198,7 @@ public final class Accounts {
         info.put("mobile", account.mobile);
         info.put("headImgUrl", account.headImgUrl);
         info.put("pushSwitch", account.pushSwitch);
-        info.put("projectSize", account.projects.size());
+        info.put("projectSize", 0);
         return info;
     }
 

@@ -128,11 +128,6 @@ public final class StubServer {
         return accounts.byMobile.get(mobile);
     }
 
-    /** The bytes stored under this object key, or null. */
-    public synchronized byte[] object(String key) {
-        return objects.objects.get(key);
-    }
-
     // ---- routing ----
 
     /** Adds a JSON endpoint; paths outside open/ and kaptcha/ need a live token. */
