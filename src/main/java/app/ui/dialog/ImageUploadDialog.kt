@@ -25,7 +25,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
     @JvmName("showImage")
     fun show(manager: FragmentManager, path: String) {
         this.path = path
-        show(manager, ImageUploadDialog::class.java.simpleName)
+        super.show(manager, ImageUploadDialog::class.java.simpleName)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
