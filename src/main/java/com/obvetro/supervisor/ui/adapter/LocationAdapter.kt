@@ -1,5 +1,6 @@
 package com.obvetro.supervisor.ui.adapter
 
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -11,7 +12,7 @@ class LocationAdapter : BaseQuickAdapter<LocationEntity, BaseViewHolder>(R.layou
     override fun convert(helper: BaseViewHolder, item: LocationEntity) {
         helper.setGone(R.id.iv_select, item.select)
         val address = if (item.isNoCheckLocation) "" else null
-        val color = if (item.isNoCheckLocation)  ContextCompat.getColor(mContext, R.color.color_999999) else ContextCompat.getColor(mContext, R.color.color_222222)
+        val color = if (item.isNoCheckLocation)  Color.parseColor("") else ContextCompat.getColor(mContext, R.color.color_222222)
         helper.setTextColor(R.id.tv_name, color)
         helper.setText(R.id.tv_name, address ?: item.address)
 
