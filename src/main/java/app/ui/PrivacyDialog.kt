@@ -47,7 +47,7 @@ class PrivacyDialog : DialogFragment() {
         // visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         view.findViewById<TextView>(R.id.textPrivacyContent)?.onClick {
-            WebViewActivity.startPrivacyPolicy(requireActivity())
+            WebViewActivity.start(requireActivity())
         }
         view.findViewById<Button>(R.id.buttonExit)?.onClick {
             dismiss()
