@@ -37,15 +37,6 @@ fun View.onLongClick(
     }
 }
 
-fun View.onScrollChange(
-    context: CoroutineContext = Dispatchers.Main,
-    handler: suspend CoroutineScope.(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) -> Unit
-) {
-    setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-        GlobalScope.launch(context) { handler(v, scrollX, scrollY, oldScrollX, oldScrollY) }
-    }
-}
-
 /** `textChangedListener { afterTextChanged { editable -> } }` */
 fun TextView.textChangedListener(
     context: CoroutineContext = Dispatchers.Main,
