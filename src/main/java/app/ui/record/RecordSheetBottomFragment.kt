@@ -113,9 +113,6 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
             override fun onRecordIdle() {
             }
 
-            override fun onRecordStart() {
-            }
-
         })
         dialog.setContentView(topLayout)
         // This must come after setContentView. Before that call, the content has no parent and the
