@@ -233,15 +233,6 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
     }
 
     companion object {
-        /** 新增任务入口：设备列表(同 DeviceListOpenClick 打开的列表) */
-        const val MODE_ADD_TASK = 1
-
-        fun start(context: Context, mode: Int) {
-            when (mode) {
-                MODE_ADD_TASK -> start(context, false, "")
-            }
-        }
-
         fun start(context: Context, canBack: Boolean, checkProjectUuid: String) {
             a.internalStartActivity(
                 context, DeviceListActivity::class.java, arrayOf(
