@@ -5,5 +5,5 @@ import com.obvetro.supervisor.ui.task.CheckRectificationActivity
 
 fun AddDeviceCheckTaskActivity.handleCheckRectification() {
     // Opens the check screen with this activity's current rectifyTime value.
-    CheckRectificationActivity.start(this, rectifyTime)
+    CheckRectificationActivity.launcher(this, rectifyTime)
 }
