@@ -66,7 +66,7 @@ class EditPwdActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
         // Show only the last four digits of the logged-in user's phone number
         AccountCache.getLoginUser()?.run {
             findViewById<AppCompatTextView>(R.id.txtPhone).text =
-                mobile.takeLast(4)
+                mobile.substring(mobile.length - 4)
         }
     }
 
