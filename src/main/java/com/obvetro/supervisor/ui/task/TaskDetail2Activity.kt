@@ -138,6 +138,15 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
 
         mDetailAdapter.setNewData(list)
         mDetailAdapter.setOnItemChildClickListener { _, view, position -> onRowChildClick(view, position) }
+        // 检查结果一行打开检查(复检)人员
+        mDetailAdapter.setOnItemClickListener { _, view, position ->
+            val detail = mViewModel.detailLiveData().value
+            if (detail != null && mDetailAdapter.getItem(position)?.type == 20004) {
+                lifecycleScope.launch {
+                    TaskDetailPersonnelCountLambda(this@TaskDetail2Activity, detail).invoke(view)
+                }
+            }
+        }
 
 
         requestDetail()
@@ -171,31 +180,19 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
         val finish = findViewById<View>(R.id.txtState)
         finish.visibility = if (open) View.VISIBLE else View.GONE
         finish.onClick { TaskDetailPersonnelDialogLambda(this@TaskDetail2Activity, detail).invoke(finish) }
-        // 整改人一栏打开整改人员, 检查结果一行打开检查(复检)人员
-        mDetailAdapter.setOnItemClickListener { _, view, position ->
-            if (mDetailAdapter.getItem(position)?.type == 20004) {
-                lifecycleScope.launch {
-                    TaskDetailPersonnelCountLambda(this@TaskDetail2Activity, detail).invoke(view)
-                }
-            }
-        }
-        mDetailAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.item_task_detail_task_deal_tv_fl) {
-                lifecycleScope.launch {
-                    TaskDetailPersonnelListLambda(this@TaskDetail2Activity, detail).invoke(view)
-                }
-            } else {
-                onRowChildClick(view, position)
-            }
-        }
     }
 
     /**
-     * 语音播放/停止，视频播放，图片查看
+     * 整改人一栏打开整改人员，语音播放/停止，视频播放，图片查看
      */
     private fun onRowChildClick(view: View, position: Int) {
         val item = mDetailAdapter.getItem(position) ?: return
         when (view.id) {
+            R.id.item_task_detail_task_deal_tv_fl -> mViewModel.detailLiveData().value?.let { detail ->
+                lifecycleScope.launch {
+                    TaskDetailPersonnelListLambda(this@TaskDetail2Activity, detail).invoke(view)
+                }
+            }
             R.id.voice_btn -> {
                 val wasPlaying = item.playing
                 playMedia.stop()
