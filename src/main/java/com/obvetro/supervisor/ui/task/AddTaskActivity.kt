@@ -520,8 +520,8 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMeemberSelectEvent(event: OnMemberSelect) {
-        // The rectifier picker in initView passes type 1. The examiner picker passes no type, so
-        // every other value replaces the examiner list.
+        // The rectifier picker in initView passes type 1, the examiner picker type 2; every other
+        // value replaces the examiner list.
         when (event.type) {
             1 -> {
                 mRectificationPeople.clear()
