@@ -45,26 +45,24 @@ public class AppUtils {
      * call it off the main thread.
      */
     public static byte[] toBytes(String text) {
-        InputStream in = null;
-        try {
-            in = new URL(text).openStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+        try (InputStream in = new URL(text).openStream()) {
+            return readAll(in);
         } catch (IOException | RuntimeException e) {
             log("AppUtils", e.toString());
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
+    }
+
+    /**
+     * Everything the stream holds.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import core.util.AppUtils;
 import social.common.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -37,26 +36,11 @@ public class CacheDirProvider {
      * The whole file, or null when it can't be read.
      */
     public byte[] readBytes(File file) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+        try (InputStream in = new FileInputStream(file)) {
+            return AppUtils.readAll(in);
         } catch (IOException e) {
             Logger.logThrowable(e);
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
