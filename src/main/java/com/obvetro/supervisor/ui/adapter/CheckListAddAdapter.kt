@@ -18,11 +18,11 @@ class CheckListAddAdapter :
 
     override fun convert(helper: BaseViewHolder, item: ExamineTask) {
         val aivAvatar: AppCompatImageView = helper.getView(R.id.aivAvatar)
-        (item.publisherImage ?: "").apply {
+        item.publisherImage?.apply {
             if (isBlank().not()) {
                 CollectionUtils.loadImage(aivAvatar, item.publisherImage)
             } else {
-                val name = (item.publisher ?: "").run {
+                val name = item.publisher?.run {
                     if (isBlank()) {
                         " "
                     } else {

@@ -74,7 +74,6 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
             commonDialog.show(supportFragmentManager) {
                 setContent("未查询到项目")
                 setNegativeButton(null)
-                setPositiveButton { onStartClick(it) }
             }
         } else {
             JoinProjectByInputActivity.start(this, result)

@@ -147,11 +147,6 @@ class MemberDetailActivity : BaseToolBarViewModelActivity<MemberViewModel>() {
                     okButton { }
                 }.show()
             }
-        } else {
-            // A type 2 member's job is picked in the job list (set mode), which posts OnSetJob.
-            txtJobRole.onClick {
-                CheckJobActivity.start(this@MemberDetailActivity, 1, item.uuid, item.positionName)
-            }
         }
 
         rlSeeExamine.onClick {

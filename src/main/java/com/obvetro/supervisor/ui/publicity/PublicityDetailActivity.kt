@@ -23,8 +23,6 @@ import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
 import org.jetbrains.anko.internals.AnkoInternals as a
 import android.view.View
-import app.ui.publicity.action.LogoClickAction
-import app.ui.publicity.action.VideoClickAction
 import app.util.MoShiUtils
 import app.util.getMoShiAdapter
 import lib.util.AppUtils
@@ -132,7 +130,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         findViewById<RoundedImageView>(R.id.imgLogo).setVisible(logoUrl.isNotBlank())  //logo
         findViewById<RoundedImageView>(R.id.imgLogo).loadImage(data.getLogoUrl())
         findViewById<RoundedImageView>(R.id.imgLogo).onClick {
-            LogoClickAction(this@PublicityDetailActivity, logoUrl)(this, it)
+            PhotoDetailActivity.start(this@PublicityDetailActivity, arrayListOf(logoUrl), 0)
         }
 
         findViewById<LinearLayout>(R.id.lyInfo).setVisible(
@@ -152,7 +150,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         // The click handler is attached only when there is a URL to hand to a video viewer.
         if (videoUrl.isNotBlank()) {
             findViewById<RoundedImageView>(R.id.imgVideo).onClick {
-                VideoClickAction(this@PublicityDetailActivity, videoUrl)(this, it)
+                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoUrl), "video/*"))
             }
         }
         // A parse failure is caught and logged here. The sections set above keep the values they

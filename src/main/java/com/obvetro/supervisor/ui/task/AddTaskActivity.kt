@@ -57,7 +57,6 @@ import app.supervisor.task.UploadSuccess
 import app.task.ui.CheckItemClickAction
 import app.task.ui.CheckQuoteClick
 import app.task.ui.CheckTypeClickAction
-import app.task.ui.AddTaskVideoLambda
 import app.task.ui.LocationClickAction
 import app.task.ui.MyProjectClickAction
 import app.task.ui.RectificationOpenClick
@@ -720,7 +719,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 }
             }
         with(imgVideo) {
-            onClick { AddTaskVideoLambda(this@AddTaskActivity).invoke(this@with) }
+            onClick { showGallery() }
         }
         with(imgVideoDel) {
             onClick {
