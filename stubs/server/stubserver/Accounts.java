@@ -186,11 +186,8 @@ public final class Accounts {
         });
     }
 
-    /**
-     * MyInfo (and, with a token, AccountBean): projectSize 0 means the user still has to join a project;
-     * this server has no project endpoints, so no user is in one.
-     */
-    private static Map<String, Object> info(Account account) {
+    /** MyInfo (and, with a token, AccountBean): projectSize 0 means the user still has to join a project. */
+    private Map<String, Object> info(Account account) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("accountUuid", account.uuid);
         info.put("uuid", account.uuid);
@@ -198,7 +195,7 @@ public final class Accounts {
         info.put("mobile", account.mobile);
         info.put("headImgUrl", account.headImgUrl);
         info.put("pushSwitch", account.pushSwitch);
-        info.put("projectSize", 0);
+        info.put("projectSize", server.projects.of(account).size());
         return info;
     }
 

@@ -74,6 +74,7 @@ public final class StubServer {
 
     final HttpServer http;
     final Accounts accounts = new Accounts(this);
+    final Projects projects = new Projects(this);
     final ObjectStore objects;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -82,6 +83,7 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         objects = new ObjectStore(this);
         accounts.register();
+        projects.register();
         objects.register();
     }
 
@@ -126,6 +128,11 @@ public final class StubServer {
     /** The account registered with this phone, or null. */
     public synchronized Accounts.Account account(String mobile) {
         return accounts.byMobile.get(mobile);
+    }
+
+    /** Makes a project (as the platform would) with the registered user of this phone as its manager. */
+    public synchronized Projects.Project addProject(String name, int type, String managerMobile) {
+        return projects.add(name, type, accounts.byMobile.get(managerMobile));
     }
 
     // ---- routing ----

@@ -11,10 +11,7 @@ import app.cache.AppSettings
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.user.LoginActivity
-import com.obvetro.supervisor.viewmodel.LoginViewModel
-import com.obvetro.supervisor.viewmodel.RegisterViewModel
 import com.obvetro.supervisor.viewmodel.TestServer
-import com.obvetro.supervisor.viewmodel.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,14 +67,7 @@ class StartJobTest {
 
     @Test
     fun storedSessionGoesStraightToMainWithItsTabs() {
-        val server = TestServer.server
-        val register = RegisterViewModel()
-        val captcha = TestServer.captcha()
-        register.sendRegisterCode("13700000001", captcha)
-        register.await(register.mSendCodeResult)
-        register.register("13700000001", "pw", "赵六", server.lastSmsCode("13700000001"), captcha)
-        register.await(register.mRegisterResult)
-        LoginViewModel().run { login("13700000001", "pw"); await(mTokenEntity) }
+        TestServer.signUp("13700000001", "赵六")
         AppSettings.privacyOk = true
         AppSettings.applyPermission = true
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.entity.ViewModelState
+import com.obvetro.supervisor.model.bean.AccountBean
 import e.h.a.l.a.net.KaptchaUrlProvider
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +21,17 @@ object TestServer {
     fun captcha(): String {
         URL(KaptchaUrlProvider.kaptchaUrl).readBytes()
         return server.captchaText(KaptchaUrlProvider.kaptchaUrl.substringAfter("uuid="))
+    }
+
+    /** Registers this phone (captcha, SMS code, register) and logs in with it, keeping the session. */
+    fun signUp(phone: String, name: String = "测试员", pwd: String = "pw"): AccountBean {
+        val register = RegisterViewModel()
+        val captcha = captcha()
+        register.sendRegisterCode(phone, captcha)
+        register.await(register.mSendCodeResult)
+        register.register(phone, pwd, name, server.lastSmsCode(phone), captcha)
+        register.await(register.mRegisterResult)
+        return LoginViewModel().run { login(phone, pwd); await(mTokenEntity)!! }
     }
 }
 
