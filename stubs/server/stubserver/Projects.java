@@ -52,6 +52,28 @@ public final class Projects {
     }
 
     void register() {
+        server.route("project/getProjectList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Project project : of(call.account)) {
+                if (!project.name.contains(call.field("projectName"))) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("projectId", project.projectId);
+                item.put("projectName", project.name);
+                item.put("projectUuid", project.uuid);
+                item.put("type", project.type);
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("project/getProjectPersons", call -> {
+            Project project = project(call.field("projectUuid"));
+            if (project.member(call.account) == null) throw new Refusal("您不是该项目成员");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Member member : project.members) {
+                if (member.account.name.contains(call.field("name"))) list.add(item(member));
+            }
+            return list;
+        });
     }
 
     Project add(String name, int type, Accounts.Account manager) {
