@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -76,6 +77,7 @@ public final class StubServer {
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
     final ObjectStore objects;
+    final Reminders reminders = new Reminders(this);
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -85,6 +87,7 @@ public final class StubServer {
         accounts.register();
         projects.register();
         objects.register();
+        reminders.register();
     }
 
     public static StubServer start(int port) throws IOException {
@@ -133,6 +136,11 @@ public final class StubServer {
     /** Makes a project (as the platform would) with the registered user of this phone as its manager. */
     public synchronized Projects.Project addProject(String name, int type, String managerMobile) {
         return projects.add(name, type, accounts.byMobile.get(managerMobile));
+    }
+
+    /** The reminders set by the registered user of this phone, in the order they were made. */
+    public synchronized List<Reminders.Reminder> reminders(String mobile) {
+        return reminders.of(accounts.byMobile.get(mobile));
     }
 
     // ---- routing ----

@@ -3,7 +3,8 @@ package com.obvetro.supervisor.model.bean
 /**
  * A work reminder to edit (taskRemind/getTaskRemind): the fields of taskRemind/saveTaskRemind.
  * businessType: 1 check task, 2 device inspection; remindFrequency: 1 once, 2 weekly, 3 monthly;
- * remindTime is the comma list of week or month days.
+ * remindTime is the date and time of a one-time reminder (yyyy-MM-dd HH:mm), else the comma list of
+ * week or month days.
  */
 data class WorkNotificationDetailBean(
     val uuid: String? = null,

@@ -11,6 +11,7 @@ import app.notification.month.MonthRepeatCallback
 import app.notification.month.SelectedMonthDialog
 import app.notification.month.SelectedWeekDialog
 import app.notification.month.WeekRepeatCallback
+import app.util.DateUtils
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.entity.ToolBarMenu
@@ -22,6 +23,8 @@ import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.task.CheckExamineItemActivity
 import com.obvetro.supervisor.ui.task.CheckExamineTypeActivity
 import com.obvetro.supervisor.viewmodel.WorkNotificationViewModel
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.data.Type
 import kotlinx.android.synthetic.main.activity_add_edit_notification.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,7 +34,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * 新增/编辑任务提醒。带设备时为设备巡检提醒(businessType 2)，否则为检查提醒(businessType 1)，
- * 检查类型和检查项从检查类目中选择。频率：1 单次，2 每周，3 每月(后两者选择重复的日子)
+ * 检查类型和检查项从检查类目中选择。频率：1 单次(选择提醒的日期和时间)，2 每周，3 每月(后两者选择重复的日子)
  */
 class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificationViewModel>() {
 
@@ -41,6 +44,9 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
     private var mDeviceUuid = ""
     private var mDeviceName = ""
     private var mItemSelect: OnExamineItemSelect? = null
+
+    /** 单次提醒的时间，yyyy-MM-dd HH:mm */
+    private var mOnceTime = ""
 
     /** 每月重复的日子 */
     val monthRepeatItems = mutableListOf<String>()
@@ -91,6 +97,7 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
         rgpFrequency.setOnCheckedChangeListener { _, _ -> showRepeat() }
         ribOnce.isChecked = true
         txtRepeat.onClick { showRepeatDialog() }
+        txtTime.onClick { showTimeDialog() }
         txtCheckType.onClick {
             CheckExamineTypeActivity.start(this@AddEditNotificationActivity, mProjectUuid, txtCheckType.text.toString())
         }
@@ -139,15 +146,20 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
                 monthRepeatItems.addAll(days)
                 ribMonth.isChecked = true
             }
-            else -> ribOnce.isChecked = true
+            else -> {
+                mOnceTime = bean.remindTime ?: ""
+                txtTime.text = mOnceTime
+                ribOnce.isChecked = true
+            }
         }
         showRepeat()
     }
 
     /**
-     * 单次提醒没有重复；每周、每月显示已选的日子
+     * 单次提醒选择时间，没有重复；每周、每月显示已选的日子
      */
     private fun showRepeat() {
+        lyTime.visibility = if (rgpFrequency.checkedRadioButtonId == R.id.ribOnce) View.VISIBLE else View.GONE
         when (rgpFrequency.checkedRadioButtonId) {
             R.id.ribWeek -> {
                 lyRepeat.visibility = View.VISIBLE
@@ -174,6 +186,19 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
         }
     }
 
+    private fun showTimeDialog() {
+        TimePickerDialog.Builder()
+            .setTitleStringId(getString(R.string.devices_remind_time))
+            .setType(Type.ALL)
+            .setCurrentMillseconds(DateUtils.parseToMillis(mOnceTime, TIME_PATTERN))
+            .setCallBack { _, millis ->
+                mOnceTime = DateUtils.formatMillis(millis, TIME_PATTERN)
+                txtTime.text = mOnceTime
+            }
+            .build()
+            .show(supportFragmentManager, TimePickerDialog::class.java.simpleName)
+    }
+
     /**
      * 重复的日子以逗号分隔，如 [1, 15] 为 "1,15"；未选时提示选择
      */
@@ -188,10 +213,10 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
         val (frequency, days) = when (rgpFrequency.checkedRadioButtonId) {
             R.id.ribWeek -> 2 to weekRepeatItems
             R.id.ribMonth -> 3 to monthRepeatItems
-            else -> 1 to emptyList<String>()
+            else -> 1 to listOf(mOnceTime).filter { it.isNotBlank() }
         }
-        if (frequency != 1 && days.isEmpty()) {
-            Toast.makeText(this, "请选择重复时间", Toast.LENGTH_SHORT).show()
+        if (days.isEmpty()) {
+            Toast.makeText(this, if (frequency == 1) "请选择提醒时间" else "请选择重复时间", Toast.LENGTH_SHORT).show()
             return
         }
         val isDevice = mDeviceUuid.isNotBlank()
@@ -222,6 +247,7 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
         const val PROJECT_NAME = "PROJEDCT_NAME"
         const val DEVICE_UUID = "DEVICE_UUID"
         const val DEVICE_NAME = "DEVICE_NAME"
+        private const val TIME_PATTERN = "yyyy-MM-dd HH:mm"
 
         fun start(
             context: Context,
