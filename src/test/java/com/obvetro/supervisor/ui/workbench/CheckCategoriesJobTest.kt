@@ -243,6 +243,9 @@ class CheckCategoriesJobTest {
         rowClick(childPicker, "安全教育培训", 0)
         assertEquals("安全教育培训", form.findViewById<TextView>(R.id.txtItem).text.toString())
         assertTrue(childPicker.isFinishing && itemPicker.isFinishing)
+        form.findViewById<View>(R.id.lyQuote).performClick()
+        idle()
+        assertEquals("作业人员进场前应接受安全教育并考核合格", form.findViewById<EditText>(R.id.editQuote).text.toString())
     }
 
     @Test
