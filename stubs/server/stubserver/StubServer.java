@@ -76,6 +76,7 @@ public final class StubServer {
     final HttpServer http;
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
+    public final CheckCategories checks = new CheckCategories(this);
     final ObjectStore objects;
     final Reminders reminders = new Reminders(this);
     private final Map<String, Route> routes = new HashMap<>();
@@ -86,6 +87,7 @@ public final class StubServer {
         objects = new ObjectStore(this);
         accounts.register();
         projects.register();
+        checks.register();
         objects.register();
         reminders.register();
     }
