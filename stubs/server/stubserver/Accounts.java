@@ -82,7 +82,7 @@ public final class Accounts {
             String mobile = call.field("mobile");
             int type = sendType(call);
             checkMobile(mobile);
-            checkCaptcha(call, call.field("tryCode"), false);
+            checkCaptcha(call, call.field("tryCode"), true);
             boolean registered = byMobile.containsKey(mobile);
             if (type == REGISTER && registered) throw new Refusal("该手机号已注册");
             if (type == RESET_PWD && !registered) throw new Refusal("该手机号未注册");
@@ -211,7 +211,7 @@ public final class Accounts {
         if (!mobile.matches("1\\d{10}")) throw new Refusal("请输入正确的手机号");
     }
 
-    /** A blank tryCode is let through unless required: the forgot-password screen sends none. */
+    /** Sending an SMS code requires the captcha; the later steps check the tryCode they bring, when not blank. */
     private void checkCaptcha(Call call, String tryCode, boolean required) throws Refusal {
         if (tryCode.isEmpty() && !required) return;
         String text = captchas.get(call.clientId);

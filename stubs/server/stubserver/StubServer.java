@@ -125,6 +125,11 @@ public final class StubServer {
         return accounts.captchas.get(clientId);
     }
 
+    /** Whether this token is a live session. */
+    public synchronized boolean hasSession(String token) {
+        return accounts.tokens.containsKey(token);
+    }
+
     /** The account registered with this phone, or null. */
     public synchronized Accounts.Account account(String mobile) {
         return accounts.byMobile.get(mobile);

@@ -1,7 +1,5 @@
 package com.obvetro.supervisor.ui
 
-import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
@@ -19,23 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The start job: from the launcher screen to where a fresh install and a logged-in user land.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
-
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    /** Builds the activity that [from] started last, as the system would. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     @Test
     fun freshInstallAgreesPrivacyPagesGuideAndReachesLogin() {

@@ -1,0 +1,59 @@
+package com.obvetro.supervisor.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.dialog.ImageCodeDialog
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.viewmodel.TestServer
+import com.obvetro.supervisor.viewmodel.waitFor
+import e.h.a.l.a.net.KaptchaUrlProvider
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs the main looper: what is due now, or [seconds] of time on. */
+fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/** Builds the activity started last, which [from] started, as the system would. */
+inline fun <reified T : Activity> next(from: Activity): T {
+    waitFor { shadowOf(from).peekNextStartedActivity() != null }
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(T::class.java.name, intent.component?.className)
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Taps the view and lets its click handler run. */
+fun Activity.tap(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** The dialog this screen shows now, of type [T]. */
+inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
+    supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
+
+/** Taps a view of the dialog shown now. */
+inline fun <reified T : DialogFragment> FragmentActivity.tapInDialog(id: Int) {
+    dialog<T>().requireView().findViewById<View>(id).performClick()
+    idle()
+}
+
+/** In the image-code dialog: reads the captcha once the image shows, types it and submits it. */
+fun FragmentActivity.enterCaptcha() {
+    val view = dialog<ImageCodeDialog>().requireView()
+    waitFor { view.findViewById<ImageView>(R.id.imgCode).drawable != null }
+    view.findViewById<EditText>(R.id.editCode)
+        .setText(TestServer.server.captchaText(KaptchaUrlProvider.kaptchaUrl.substringAfter("uuid=")))
+    tapInDialog<ImageCodeDialog>(R.id.txtSubmit)
+}
