@@ -12,11 +12,13 @@ import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start job: from the launcher screen to where a fresh install and a logged-in user land.
@@ -50,6 +52,20 @@ class StartJobTest {
         assertFalse(AppSettings.firstStartApp)
         val login = next<LoginActivity>(guide)
         assertEquals(R.id.btnLogin, login.findViewById<Button>(R.id.btnLogin).id)
+    }
+
+    @Test
+    fun privacyLinkOpensThePolicyAndExitClosesTheApp() {
+        AppSettings.privacyOk = false
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idle()
+        start.tapInDialog<DialogFragment>(R.id.textPrivacyContent)
+        assertEquals("隐私政策", shadowOf(start).nextStartedActivity.getStringExtra("TITLE"))
+        start.tapInDialog<DialogFragment>(R.id.buttonExit)
+        idle(1)
+        assertTrue(start.isFinishing)
+        assertFalse(AppSettings.privacyOk)
+        assertNull(shadowOf(start).nextStartedActivity)
     }
 
     @Test

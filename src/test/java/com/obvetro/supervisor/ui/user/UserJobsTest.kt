@@ -4,6 +4,9 @@ import android.view.View
 import app.base.ActivityStack
 import app.cache.AccountCache
 import app.ui.dialog.ConfirmDialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.join.JoinTypeActivity
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account jobs before the main screen: log in, login expiry, register, forgotten password.
@@ -118,7 +122,7 @@ class UserJobsTest {
     }
 
     @Test
-    fun leavingRegisterDuringCountdownAsksAndDestroysTheCode() {
+    fun leavingDuringTheCountdownAsksAndDestroysTheCode() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.type(R.id.editPhone, "13900000004")
         register.tap(R.id.txtGetCode)
@@ -140,6 +144,23 @@ class UserJobsTest {
         again.tap(R.id.btnRegister)
         waitFor { toast() == "短信验证码错误" }
         assertNull(server.account("13900000004"))
+
+        // the same on the forgotten-password screen, with its own dialog
+        TestServer.signUp("13900000006")
+        val forget = Robolectric.buildActivity(Forget1Activity::class.java).setup().get()
+        forget.type(R.id.editPhone, "13900000006")
+        forget.tap(R.id.txtGetCode)
+        forget.enterCaptcha()
+        waitFor { !forget.findViewById<View>(R.id.txtGetCode).isEnabled }
+        forget.tap(R.id.imgBack)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { forget.isFinishing }
+        val retry = Robolectric.buildActivity(Forget1Activity::class.java).setup().get()
+        retry.type(R.id.editPhone, "13900000006")
+        retry.type(R.id.editCode, server.lastSmsCode("13900000006"))
+        retry.tap(R.id.btnNext)
+        waitFor { toast() == "短信验证码错误" }
+        assertNull(shadowOf(retry).nextStartedActivity)
     }
 
     @Test
