@@ -1,9 +1,11 @@
 package com.obvetro.supervisor.ui.user
 
 import android.view.View
+import android.widget.EditText
 import app.base.ActivityStack
 import app.cache.AccountCache
 import app.ui.dialog.ConfirmDialogFragment
+import app.ui.dialog.ImageCodeDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -11,6 +13,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.join.JoinTypeActivity
 import com.obvetro.supervisor.ui.my.EditNameActivity
+import com.obvetro.supervisor.ui.dialog
 import com.obvetro.supervisor.ui.enterCaptcha
 import com.obvetro.supervisor.ui.idle
 import com.obvetro.supervisor.ui.next
@@ -46,7 +49,7 @@ class UserJobsTest {
         AccountCache.token = ""
         val login = login()
         // the remembered account is filled in
-        assertEquals("13900000001", login.findViewById<android.widget.EditText>(R.id.editAccount).text.toString())
+        assertEquals("13900000001", login.findViewById<EditText>(R.id.editAccount).text.toString())
         login.tap(R.id.btnLogin)
         assertEquals(login.getString(R.string.txt_input_pwd), toast())
         login.type(R.id.editAccount, "1390000000")
@@ -104,6 +107,11 @@ class UserJobsTest {
         assertEquals(register.getString(R.string.txt_please_input_phone), toast())
         register.type(R.id.editPhone, "13900000003")
         register.tap(R.id.txtGetCode)
+        // a wrong image code is refused and a new image shown
+        register.dialog<ImageCodeDialog>().requireView().findViewById<EditText>(R.id.editCode).setText("abcd")
+        register.tapInDialog<ImageCodeDialog>(R.id.txtSubmit)
+        waitFor { toast() == "图片验证码错误" }
+        assertNull(server.lastSmsCode("13900000003"))
         register.enterCaptcha()
         waitFor { !register.findViewById<View>(R.id.txtGetCode).isEnabled }
         assertEquals("验证码发送成功", toast())
