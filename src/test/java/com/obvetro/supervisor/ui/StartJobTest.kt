@@ -1,7 +1,5 @@
 package com.obvetro.supervisor.ui
 
-import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
@@ -14,28 +12,19 @@ import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The start job: from the launcher screen to where a fresh install and a logged-in user land.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
-
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    /** Builds the activity that [from] started last, as the system would. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     @Test
     fun freshInstallAgreesPrivacyPagesGuideAndReachesLogin() {
@@ -63,6 +52,20 @@ class StartJobTest {
         assertFalse(AppSettings.firstStartApp)
         val login = next<LoginActivity>(guide)
         assertEquals(R.id.btnLogin, login.findViewById<Button>(R.id.btnLogin).id)
+    }
+
+    @Test
+    fun privacyLinkOpensThePolicyAndExitClosesTheApp() {
+        AppSettings.privacyOk = false
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idle()
+        start.tapInDialog<DialogFragment>(R.id.textPrivacyContent)
+        assertEquals("隐私政策", shadowOf(start).nextStartedActivity.getStringExtra("TITLE"))
+        start.tapInDialog<DialogFragment>(R.id.buttonExit)
+        idle(1)
+        assertTrue(start.isFinishing)
+        assertFalse(AppSettings.privacyOk)
+        assertNull(shadowOf(start).nextStartedActivity)
     }
 
     @Test
