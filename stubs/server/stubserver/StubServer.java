@@ -55,9 +55,11 @@ public final class StubServer {
         final String clientId;
         final String token;
         final Accounts.Account account;
+        final String body;
 
-        Call(Map<String, String> fields, String clientId, String token, Accounts.Account account) {
+        Call(Map<String, String> fields, String clientId, String token, Accounts.Account account, String body) {
             this.fields = fields;
+            this.body = body;
             this.clientId = clientId;
             this.token = token;
             this.account = account;
@@ -68,6 +70,15 @@ public final class StubServer {
             String value = fields.get(name);
             return value == null ? "" : value;
         }
+
+        /** The body sent as JSON (@Body), parsed. */
+        Object json() throws Refusal {
+            try {
+                return JSON.fromJson(body);
+            } catch (IOException e) {
+                throw new Refusal("参数错误");
+            }
+        }
     }
 
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
@@ -75,6 +86,9 @@ public final class StubServer {
     final HttpServer http;
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
+    final Messages messages = new Messages(this);
+    final Tasks tasks = new Tasks(this);
+    final Statistics statistics = new Statistics(this);
     final ObjectStore objects;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -84,6 +98,9 @@ public final class StubServer {
         objects = new ObjectStore(this);
         accounts.register();
         projects.register();
+        messages.register();
+        tasks.register();
+        statistics.register();
         objects.register();
     }
 
@@ -135,6 +152,22 @@ public final class StubServer {
         return projects.add(name, type, accounts.byMobile.get(managerMobile));
     }
 
+    /** Sends the registered user of this phone a message about the project, as the server does when something happens. */
+    public synchronized Messages.Message addMessage(String mobile, int type, Projects.Project project, String mid, String content) {
+        return messages.send(accounts.byMobile.get(mobile), type, project, mid, content);
+    }
+
+    /** Keeps a check record of the project, published by the user of this phone (as the app's publishing leaves it). */
+    public synchronized Tasks.Task addTask(Projects.Project project, String publisherMobile, String checkItem, int taskResult,
+                                           String checkTime, String... rectifierMobiles) {
+        Tasks.Task task = new Tasks.Task(project, accounts.byMobile.get(publisherMobile));
+        task.checkItemParent = checkItem;
+        task.taskResult = taskResult;
+        task.checkTime = checkTime;
+        for (String mobile : rectifierMobiles) task.rectifiers.add(accounts.byMobile.get(mobile));
+        return tasks.add(task);
+    }
+
     // ---- routing ----
 
     /** Adds a JSON endpoint; paths outside open/ and kaptcha/ need a live token. */
@@ -150,7 +183,8 @@ public final class StubServer {
             return;
         }
         Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
-        fields.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (!body.startsWith("[") && !body.startsWith("{")) fields.putAll(parseForm(body));
         String clientId = header(exchange, "kaptchaUuid");
         String token = header(exchange, "token");
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -160,7 +194,7 @@ public final class StubServer {
                 if (account == null && !path.startsWith("open/") && !path.startsWith("kaptcha/")) {
                     throw new Refusal(-99, "登录信息已过期");
                 }
-                Object result = route.answer(new Call(fields, clientId, token, account));
+                Object result = route.answer(new Call(fields, clientId, token, account, body));
                 answer.put("code", 1);
                 answer.put("msg", "");
                 answer.put("result", result);

@@ -4,8 +4,14 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.base.fragment.BaseFragment
+import app.cache.AccountCache
 import app.cache.ProjectCache
+import app.config.getTaskNumber
+import app.event.MessageReadAllEvent
 import app.event.OnTaskSearch
 import app.ui.ActivityConsumer
 import com.obvetro.supervisor.R
@@ -13,6 +19,8 @@ import com.obvetro.supervisor.event.OnTaskChangeEvent
 import com.obvetro.supervisor.ui.common.MessageListActivity
 import com.obvetro.supervisor.ui.common.QrScanActivity
 import com.obvetro.supervisor.ui.task.TaskSearchActivity
+import com.obvetro.supervisor.viewmodel.MessageViewModel
+import kotlinx.coroutines.launch
 import lib.statusbar.util.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -20,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 /**
- * 首页：当前项目，我的检查记录(可筛选搜索)，扫一扫、消息和新建入口
+ * 首页：当前项目，待整改/待复检数，我的检查记录(可筛选搜索)，扫一扫、消息(未读红点)和新建入口
  */
 class HomeFragment : BaseFragment(), ActivityConsumer {
 
@@ -29,6 +37,8 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
 
     // The filters last chosen, handed back to the search screen
     private var searchEvent: OnTaskSearch? = null
+
+    private val messageViewModel by lazy { ViewModelProvider(this)[MessageViewModel::class.java] }
 
     override fun getLayoutId() = R.layout.fragment_home
 
@@ -55,12 +65,31 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
         view.findViewById<View>(R.id.txtAdd).setOnClickListener {
             AddTaskOptionDialog().show(childFragmentManager, AddTaskOptionDialog::class.java.simpleName)
         }
+        messageViewModel.mUnReadCount.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.imgMsgDot).isVisible = it > 0 }
+        loadCounts()
+    }
+
+    /** The pending rectification and recheck counts and the unread messages, asked again each time the tab shows. */
+    private fun loadCounts() {
+        messageViewModel.loadUnReadCount()
+        lifecycleScope.launch {
+            val number = runCatching { getTaskNumber(AccountCache.accountUuid) }.getOrNull()?.takeIf { it.code == 1 }?.result ?: return@launch
+            view?.findViewById<TextView>(R.id.txtTaskNumber)?.text =
+                getString(R.string.home_task_number, number.reabarbeitungedCount, number.recheckedCount)
+        }
     }
 
     /** Shown again (tab selected, screen resumed): status bar and the current project. */
     override fun accept(activity: Activity) {
         StatusBarUtils.setStatusBar(activity)
         view?.findViewById<TextView>(R.id.txtProjectName)?.text = ProjectCache.getCheckedProject()?.projectName.orEmpty()
+        if (view != null) loadCounts()
+    }
+
+    /** All messages were read in the message list: the unread mark goes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageReadAll(event: MessageReadAllEvent) {
+        messageViewModel.mUnReadCount.value = 0
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,6 +49,13 @@ class MessageViewModel : BaseViewModel() {
         })
     }
 
+    /** The unread count (isRead 2), for the home tab's mark; silent on failure. */
+    fun loadUnReadCount() {
+        launchNotNotify({ rep.messageList() }) { data ->
+            mUnReadCount.value = data.orEmpty().count { it.isRead == 2 }
+        }
+    }
+
     fun readMessageAll() {
         launch({
             rep.readAllMessage()

@@ -1,6 +1,10 @@
 package com.obvetro.supervisor.model.bean
 
 /**
- * Result of publish/getMyRecheckedReabarbeitungedCount; nothing reads its fields yet.
+ * Result of publish/getMyRecheckedReabarbeitungedCount: the account's records waiting for its
+ * rectification and those waiting for its recheck.
  */
-class TaskNumber
+data class TaskNumber(
+    val reabarbeitungedCount: Int = 0,
+    val recheckedCount: Int = 0
+)

@@ -16,6 +16,7 @@ import com.obvetro.supervisor.ui.task.AddTaskActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 import com.obvetro.supervisor.viewmodel.MessageViewModel
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
 
 //消息
 class MessageListActivity : BaseListVMActivity<MessageViewModel, MessageListItem>(),
@@ -107,8 +108,8 @@ class MessageListActivity : BaseListVMActivity<MessageViewModel, MessageListItem
             msg.isRead = 1
             mAdapter.notifyItemChanged(position)
         }
-        // Types 1, 2, 3 and 8 all open task detail; types with no branch, such as 4, are only
-        // marked read and open nothing.
+        // Types 1, 2, 3 and 8 all open task detail; types with no screen of their own, such as 4,
+        // open the message detail.
         when (msg.type) {
             1 -> {
                 TaskDetailActivity.start(this, msg.mid ?: "")
@@ -139,6 +140,7 @@ class MessageListActivity : BaseListVMActivity<MessageViewModel, MessageListItem
                 AddDeviceCheckTaskActivity.start(this, msg.deviceUuid ?: "",
                     msg.projectUuid ?: "", msg.projectName ?: "")
             }
+            else -> startActivity<MessageDetailActivity>("bean" to msg)
         }
     }
 
