@@ -76,6 +76,7 @@ public final class StubServer {
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
     final ObjectStore objects;
+    public final Tasks tasks = new Tasks(this);
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -85,6 +86,7 @@ public final class StubServer {
         accounts.register();
         projects.register();
         objects.register();
+        tasks.register();
     }
 
     public static StubServer start(int port) throws IOException {
