@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -35,6 +37,27 @@ class Luban private constructor() {
         fun ignoreBy(kb: Int) = apply { ignoreKb = kb }
 
         fun setTargetDir(dir: String?) = apply { targetDir = dir }
+
+        private var listener: OnCompressListener? = null
+
+        fun setCompressListener(listener: OnCompressListener) = apply { this.listener = listener }
+
+        /** Compresses each loaded image on a worker thread, reporting to the listener on the main thread. */
+        fun launch() {
+            val main = Handler(Looper.getMainLooper())
+            Thread {
+                val dir = File(targetDir ?: File(context.cacheDir, "luban").path).apply { mkdirs() }
+                for (source in sources) {
+                    main.post { listener?.onStart() }
+                    try {
+                        val file = compress(source, dir)
+                        main.post { listener?.onSuccess(file) }
+                    } catch (e: Exception) {
+                        main.post { listener?.onError(e) }
+                    }
+                }
+            }.start()
+        }
 
         /** Compresses every loaded image, in load order. Blocks: call it off the main thread. */
         @Throws(IOException::class)

@@ -16,9 +16,14 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 /**
- * 上传一张(已压缩的)图片：预览，确认后传到文件服务器
+ * 上传一张(已压缩的)图片：预览，确认后传到文件服务器，地址交给打开它的页面([OnImageUploaded])
  */
 class ImageUploadDialog : AppCompatDialogFragment() {
+
+    /** 打开上传框的页面：收到上传好的图片地址 */
+    fun interface OnImageUploaded {
+        fun onImageUploaded(url: String)
+    }
 
     private var path = ""
 
@@ -48,6 +53,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
         activity.lifecycleScope.launch {
             val url = viewModel.suspendUploadFile(UploadFile(path, "IMAGE"))
             Toast.makeText(activity, if (url.isBlank()) "上传失败" else "上传成功", Toast.LENGTH_SHORT).show()
+            if (url.isNotBlank()) (activity as? OnImageUploaded)?.onImageUploaded(url)
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.obvetro.supervisor.ui.task
 
-import android.content.Context
-import android.content.Intent
 import android.util.Log
-import android.view.View
 import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,16 +21,6 @@ import com.obvetro.supervisor.viewmodel.TaskViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.sdk27.coroutines.onClick
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import app.task.ui.TaskDetailCommentLambda
-import app.task.ui.TaskDetailPersonnelCountLambda
-import app.task.ui.TaskDetailPersonnelDialogLambda
-import app.task.ui.TaskDetailPersonnelListLambda
-import app.task.ui.TaskDetailReplyLambda
-import app.task.ui.TaskDetailVideoLambda
-import com.obvetro.supervisor.model.bean.TaskAttachment
 
 /**
  * 任务详情界面
@@ -42,27 +29,7 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
 
     companion object {
         private const val TASK_UUID = "TASK_UUID"
-
-        fun start(context: Context, uuid: String) {
-            context.startActivity(Intent(context, TaskDetail2Activity::class.java).putExtra(TASK_UUID, uuid))
-        }
-
-        fun obtainViewModel(activity: TaskDetail2Activity) = activity.mViewModel
-
-        /** 重新加载详情的一方(即页面本身, 见[load]) */
-        fun obtainController(activity: TaskDetail2Activity) = activity
-
-        fun obtainAdapter(activity: TaskDetail2Activity) = activity.mDetailAdapter
     }
-
-    /** 完成整改的选择框及其两项(按时/超时) */
-    val personnelDialog = lazy(TaskDetailStateFactory)
-    val personnelList = lazy(RectificationTypeListFactory)
-
-    /** 压缩后图片的上传框 */
-    val uploadHelper = lazy(TaskDetailUploadHelperFactory)
-
-    private val deleteDialog by lazy(TaskDetailRepoFactory)
 
     var mTaskUuid = ""
 
@@ -95,7 +62,6 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
             detailLiveData().observe(this@TaskDetail2Activity) { setDetailViewData(it) }
             deleteLiveData().observe(this@TaskDetail2Activity) { onDeleteSuccess(it) }
             refreshLiveData().observe(this@TaskDetail2Activity) { onRefreshEvent(it) }
-            detailLiveData().observe(this@TaskDetail2Activity) { it?.let(::bindActions) }
         }
     }
 
@@ -137,85 +103,9 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
         }
 
         mDetailAdapter.setNewData(list)
-        mDetailAdapter.setOnItemChildClickListener { _, view, position -> onRowChildClick(view, position) }
-        // 检查结果一行打开检查(复检)人员
-        mDetailAdapter.setOnItemClickListener { _, view, position ->
-            val detail = mViewModel.detailLiveData().value
-            if (detail != null && mDetailAdapter.getItem(position)?.type == 20004) {
-                lifecycleScope.launch {
-                    TaskDetailPersonnelCountLambda(this@TaskDetail2Activity, detail).invoke(view)
-                }
-            }
-        }
 
 
         requestDetail()
-    }
-
-    override fun setToolbarTextRightText(): String = "删除"
-
-    override fun onToolbarTxtRightClick() {
-        deleteDialog.show(supportFragmentManager) {
-            setContent("确定删除该检查吗?")
-            setPositiveButton("删除") { mViewModel.deleteTask(mTaskUuid) }
-        }
-    }
-
-    /** 重新加载详情 */
-    fun load() = requestDetail()
-
-    /** 关闭加载框(图片压缩结束时) */
-    fun onViewModelError() = dismissProgressDialog()
-
-    /**
-     * 底部操作：评论；整改结果的检查在未完成整改时(待整改、超时未整改)可回复整改和完成整改
-     */
-    private fun bindActions(detail: TaskDetail) {
-        val open = detail.taskResult == 3 && (detail.abarbeitungStatus == 1 || detail.abarbeitungStatus == 4)
-        val comment = findViewById<View>(R.id.txtComment)
-        comment.onClick { TaskDetailCommentLambda(this@TaskDetail2Activity, detail).invoke(comment) }
-        val reply = findViewById<View>(R.id.txtSubmit)
-        reply.visibility = if (open) View.VISIBLE else View.GONE
-        reply.onClick { TaskDetailReplyLambda(this@TaskDetail2Activity, detail).invoke(reply) }
-        val finish = findViewById<View>(R.id.txtState)
-        finish.visibility = if (open) View.VISIBLE else View.GONE
-        finish.onClick { TaskDetailPersonnelDialogLambda(this@TaskDetail2Activity, detail).invoke(finish) }
-    }
-
-    /**
-     * 整改人一栏打开整改人员，语音播放/停止，视频播放，图片查看
-     */
-    private fun onRowChildClick(view: View, position: Int) {
-        val item = mDetailAdapter.getItem(position) ?: return
-        when (view.id) {
-            R.id.item_task_detail_task_deal_tv_fl -> mViewModel.detailLiveData().value?.let { detail ->
-                lifecycleScope.launch {
-                    TaskDetailPersonnelListLambda(this@TaskDetail2Activity, detail).invoke(view)
-                }
-            }
-            R.id.voice_btn -> {
-                val wasPlaying = item.playing
-                playMedia.stop()
-                mDetailAdapter.data.forEachIndexed { index, row ->
-                    if (row.playing) {
-                        row.playing = false
-                        mDetailAdapter.notifyItemChanged(index, row)
-                    }
-                }
-                if (!wasPlaying && !item.voiceUrl.isNullOrBlank()) {
-                    item.playing = true
-                    mDetailAdapter.notifyItemChanged(position, item)
-                    playMedia.play(item.voiceUrl) {
-                        item.playing = false
-                        mDetailAdapter.notifyItemChanged(position, item)
-                    }
-                }
-            }
-            R.id.item_task_detail_continue_tv -> lifecycleScope.launch {
-                TaskDetailVideoLambda(this@TaskDetail2Activity, TaskAttachment(fileType = 2, fileUrl = item.videoUrl)).invoke(view)
-            }
-            R.id.item_task_detail_photo_rl -> PhotoDetailActivity.start(this, ArrayList(item.imageUrlList), item.itemPosition)
-        }
     }
 
     /**
