@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.app.Dialog
-import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import app.supervisor.task.UploadFile
 import com.obvetro.supervisor.viewmodel.UploadViewModel
 import kotlinx.coroutines.launch
-import java.io.File
 
 /**
  * 上传一张(已压缩的)图片：预览，确认后传到文件服务器，地址交给打开它的页面([OnImageUploaded])
@@ -36,7 +35,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val image = ImageView(requireContext()).apply {
             adjustViewBounds = true
-            setImageURI(Uri.fromFile(File(path)))
+            setImageBitmap(BitmapFactory.decodeFile(path))
         }
         return AlertDialog.Builder(requireContext())
             .setTitle("上传图片")

@@ -161,7 +161,6 @@ class TaskDetailActivity : BaseToolBarViewModelActivity<TaskViewModel>(), ImageU
         text(R.id.txtCheckTime, detail.checkTime)
         text(R.id.txtAddress, detail.location)
         val rectify = detail.taskResult == 3
-        findViewById<View>(R.id.rlAbarbeitungName).visibility = if (rectify) View.VISIBLE else View.GONE
         findViewById<View>(R.id.rlAbarbeitungTime).visibility = if (rectify) View.VISIBLE else View.GONE
         findViewById<View>(R.id.lyDeviceCheckItems).visibility = if (checkItemAdapter.data.isEmpty()) View.GONE else View.VISIBLE
 
