@@ -66,6 +66,11 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest {
 
+    companion object {
+        // one account per test: the stand-in server lives as long as the JVM
+        private var users = 0
+    }
+
     private val server = TestServer.server
     private lateinit var project: Projects.Project
     private lateinit var me: Accounts.Account
@@ -89,7 +94,7 @@ class TaskJobsTest {
 
     @Before
     fun signUpWithProject() {
-        val phone = "1380000" + (1000 + (Math.random() * 8999).toInt())
+        val phone = "1391100" + (1000 + users++)
         TestServer.signUp(phone, "李检查")
         project = server.addProject("一号工地", 1, phone)
         me = server.account(phone)
