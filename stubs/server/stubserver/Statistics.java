@@ -31,7 +31,7 @@ public final class Statistics {
         page("html/forwardPersonal", query -> {
             Accounts.Account account = account(query.get("accountUuid"));
             List<Tasks.Task> mine = new ArrayList<>(), toRectify = new ArrayList<>();
-            for (Tasks.Task task : server.tasks.list) {
+            for (Tasks.Task task : server.tasks.byUuid.values()) {
                 if (!task.in(query.get("queryTime"))) continue;
                 if (task.publisher == account) mine.add(task);
                 if (task.rectifiers.contains(account)) toRectify.add(task);
@@ -70,10 +70,10 @@ public final class Statistics {
         server.route("pdf/get", call -> {
             List<String> lines = new ArrayList<>();
             for (Object uuid : (List<?>) call.json()) {
-                Tasks.Task task = server.tasks.task(String.valueOf(uuid));
+                Tasks.Task task = server.tasks.byUuid.get(String.valueOf(uuid));
                 if (task == null || !task.involves(call.account)) throw new Refusal("检查记录不存在");
                 lines.add(task.checkTime + " " + task.project.name + " " + task.checkItemParent + " " + task.checkItemSon
-                        + " " + new String[]{"", "通过检查", "口头警告", "需要整改"}[task.taskResult]);
+                        + " " + Tasks.RESULTS[task.result]);
             }
             if (lines.isEmpty()) throw new Refusal("请选择检查记录");
             String name = StubServer.newId() + ".pdf";
@@ -120,7 +120,7 @@ public final class Statistics {
     /** The project's records checked in the period. */
     private List<Tasks.Task> of(Projects.Project project, String period) {
         List<Tasks.Task> tasks = new ArrayList<>();
-        for (Tasks.Task task : server.tasks.list) {
+        for (Tasks.Task task : server.tasks.byUuid.values()) {
             if (task.project == project && task.in(period)) tasks.add(task);
         }
         return tasks;
@@ -129,7 +129,7 @@ public final class Statistics {
     private static List<Tasks.Task> rectify(List<Tasks.Task> tasks) {
         List<Tasks.Task> list = new ArrayList<>();
         for (Tasks.Task task : tasks) {
-            if (task.taskResult == 3) list.add(task);
+            if (task.result == 3) list.add(task);
         }
         return list;
     }
@@ -137,7 +137,7 @@ public final class Statistics {
     private static int count(List<Tasks.Task> tasks, int status) {
         int n = 0;
         for (Tasks.Task task : rectify(tasks)) {
-            if (task.abarbeitungStatus == status) n++;
+            if (task.status() == status) n++;
         }
         return n;
     }
@@ -155,7 +155,7 @@ public final class Statistics {
     private static String figures(List<Tasks.Task> tasks) {
         int warned = 0;
         for (Tasks.Task task : tasks) {
-            if (task.taskResult == 2) warned++;
+            if (task.result == 2) warned++;
         }
         return "<p>检查次数：" + tasks.size() + "</p><p>口头警告：" + warned + "</p><p>需要整改：" + rectify(tasks).size()
                 + "</p><p>待整改：" + count(tasks, 1) + "，按时完成：" + count(tasks, 2) + "，超时完成：" + count(tasks, 3)

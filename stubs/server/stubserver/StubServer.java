@@ -89,7 +89,7 @@ public final class StubServer {
     final Projects projects = new Projects(this);
     public final CheckCategories checks = new CheckCategories(this);
     final Messages messages = new Messages(this);
-    final Tasks tasks = new Tasks(this);
+    public final Tasks tasks = new Tasks(this);
     final Statistics statistics = new Statistics(this);
     final ObjectStore objects;
     final Reminders reminders = new Reminders(this);
@@ -175,9 +175,11 @@ public final class StubServer {
     /** Keeps a check record of the project, published by the user of this phone (as the app's publishing leaves it). */
     public synchronized Tasks.Task addTask(Projects.Project project, String publisherMobile, String checkItem, int taskResult,
                                            String checkTime, String... rectifierMobiles) {
-        Tasks.Task task = new Tasks.Task(project, accounts.byMobile.get(publisherMobile));
+        Tasks.Task task = new Tasks.Task();
+        task.project = project;
+        task.publisher = accounts.byMobile.get(publisherMobile);
         task.checkItemParent = checkItem;
-        task.taskResult = taskResult;
+        task.result = taskResult;
         task.checkTime = checkTime;
         for (String mobile : rectifierMobiles) task.rectifiers.add(accounts.byMobile.get(mobile));
         return tasks.add(task);

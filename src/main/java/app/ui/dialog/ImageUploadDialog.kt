@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.app.Dialog
-import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
@@ -13,12 +13,16 @@ import androidx.lifecycle.lifecycleScope
 import app.supervisor.task.UploadFile
 import com.obvetro.supervisor.viewmodel.UploadViewModel
 import kotlinx.coroutines.launch
-import java.io.File
 
 /**
- * 上传一张(已压缩的)图片：预览，确认后传到文件服务器
+ * 上传一张(已压缩的)图片：预览，确认后传到文件服务器，地址交给打开它的页面([OnImageUploaded])
  */
 class ImageUploadDialog : AppCompatDialogFragment() {
+
+    /** 打开上传框的页面：收到上传好的图片地址 */
+    fun interface OnImageUploaded {
+        fun onImageUploaded(url: String)
+    }
 
     private var path = ""
 
@@ -31,7 +35,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val image = ImageView(requireContext()).apply {
             adjustViewBounds = true
-            setImageURI(Uri.fromFile(File(path)))
+            setImageBitmap(BitmapFactory.decodeFile(path))
         }
         return AlertDialog.Builder(requireContext())
             .setTitle("上传图片")
@@ -48,6 +52,7 @@ class ImageUploadDialog : AppCompatDialogFragment() {
         activity.lifecycleScope.launch {
             val url = viewModel.suspendUploadFile(UploadFile(path, "IMAGE"))
             Toast.makeText(activity, if (url.isBlank()) "上传失败" else "上传成功", Toast.LENGTH_SHORT).show()
+            if (url.isNotBlank()) (activity as? OnImageUploaded)?.onImageUploaded(url)
         }
     }
 }
