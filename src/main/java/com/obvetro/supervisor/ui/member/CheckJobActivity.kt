@@ -51,7 +51,7 @@ class CheckJobActivity: BaseListVMActivity<JobViewModel, CommonTextSelect<JobIte
     }
 
     /**
-     * Searches filter only what is already shown, so clearing reloads the full list.
+     * Clearing the search reloads the full list.
      */
     private fun onSearchCleared(){
         refreshData()
@@ -149,11 +149,9 @@ class CheckJobActivity: BaseListVMActivity<JobViewModel, CommonTextSelect<JobIte
         return getString(R.string.string_job)
     }
 
-    // Narrows the items currently shown in the adapter to names containing the search text
+    // Asks for the jobs whose names contain the search text (the whole list, not only what is shown)
     private fun filterList(view: View) {
-        mAdapter.setNewData(mAdapter.data.filter {
-            it.name.contains(searchEditText.text.toString())
-        })
+        mViewModel.getJobList(searchEditText.text.toString())
     }
 
     override fun getAdapter(): CommonTextSelectAdapter<JobItem> {

@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.okButton
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.yesButton
@@ -140,12 +139,11 @@ class MemberDetailActivity : BaseToolBarViewModelActivity<MemberViewModel>() {
             }.show()
         }
 
-        // Type 2 members get no job-role popup.
+        // Type 2 members get no job-role tap; for the others it opens the job picker in its
+        // set-job mode, which posts OnSetJob (reloaded above).
         if (item.type != 2) {
             txtJobRole.onClick {
-                alert(txtJobRole.text.toString(), "知道了") {
-                    okButton { }
-                }.show()
+                CheckJobActivity.start(this@MemberDetailActivity, 1, item.uuid, item.positionName)
             }
         }
 

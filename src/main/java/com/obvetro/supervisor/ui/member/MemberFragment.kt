@@ -7,12 +7,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.fragment.BaseViewModelFragment
+import app.event.OnMemberInvited
 import app.ui.ActivityConsumer
 import com.obvetro.supervisor.R
+import com.obvetro.supervisor.event.ApplyDisposedEvent
+import com.obvetro.supervisor.event.MemberChangedEvent
 import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.ui.adapter.MemberListAdapter
 import com.obvetro.supervisor.viewmodel.MemberMainViewModel
 import lib.statusbar.util.StatusBarUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 /**
@@ -67,8 +73,24 @@ class MemberFragment : BaseViewModelFragment<MemberMainViewModel>(), ActivityCon
     }
 
     override fun finishViewSetup() {
+        EventBus.getDefault().register(this)
         mViewModel.getCheckProject()
     }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    /** A member invited, an application answered, or a member changed or removed: the list and the apply count are loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemberInvited(event: OnMemberInvited) = mViewModel.getCheckProject()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onApplyDisposed(event: ApplyDisposedEvent) = mViewModel.getCheckProject()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemberChanged(event: MemberChangedEvent) = mViewModel.getCheckProject()
 
     override fun dismissProgressDialog(tag: String) {
         view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false

@@ -125,7 +125,9 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
 
                     if (it.isNullOrEmpty()) {
                         Log.e("MyProject", "it == null")
-                        findViewById<EmptyView>(R.id.emptyView).showContent(false, "您还未加入项目", "现在就申请加入第一个项目吧!")
+                        findViewById<EmptyView>(R.id.emptyView).showContent(false, "您还未加入项目", "现在就申请加入第一个项目吧!", "申请加入") {
+                            joinDialog.show(supportFragmentManager, JoinProjectDialogFragment::class.java.simpleName)
+                        }
                     } else {
                         if (isBackData){
                             //1.先提前所选中的条目
@@ -209,9 +211,7 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
             onItemChildClickListener = this@MyProjectActivity
         }
 
-        joinDialog.setDialogListener(object : JoinProjectDialogFragment.JoinDialogListener {
-
-        })
+        joinDialog.setDialogListener(JoinDialogHandler(this))
 
         findViewById<SearchEditText>(R.id.searchEditText).run {
             setOnSearchClickListener {
