@@ -13,10 +13,14 @@ import com.obvetro.supervisor.viewmodel.waitFor
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Screen-driving helpers shared by the project and member job tests. */
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Lets a second pass, as between two taps of a user (the app ignores quicker repeated taps). */
+fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
 /** Builds the activity that [from] started last, as the system would. */
 inline fun <reified T : Activity> next(from: Activity): T {

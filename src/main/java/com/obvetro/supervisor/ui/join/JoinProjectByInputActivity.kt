@@ -168,12 +168,14 @@ class JoinProjectByInputActivity :
     }
 
     /**
-     * The lazily created fragments are reused, so switching screens keeps their instances.
+     * The lazily created fragments are reused, so switching screens keeps their instances. The
+     * switch is done at once, so the result fragment's views exist for the showSuccess/showError
+     * call that follows it.
      */
     private fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, fragment, fragment::class.jvmName)
-            .commit()
+            .commitNow()
     }
 
     /**

@@ -82,7 +82,10 @@ class MemberFragment : BaseViewModelFragment<MemberMainViewModel>(), ActivityCon
         super.onDestroyView()
     }
 
-    /** A member invited, an application answered, or a member changed or removed: the list and the apply count are loaded again. */
+    /**
+     * A member invited, an application answered, or a member changed or removed: the list and the
+     * apply count are loaded again.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemberInvited(event: OnMemberInvited) = mViewModel.getCheckProject()
 

@@ -2,6 +2,7 @@ package com.obvetro.supervisor.ui.member
 
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,11 +57,17 @@ class MemberJobsTest {
         return main to main.supportFragmentManager.findFragmentByTag("MemberFragment")!!.requireView()
     }
 
-    /** Picks [job] in the job picker that [from] opened and confirms. */
-    private fun pickJob(from: AppCompatActivity, job: String) {
+    /** Picks [job] in the job picker that [from] opened (searching [searchFirst], then the job, when given) and confirms. */
+    private fun pickJob(from: AppCompatActivity, job: String, searchFirst: String? = null) {
         val picker = next<CheckJobActivity>(from)
         val rows = picker.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
+        val search = picker.findViewById<EditText>(R.id.searchEditText)
+        for (key in listOfNotNull(searchFirst, searchFirst?.let { job })) {
+            search.setText(key)
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            waitFor { rows.adapter!!.itemCount == 1 && rows.row(0).findViewById<TextView>(R.id.tvName).text.contains(key) }
+        }
         val position = (0 until rows.adapter!!.itemCount).first { rows.row(it).findViewById<TextView>(R.id.tvName).text == job }
         rows.row(position).performClick()
         picker.findViewById<View>(R.id.btnRightMenu).performClick()
@@ -136,7 +143,7 @@ class MemberJobsTest {
         assertFalse(phone.findViewById<View>(R.id.btnConfirm).isEnabled)
         phone.findViewById<View>(R.id.txtJobRole).performClick()
         idle()
-        pickJob(phone, "质检员")
+        pickJob(phone, "质检员", searchFirst = "安全")
         assertTrue(phone.findViewById<View>(R.id.btnConfirm).isEnabled)
         phone.findViewById<View>(R.id.btnConfirm).performClick()
         waitFor { phone.isFinishing }

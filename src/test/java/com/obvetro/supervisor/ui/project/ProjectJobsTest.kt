@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.ActivityStack
+import app.base.AppContextWrapper
 import app.cache.ProjectCache
 import app.ui.dialog.SelectedProjectBottomSheet
 import app.ui.followproject.FollowProjectFragment
@@ -18,6 +19,7 @@ import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.common.QrScanActivity
 import com.obvetro.supervisor.ui.confirm
 import com.obvetro.supervisor.ui.idle
+import com.obvetro.supervisor.ui.later
 import com.obvetro.supervisor.ui.join.JoinProjectByInputActivity
 import com.obvetro.supervisor.ui.join.JoinTypeActivity
 import com.obvetro.supervisor.ui.member.AssignedActivity
@@ -52,12 +54,14 @@ class ProjectJobsTest {
 
         val type = Robolectric.buildActivity(JoinTypeActivity::class.java).setup().get()
         type.findViewById<View>(R.id.img1).performClick()
+        idle()
         val join = next<JoinProjectByInputActivity>(type)
         idle()
         join.findViewById<View>(R.id.btnSearch).performClick()
         idle()
         assertEquals(join.getString(R.string.txt_please_input_project_code), ShadowToast.getTextOfLatestToast())
 
+        later()
         join.findViewById<EditText>(R.id.editProjectNumber).setText("999999")
         join.findViewById<View>(R.id.btnSearch).performClick()
         waitFor { join.findViewById<View>(R.id.txtError)?.visibility == View.VISIBLE }
@@ -204,7 +208,7 @@ class ProjectJobsTest {
         waitFor { followedRows.adapter!!.itemCount == 1 }
         followedRows.row(0).findViewById<View>(R.id.btn_define).performClick()
         idle()
-        val saved = RuntimeEnvironment.getApplication().getSharedPreferences("checkFollowProject", 0).getString("checkFollowProject", "")
+        val saved = AppContextWrapper.instance.getSharedPreferences("checkFollowProject", 0).getString("checkFollowProject", "")
         assertTrue(saved!!.contains(first.uuid))
         assertTrue(follow.isFinishing)
     }
