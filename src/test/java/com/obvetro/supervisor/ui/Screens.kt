@@ -17,6 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.dialog.ConfirmDialogFragment
+import com.obvetro.supervisor.viewmodel.LoginViewModel
+import com.obvetro.supervisor.viewmodel.await
 
 /** Runs the main looper: what is due now, or [seconds] of time on. */
 fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -56,4 +60,27 @@ fun FragmentActivity.enterCaptcha() {
     view.findViewById<EditText>(R.id.editCode)
         .setText(TestServer.server.captchaText(KaptchaUrlProvider.kaptchaUrl.substringAfter("uuid=")))
     tapInDialog<ImageCodeDialog>(R.id.txtSubmit)
+}
+
+/** Lets a second pass, as between two taps of a user (the app ignores quicker repeated taps). */
+fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+/** Logs in again as this registered phone (password as TestServer.signUp gives it). */
+fun loginAs(phone: String) = LoginViewModel().run { login(phone, "pw"); await(mTokenEntity) }
+
+/** The row view at [position], once the list holds more than [position] rows. */
+fun RecyclerView.row(position: Int): View {
+    waitFor { (adapter?.itemCount ?: 0) > position }
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Taps the submit button of the confirm dialog showing in [activity] (or in one of its fragments). */
+fun confirm(activity: FragmentActivity) {
+    fun dialogs() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .filterIsInstance<ConfirmDialogFragment>().filter { it.isResumed }
+    waitFor { dialogs().isNotEmpty() }
+    dialogs().last().requireView().findViewById<View>(R.id.txtSubmit).performClick()
+    idle()
 }
