@@ -75,6 +75,7 @@ public final class StubServer {
     final HttpServer http;
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
+    final Devices devices = new Devices(this);
     final ObjectStore objects;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -84,6 +85,7 @@ public final class StubServer {
         objects = new ObjectStore(this);
         accounts.register();
         projects.register();
+        devices.register();
         objects.register();
     }
 
@@ -133,6 +135,11 @@ public final class StubServer {
     /** Makes a project (as the platform would) with the registered user of this phone as its manager. */
     public synchronized Projects.Project addProject(String name, int type, String managerMobile) {
         return projects.add(name, type, accounts.byMobile.get(managerMobile));
+    }
+
+    /** The device area's data: templates, devices and their inspection records. */
+    public Devices devices() {
+        return devices;
     }
 
     // ---- routing ----
