@@ -91,6 +91,7 @@ public final class StubServer {
     final Messages messages = new Messages(this);
     public final Tasks tasks = new Tasks(this);
     final Statistics statistics = new Statistics(this);
+    final Devices devices = new Devices(this);
     final ObjectStore objects;
     final Reminders reminders = new Reminders(this);
     private final Map<String, Route> routes = new HashMap<>();
@@ -105,6 +106,7 @@ public final class StubServer {
         messages.register();
         tasks.register();
         statistics.register();
+        devices.register();
         objects.register();
         reminders.register();
     }
@@ -183,6 +185,11 @@ public final class StubServer {
         task.checkTime = checkTime;
         for (String mobile : rectifierMobiles) task.rectifiers.add(accounts.byMobile.get(mobile));
         return tasks.add(task);
+    }
+
+    /** The device area's data: templates, devices and their inspection records. */
+    public Devices devices() {
+        return devices;
     }
 
     // ---- routing ----
