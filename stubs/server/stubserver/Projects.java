@@ -38,7 +38,7 @@ public final class Projects {
         public int type;
         public String positionName = "";
 
-        Member(Accounts.Account account, int type) {
+        public Member(Accounts.Account account, int type) {
             this.account = account;
             this.type = type;
         }

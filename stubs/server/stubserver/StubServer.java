@@ -76,6 +76,9 @@ public final class StubServer {
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
     final ObjectStore objects;
+    public final Meetings meetings = new Meetings(this);
+    public final Materials materials = new Materials(this);
+    public final Publicity publicity = new Publicity(this);
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -85,6 +88,9 @@ public final class StubServer {
         accounts.register();
         projects.register();
         objects.register();
+        meetings.register();
+        materials.register();
+        publicity.register();
     }
 
     public static StubServer start(int port) throws IOException {
