@@ -86,7 +86,7 @@ class MeetingJobsTest {
         assertEquals(listOf("赵一", "钱二"), meeting.attendees.map { it.name })
         assertEquals(listOf("2小时", "进度与安全"), listOf(meeting.duration, meeting.remark))
         assertEquals(add.findViewById<TextView>(R.id.txtStartTime).text.toString(), meeting.startTime)
-        idle()
+        waitFor { add.supportFragmentManager.fragments.any { it is QrDialogFragment } }
         val qr = add.supportFragmentManager.fragments.single { it is QrDialogFragment } as QrDialogFragment
         qr.requireView().findViewById<View>(R.id.imgCancel).performClick()
         idle()

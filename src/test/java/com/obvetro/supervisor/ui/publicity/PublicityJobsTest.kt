@@ -81,7 +81,7 @@ class PublicityJobsTest {
         val pics = page.progressPics.removeSurrounding("[\"", "\"]").split("\",\"")
         assertEquals(1, pics.size)
         assertTrue(stored(pics[0]).isNotEmpty())
-        idle()
+        waitFor { add.supportFragmentManager.fragments.any { it is QrDialogFragment } }
         val qr = add.supportFragmentManager.fragments.single { it is QrDialogFragment } as QrDialogFragment
         qr.requireView().findViewById<View>(R.id.imgCancel).performClick()
         idle()
