@@ -10,6 +10,8 @@ import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.QrDialogFragment
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.MyProjectList
+import com.obvetro.supervisor.ui.common.QrScanActivity
+import com.obvetro.supervisor.viewmodel.LoginViewModel
 import com.obvetro.supervisor.viewmodel.MeetingViewModel
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.await
@@ -150,6 +152,31 @@ class MeetingJobsTest {
         waitFor { detail.isFinishing }
         assertFalse(server.meetings.byUuid.containsKey(meeting.uuid))
         waitFor { !list.themes().contains("安全交底") }
+    }
+
+    @Test
+    fun scannedMeetingQrLetsAnAttendeeSignInAndRefusesOthers() {
+        val project = project("1395000000")
+        val zhao = server.account("13950000001")
+        val qian = server.account("13950000002")
+        MeetingViewModel().run {
+            send(project.uuid, project.name, "技术交底", "2026-12-16 09:00:00", "1小时", "", listOf(zhao.uuid, qian.uuid), listOf("赵一", "钱二"))
+            await(sendLiveData)
+        }
+        val meeting = server.meetings.byUuid.values.single { it.project == project }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        for ((phone, answer) in listOf("13950000003" to "您不是本次会议的参会人员", "13950000002" to "签到成功")) {
+            LoginViewModel().run { login(phone, "pw"); await(mTokenEntity) }
+            val scan = Robolectric.buildActivity(QrScanActivity::class.java).setup().get()
+            scan.scan(meeting.qrCode)
+            waitFor { shadowOf(scan).peekNextStartedActivity() != null }
+            val detail = next<MeetingDetailActivity>(scan)
+            waitFor { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 6 }
+            assertEquals(null, detail.findViewById<RecyclerView>(R.id.record_toolbar).adapter)
+            detail.findViewById<View>(R.id.txtSignIn).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == answer }
+        }
+        assertEquals(listOf(qian), meeting.signed)
     }
 
     private fun confirm(activity: MeetingDetailActivity) {
