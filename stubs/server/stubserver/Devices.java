@@ -5,22 +5,14 @@
  */
 package stubserver;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import stubserver.StubServer.Refusal;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import javax.imageio.ImageIO;
 
 public final class Devices {
 
@@ -110,8 +102,7 @@ public final class Devices {
             Device device = new Device();
             device.project = project;
             fill(device, call);
-            device.qrUrl = server.objects.put(ObjectStore.FILE_DIR + "qr/device-" + device.uuid + ".png",
-                    qrPng(server.baseUrl() + "html/forwardApp?type=1&uuid=" + device.uuid));
+            device.qrUrl = QrCodes.put(server, 1, device.uuid);
             byUuid.put(device.uuid, device);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("qrUrl", device.qrUrl);
@@ -205,21 +196,5 @@ public final class Devices {
         device.div3Json = call.field("div3Json");
         device.div4Json = call.field("div4Json");
         device.checkItem = call.field("checkItem");
-    }
-
-    /** The QR code of this text as a PNG image. */
-    private static byte[] qrPng(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -94,6 +94,9 @@ public final class StubServer {
     final Devices devices = new Devices(this);
     final ObjectStore objects;
     final Reminders reminders = new Reminders(this);
+    public final Meetings meetings = new Meetings(this);
+    public final Materials materials = new Materials(this);
+    public final Publicity publicity = new Publicity(this);
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -109,6 +112,9 @@ public final class StubServer {
         devices.register();
         objects.register();
         reminders.register();
+        meetings.register();
+        materials.register();
+        publicity.register();
     }
 
     public static StubServer start(int port) throws IOException {

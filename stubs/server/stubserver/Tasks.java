@@ -163,6 +163,7 @@ public final class Tasks {
         });
         server.route("publish/getPublishInfo", call -> detail(task(call)));
         server.route("publish/delPublishInfo", call -> {
+            if (server.meetings.byUuid.containsKey(call.field("uuid"))) return server.meetings.delete(call);
             Task task = task(call);
             if (task.publisher != call.account) throw new Refusal("只有发起人可以删除");
             byUuid.remove(task.uuid);
