@@ -85,10 +85,10 @@ class MainJobsTest {
 
     /** An account with a project, a record of last month that it must rectify and one it passed. */
     private fun userWithRecords(phone: String): String {
-        TestServer.signUp("1390000${phone.takeLast(4)}", "检查员")
+        TestServer.signUp("1380200${phone.takeLast(4)}", "检查员")
         TestServer.signUp(phone, "王五")
         val project = server.addProject("一号楼$phone", 1, phone)
-        server.addTask(project, "1390000${phone.takeLast(4)}", "脚手架", 3, "$lastMonth-10 09:00", phone)
+        server.addTask(project, "1380200${phone.takeLast(4)}", "脚手架", 3, "$lastMonth-10 09:00", phone)
         server.addTask(project, phone, "临边防护", 1, "$lastMonth-12 10:00")
         return project.uuid
     }

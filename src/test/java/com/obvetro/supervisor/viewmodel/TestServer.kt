@@ -2,10 +2,12 @@ package com.obvetro.supervisor.viewmodel
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import app.base.ActivityStack
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.model.bean.AccountBean
 import e.h.a.l.a.net.KaptchaUrlProvider
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -23,8 +25,15 @@ object TestServer {
         return server.captchaText(KaptchaUrlProvider.kaptchaUrl.substringAfter("uuid="))
     }
 
-    /** Registers this phone (captcha, SMS code, register) and logs in with it, keeping the session. */
+    /**
+     * Registers this phone (captcha, SMS code, register) and logs in with it, keeping the session.
+     * The user starts on a fresh app: screens of earlier tests, which Robolectric never destroys, leave
+     * the activity stack and no longer hear the app's events.
+     */
     fun signUp(phone: String, name: String = "测试员", pwd: String = "pw"): AccountBean {
+        ActivityStack.getInstance()
+        ActivityStack.activities.clear()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val register = RegisterViewModel()
         val captcha = captcha()
         register.sendRegisterCode(phone, captcha)

@@ -215,7 +215,7 @@ class DeviceJobsTest {
         rows(editRows)[2].findViewById<EditText>(R.id.editDetail).setText("5号楼")
         menu(edit, 0)
         waitFor { device.position == "5号楼" }
-        assertEquals("更新成功", toast())
+        waitFor { toast() == "更新成功" }
         assertTrue(device.div2Json.contains(photo))
     }
 

@@ -51,8 +51,8 @@ class MeetingJobsTest {
 
     @Test
     fun publishWithAttendeesPickedUnderSearchThenSearchAndFilterTheList() {
-        val project = project("1391000000")
-        server.addProject("别的楼1391", 0, "13910000001")
+        val project = project("1380300000")
+        server.addProject("别的楼1391", 0, "13803000001")
         val list = Robolectric.buildActivity(MeetingListActivity::class.java).setup().get()
         list.menu(1)
         val add = next<AddMeetingActivity>(list)

@@ -48,9 +48,9 @@ class ProjectJobsTest {
 
     @Test
     fun joinByNumberSearchesAppliesAndGoesToMain() {
-        TestServer.signUp("13900000001", "管理员甲")
-        val project = server.addProject("一号楼", 0, "13900000001")
-        TestServer.signUp("13900000002", "申请人乙")
+        TestServer.signUp("13801000001", "管理员甲")
+        val project = server.addProject("一号楼", 0, "13801000001")
+        TestServer.signUp("13801000002", "申请人乙")
 
         val type = Robolectric.buildActivity(JoinTypeActivity::class.java).setup().get()
         type.findViewById<View>(R.id.img1).performClick()
@@ -88,9 +88,9 @@ class ProjectJobsTest {
 
     @Test
     fun scannedProjectCodeOpensTheProjectToJoin() {
-        TestServer.signUp("13900000011", "管理员甲")
-        val project = server.addProject("二号楼", 1, "13900000011")
-        TestServer.signUp("13900000012", "申请人丙")
+        TestServer.signUp("13801000011", "管理员甲")
+        val project = server.addProject("二号楼", 1, "13801000011")
+        TestServer.signUp("13801000012", "申请人丙")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
 
         val scan = Robolectric.buildActivity(QrScanActivity::class.java).setup().get()
@@ -108,9 +108,9 @@ class ProjectJobsTest {
 
     @Test
     fun joinDialogOfAnEmptyProjectListLooksUpAndApplies() {
-        TestServer.signUp("13900000021", "管理员甲")
-        val project = server.addProject("三号楼", 0, "13900000021")
-        TestServer.signUp("13900000022", "申请人丁")
+        TestServer.signUp("13801000021", "管理员甲")
+        val project = server.addProject("三号楼", 0, "13801000021")
+        TestServer.signUp("13801000022", "申请人丁")
 
         val list = Robolectric.buildActivity(MyProjectActivity::class.java).setup().get()
         waitFor { list.findViewById<View>(R.id.btnEmptyButton).visibility == View.VISIBLE }
@@ -128,9 +128,9 @@ class ProjectJobsTest {
 
     @Test
     fun myProjectsPickTheCurrentOpenTheActionAndLeave() {
-        TestServer.signUp("13900000031", "管理员戊")
-        val first = server.addProject("四号楼", 0, "13900000031")
-        val second = server.addProject("五号楼", 1, "13900000031")
+        TestServer.signUp("13801000031", "管理员戊")
+        val first = server.addProject("四号楼", 0, "13801000031")
+        val second = server.addProject("五号楼", 1, "13801000031")
 
         // as the picker of the current project
         val pick = Robolectric.buildActivity(MyProjectActivity::class.java).setup().get()
@@ -158,14 +158,14 @@ class ProjectJobsTest {
         leave.row(1).findViewById<View>(R.id.txv_exit).performClick()
         confirm(withAction)
         waitFor { ShadowToast.getTextOfLatestToast() == "已退出项目" }
-        assertEquals(null, second.member(server.account("13900000031")))
+        assertEquals(null, second.member(server.account("13801000031")))
         waitFor { leave.adapter!!.itemCount == 1 }
     }
 
     @Test
     fun projectPickerSheetOffersAllAndTheUsersProjects() {
-        TestServer.signUp("13900000041", "管理员己")
-        val project = server.addProject("六号楼", 0, "13900000041")
+        TestServer.signUp("13801000041", "管理员己")
+        val project = server.addProject("六号楼", 0, "13801000041")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.setTheme(R.style.AppTheme)
         var picked: String? = null
@@ -183,10 +183,10 @@ class ProjectJobsTest {
 
     @Test
     fun followSeveralSetDefaultAndUnfollow() {
-        TestServer.signUp("13900000051", "管理员庚")
-        val first = server.addProject("七号楼", 0, "13900000051")
-        val second = server.addProject("八号楼", 0, "13900000051")
-        val me = server.account("13900000051")
+        TestServer.signUp("13801000051", "管理员庚")
+        val first = server.addProject("七号楼", 0, "13801000051")
+        val second = server.addProject("八号楼", 0, "13801000051")
+        val me = server.account("13801000051")
 
         val follow = Robolectric.buildActivity(FollowProjectActivity::class.java).setup().get()
         follow.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
