@@ -75,6 +75,7 @@ public final class StubServer {
     final HttpServer http;
     final Accounts accounts = new Accounts(this);
     final Projects projects = new Projects(this);
+    public final Places places = new Places(this);
     final ObjectStore objects;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -84,6 +85,7 @@ public final class StubServer {
         objects = new ObjectStore(this);
         accounts.register();
         projects.register();
+        places.register();
         objects.register();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
+import app.map.SettingLocationClient as AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode
 import com.amap.api.location.AMapLocationClientOption.AMapLocationProtocol
@@ -22,6 +22,7 @@ import com.obvetro.supervisor.entity.LocationEntity
 import com.obvetro.supervisor.ui.adapter.LocationAdapter
 import com.obvetro.supervisor.widget.SearchEditText
 import app.event.AddressBean
+import app.map.ServerPoiSearch
 import app.shared.core.widget.CustomLoadMoreView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.activity_map_location.*
@@ -192,7 +193,7 @@ class MapLocalActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemClickList
         query.pageSize = pageSize
         query.pageNum = pageNum
 
-        val poiSearch = PoiSearch(this, query)
+        val poiSearch = ServerPoiSearch(this, query)
         poiSearch.bound = PoiSearch.SearchBound(
             LatLonPoint(location.latitude, location.longitude),
             1000
