@@ -74,6 +74,17 @@ public final class Projects {
             }
             return list;
         });
+        // a project found by its 6-digit number, for joining it
+        server.route("project/getProjectInfoById", call -> {
+            for (Project project : byUuid.values()) {
+                if (!project.projectId.equals(call.field("projectId"))) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("projectId", project.projectId);
+                item.put("projectName", project.name);
+                return item;
+            }
+            throw new Refusal("项目不存在");
+        });
     }
 
     Project add(String name, int type, Accounts.Account manager) {

@@ -2,11 +2,14 @@
  * Stand-in for BGAQRCode-Android (cn.bingoogolapple.qrcode), built on android.hardware.Camera: the
  * scanning view shows the back camera's preview and hands preview frames, one at a time, to the
  * subclass's decoder (zxing in ZXingView) on a background thread. Without a camera (or permission)
- * it reports onScanQRCodeOpenCameraError instead of failing.
+ * it decodes the picture file named by the setting qrcode.picture (a Java system property) instead,
+ * and reports onScanQRCodeOpenCameraError when there is none.
  */
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -85,11 +88,15 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         } catch (RuntimeException e) {
             camera = null;
         }
+        spotting = spotRequested;
         if (camera == null) {
-            openCameraError();
+            if (spotting) {
+                decodePicture();
+            } else if (picture().isEmpty()) {
+                openCameraError();
+            }
             return;
         }
-        spotting = spotRequested;
         if (surfaceReady) {
             startPreview();
         }
@@ -99,7 +106,41 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         spotRequested = true;
         spotting = true;
         scanBox.setVisibility(VISIBLE);
+        if (camera == null) {
+            decodePicture();
+        }
         requestFrame();
+    }
+
+    private static String picture() {
+        return System.getProperty("qrcode.picture", "");
+    }
+
+    /** Without a camera: the picture's luminance goes to the decoder as a frame would. */
+    private void decodePicture() {
+        final String path = picture();
+        if (path.isEmpty() || decoding || decoder.isShutdown()) {
+            return;
+        }
+        decoding = true;
+        decoder.execute(() -> {
+            String result = null;
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                int[] pixels = new int[width * height];
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                byte[] luma = new byte[width * height];
+                for (int i = 0; i < pixels.length; i++) {
+                    int c = pixels[i];
+                    luma[i] = (byte) ((((c >> 16) & 0xff) * 299 + ((c >> 8) & 0xff) * 587 + (c & 0xff) * 114) / 1000);
+                }
+                result = processData(luma, width, height);
+            }
+            final String text = result;
+            mainHandler.post(() -> deliver(false, text));
+        });
     }
 
     public void stopCamera() {
