@@ -92,6 +92,7 @@ public final class StubServer {
     public final Tasks tasks = new Tasks(this);
     final Statistics statistics = new Statistics(this);
     final Devices devices = new Devices(this);
+    public final Places places = new Places(this);
     final ObjectStore objects;
     final Reminders reminders = new Reminders(this);
     public final Meetings meetings = new Meetings(this);
@@ -110,6 +111,7 @@ public final class StubServer {
         tasks.register();
         statistics.register();
         devices.register();
+        places.register();
         objects.register();
         reminders.register();
         meetings.register();

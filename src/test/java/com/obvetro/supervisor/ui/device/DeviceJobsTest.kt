@@ -242,7 +242,7 @@ class DeviceJobsTest {
         waitFor { mine().isNotEmpty() }
         val json = mine().single().json
         assertTrue(json, json.contains("出厂日期") && json.contains("操作证") && json.contains("\"no\":4"))
-        assertTrue(add.isFinishing)
+        waitFor { add.isFinishing }
 
         waitFor { count(rows) == builtIn + 1 }
         val row = rows(rows)[texts(rows, R.id.tvTemplateName).indexOf("搅拌机模板")]
@@ -251,7 +251,7 @@ class DeviceJobsTest {
         val confirm = templates.supportFragmentManager.findFragmentByTag("TemplateListActivity") as DialogFragment
         confirm.requireView().findViewById<View>(R.id.txtSubmit).performClick()
         waitFor { mine().isEmpty() && count(rows) == builtIn }
-        assertEquals("删除成功", toast())
+        waitFor { toast() == "删除成功" }
     }
 
     @Test
