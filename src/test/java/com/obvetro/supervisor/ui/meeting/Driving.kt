@@ -71,6 +71,7 @@ fun FragmentActivity.filterProject(name: String, open: () -> Unit) {
 /** Answers the picker that [from] opened last with these files, as the user picking them. */
 fun pick(from: Activity, vararg files: File) {
     val started = shadowOf(from).nextStartedActivityForResult
+    shadowOf(from).nextStartedActivity // the picker leaves the started list too
     shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK,
         Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, ArrayList(files.map { it.path })))
     idle()
