@@ -113,6 +113,16 @@ class MemberJobsTest {
         assertEquals("安全员", member.positionName)
         waitFor { detail.findViewById<TextView>(R.id.txtJobRole).text == "安全员" }
 
+        // their records: the checks they take part in, under both entries (the API has one such list)
+        server.addTask(project, "13600000001", "脚手架", 3, "2026-12-01 09:00", "13600000002")
+        server.addTask(project, "13600000001", "临边防护", 1, "2026-12-02 10:00")
+        for (entry in listOf(R.id.rlSeeExamine, R.id.rlAssignedTo)) {
+            detail.findViewById<View>(entry).performClick()
+            idle()
+            val records = next<MyExamineActivity>(detail)
+            waitFor { records.getAdapter().data.map { it.checkItemParent } == listOf("脚手架") }
+        }
+
         menu(detail, "删除此人员")
         confirm(detail)
         waitFor { detail.isFinishing }
