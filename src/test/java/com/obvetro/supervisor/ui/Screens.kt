@@ -27,7 +27,8 @@ fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.
 
 /** Builds the activity started last, which [from] started, as the system would. */
 inline fun <reified T : Activity> next(from: Activity): T {
-    waitFor { shadowOf(from).peekNextStartedActivity() != null }
+    // an intent started earlier (a picker answered for its result) may still lie under it
+    runCatching { waitFor { shadowOf(from).peekNextStartedActivity()?.component?.className == T::class.java.name } }
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(T::class.java.name, intent.component?.className)
     return Robolectric.buildActivity(T::class.java, intent).setup().get()

@@ -31,6 +31,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Builds the activity that [from] started last, as the system would. */
 inline fun <reified T : Activity> next(from: Activity): T {
+    runCatching { waitFor { shadowOf(from).peekNextStartedActivity()?.component?.className == T::class.java.name } }
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(T::class.java.name, intent?.component?.className)
     return Robolectric.buildActivity(T::class.java, intent).setup().get()
