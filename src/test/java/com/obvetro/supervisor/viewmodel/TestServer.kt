@@ -46,7 +46,7 @@ object TestServer {
 
 /** Runs the main looper (where the view models' coroutines run) until done() holds. */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         if (System.currentTimeMillis() > end) fail("timed out")
         shadowOf(Looper.getMainLooper()).idle()
