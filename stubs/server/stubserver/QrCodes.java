@@ -26,10 +26,10 @@ final class QrCodes {
         return server.objects.put(ObjectStore.FILE_DIR + "qr/" + type + "-" + uuid + ".png", png(text));
     }
 
-    /** The QR code of this text as a PNG image. */
+    /** The QR code of this text as a PNG image, as large as the app shows it (200dp, mdpi), so it is loaded unscaled. */
     static byte[] png(String text) {
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < matrix.getWidth(); x++) {
                 for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
