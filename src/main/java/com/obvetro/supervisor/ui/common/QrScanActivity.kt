@@ -67,14 +67,13 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
         checkPermissionsAndStartCamera()
     }
 
-    // A null result shows a dialog whose button scans again; on success this screen finishes, so
-    // Back from the join screen skips the scanner.
+    // A null result only shows a dialog; on success this screen finishes, so Back from the join
+    // screen skips the scanner.
     private fun onProjectSearched(result: ProjectSearchResult?) {
         if (result == null) {
             commonDialog.show(supportFragmentManager) {
                 setContent("未查询到项目")
                 setNegativeButton(null)
-                setPositiveButton { onStartClick(it) }
             }
         } else {
             JoinProjectByInputActivity.start(this, result)
