@@ -25,8 +25,6 @@ import app.ui.dialog.BottomSelectListFragment
 import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.ImageUploadDialog
 import com.obvetro.supervisor.entity.TaskDetailItem
-import app.event.OnTaskSearch
-import app.event.OnTaskSearchKey
 import app.supervisor.task.AddTaskArguments
 import com.obvetro.supervisor.entity.TaskItemEntity
 import com.obvetro.supervisor.ui.project.MyProjectActivity
@@ -36,6 +34,7 @@ import com.obvetro.supervisor.viewmodel.await
 import com.obvetro.supervisor.ui.task.PersonnelListActivity
 import com.obvetro.supervisor.ui.task.TaskCommentActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
+import com.obvetro.supervisor.ui.task.TaskSearchActivity
 import com.obvetro.supervisor.ui.task.CheckRectificationActivity
 import com.obvetro.supervisor.ui.task.SelectMemberActivity
 import com.obvetro.supervisor.viewmodel.TestServer
@@ -240,6 +239,9 @@ class TaskJobsTest {
         val people = next<PersonnelListActivity>(detail)
         waitFor { count(people.findViewById(R.id.recyclerView)) == 1 }
         assertTrue(texts(rows(people.findViewById(R.id.recyclerView))[0]).contains("李检查"))
+        // a tap dials the person
+        rows(people.findViewById(R.id.recyclerView))[0].performClick()
+        assertEquals("tel:${me.mobile}", shadowOf(people).nextStartedActivity.data.toString())
 
         click(detail, R.id.txtState)
         val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSelectListFragment>().single()
@@ -277,24 +279,33 @@ class TaskJobsTest {
             })
             await(sendSuccessLiveData)
         }
-        add("1", "1", "安全检查", "护栏完好")
-        add("3", "3", "质量检查", "钢筋外露")
-        val home = home().second
+        add("1", "1", "日常巡查", "护栏完好")
+        add("3", "3", "专项检查", "钢筋外露")
+        val (main, home) = home()
         val list = taskList(home)
         waitFor { count(list) == 2 }
-        // each filter gives other rows than the one before, so the list is seen to reload
-        fun filter(search: OnTaskSearch, vararg types: String) {
-            EventBus.getDefault().post(search)
-            waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as TaskItemEntity).data.checkType } == types.toList() }
+        // the search screen offers the project's check types from the server and the previous choices;
+        // each search gives other rows than the one before, so the list is seen to reload
+        fun search(key: String?, vararg chips: String, shown: List<String>) {
+            home.requireView().findViewById<View>(R.id.lySearchKey).performClick()
+            idle()
+            val screen = next<TaskSearchActivity>(main)
+            val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor { count(grid) > 0 }
+            key?.let { screen.findViewById<TextView>(R.id.editSearch).text = it }
+            chips.forEach { chip -> rows(grid).single { texts(it) == listOf(chip) }.findViewById<View>(R.id.tv_name).performClick() }
+            click(screen, R.id.btnConfirm)
+            assertTrue(screen.isFinishing)
+            waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as TaskItemEntity).data.checkType } == shown }
         }
-        filter(OnTaskSearch(checkResult = OnTaskSearchKey("3", "需要整改")), "质量检查")
-        assertEquals("需要整改", home.requireView().findViewById<TextView>(R.id.txtSearchKey).text.toString())
-        filter(OnTaskSearch(searchKey = OnTaskSearchKey("护栏", "护栏")), "安全检查")
+        search("护栏", "日常巡查", shown = listOf("日常巡查"))
+        assertEquals("护栏 日常巡查", home.requireView().findViewById<TextView>(R.id.txtSearchKey).text.toString())
+        // reset: the keyword and the type come back chosen; cleared and "全部" they filter no more
+        search("", "全部", shown = listOf("专项检查", "日常巡查"))
+        assertEquals("", home.requireView().findViewById<TextView>(R.id.txtSearchKey).text.toString())
+        search(null, "较大", shown = emptyList())
         // past its deadline the pending rectification counts as overdue
-        filter(OnTaskSearch(abarbeitungStatus = OnTaskSearchKey("4", "超时未整改")), "质量检查")
-        filter(OnTaskSearch(checkType = OnTaskSearchKey("安全检查", "安全检查"), grade = OnTaskSearchKey("1", "一般")), "安全检查")
-        filter(OnTaskSearch(grade = OnTaskSearchKey("2", "较大")))
-        filter(OnTaskSearch(), "质量检查", "安全检查")
+        search(null, "重大", "需要整改", "超时未整改", shown = listOf("专项检查"))
     }
 
     @Test

@@ -1,0 +1,85 @@
+package com.obvetro.supervisor.ui
+
+import android.Manifest
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.ProjectCache
+import app.event.OnExamineItemSelect
+import app.event.OnExamineTypeSelect
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.obvetro.supervisor.R
+import com.obvetro.supervisor.model.bean.ExamineChildItem
+import com.obvetro.supervisor.model.bean.ExamineItem
+import com.obvetro.supervisor.model.bean.MyProjectList
+import com.obvetro.supervisor.ui.adapter.LocationAdapter
+import com.obvetro.supervisor.ui.common.MapLocalActivity
+import com.obvetro.supervisor.ui.common.MessageListActivity
+import com.obvetro.supervisor.ui.task.AddTaskActivity
+import com.obvetro.supervisor.viewmodel.TestServer
+import com.obvetro.supervisor.viewmodel.waitFor
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The check task form reached from a new-task reminder (message type 7), and its location pick: the
+ * form opens on the reminder's project, the place chosen on the map comes back and is published.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskFormEntriesJobTest {
+
+    private val server = TestServer.server
+
+    @After
+    fun noPosition() {
+        System.clearProperty("supervisor.location")
+    }
+
+    @Test
+    fun newTaskReminderOpensTheFormWhosePickedLocationIsPublished() {
+        val phone = "13960000001"
+        TestServer.signUp(phone, "赵巡查")
+        val checked = server.addProject("三号工地", 1, phone)
+        val other = server.addProject("四号工地", 1, phone)
+        ProjectCache.saveCheckProject(MyProjectList(checked.projectId, checked.name, checked.uuid, 1))
+        server.addMessage(phone, 7, other, "", "请新建检查任务")
+        server.places.add("国贸大厦", 39.9087, 116.4605, "010")
+        System.setProperty("supervisor.location", "39.9085,116.4600,010")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        val messages = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
+        val rows = messages.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (rows.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        rows.row(0).performClick()
+        idle()
+        val form = next<AddTaskActivity>(messages)
+        assertEquals("四号工地", form.findViewById<TextView>(R.id.txtProjectName).text.toString())
+
+        form.tap(R.id.txtLocal)
+        // the map screen is not laid out: the "no location" row's colour is a blanked literal
+        val map = Robolectric.buildActivity(MapLocalActivity::class.java, shadowOf(form).nextStartedActivity).create().start().resume().get()
+        val places = map.findViewById<RecyclerView>(R.id.recyclerView).adapter as LocationAdapter
+        waitFor { places.data.size > 1 }
+        places.onItemClickListener.onItemClick(places, null, places.data.indexOfFirst { it.address == "国贸大厦" })
+        map.tap(R.id.btnRightMenu)
+        assertTrue(map.isFinishing)
+        assertEquals("国贸大厦", form.findViewById<TextView>(R.id.txtLocal).text.toString())
+
+        // the type and item pick screens (check categories) post these
+        EventBus.getDefault().post(OnExamineTypeSelect("日常巡查"))
+        EventBus.getDefault().post(OnExamineItemSelect(ExamineItem("临边防护"), ExamineChildItem("防护栏杆")))
+        form.type(R.id.editQuote, "栏杆完好")
+        form.tap(R.id.btnRightMenu)
+        waitFor { form.isFinishing }
+        assertEquals("发布成功", toast())
+        val task = server.tasks.byUuid.values.single { it.project == other }
+        assertEquals(listOf("栏杆完好", "国贸大厦"), listOf(task.text, task.location))
+    }
+}
