@@ -286,13 +286,15 @@ class TaskJobsTest {
         waitFor { count(list) == 2 }
         // the search screen offers the project's check types from the server and the previous choices;
         // each search gives other rows than the one before, so the list is seen to reload
+        var keyword = ""
         fun search(key: String?, vararg chips: String, shown: List<String>) {
             home.requireView().findViewById<View>(R.id.lySearchKey).performClick()
             idle()
             val screen = next<TaskSearchActivity>(main)
             val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
             waitFor { count(grid) > 0 }
-            key?.let { screen.findViewById<TextView>(R.id.editSearch).text = it }
+            assertEquals(keyword, screen.findViewById<TextView>(R.id.editSearch).text.toString())
+            key?.let { keyword = it; screen.findViewById<TextView>(R.id.editSearch).text = it }
             chips.forEach { chip -> rows(grid).single { texts(it) == listOf(chip) }.findViewById<View>(R.id.tv_name).performClick() }
             click(screen, R.id.btnConfirm)
             assertTrue(screen.isFinishing)
