@@ -1,6 +1,8 @@
 package com.obvetro.supervisor.ui
 
 import android.Manifest
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ProjectCache
@@ -10,11 +12,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ExamineChildItem
 import com.obvetro.supervisor.model.bean.ExamineItem
+import com.obvetro.supervisor.model.bean.MemberListItem
 import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.ui.adapter.LocationAdapter
 import com.obvetro.supervisor.ui.common.MapLocalActivity
 import com.obvetro.supervisor.ui.common.MessageListActivity
 import com.obvetro.supervisor.ui.task.AddTaskActivity
+import com.obvetro.supervisor.ui.task.SelectMemberActivity
+import com.obvetro.supervisor.widget.SearchEditText
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.waitFor
 import org.greenrobot.eventbus.EventBus
@@ -27,10 +32,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.Projects
 
 /**
  * The check task form reached from a new-task reminder (message type 7), and its location pick: the
  * form opens on the reminder's project, the place chosen on the map comes back and is published.
+ * The member picker's name search and its short form of many names.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskFormEntriesJobTest {
@@ -81,5 +88,37 @@ class TaskFormEntriesJobTest {
         assertEquals("发布成功", toast())
         val task = server.tasks.byUuid.values.single { it.project == other }
         assertEquals(listOf("栏杆完好", "国贸大厦"), listOf(task.text, task.location))
+    }
+
+    @Test
+    fun memberPickerSearchesByNameAndShortensManyNames() {
+        val phone = "13960000002"
+        val others = listOf("13960000011" to "王一", "13960000012" to "王二", "13960000013" to "李三")
+        others.forEach { (mobile, name) -> TestServer.signUp(mobile, name) }
+        TestServer.signUp(phone, "赵巡查")
+        val project = server.addProject("五号工地", 1, phone)
+        others.forEach { project.members.add(Projects.Member(server.account(it.first), 2)) }
+        ProjectCache.saveCheckProject(MyProjectList(project.projectId, project.name, project.uuid, 1))
+
+        val form = Robolectric.buildActivity(AddTaskActivity::class.java).setup().get()
+        form.tap(R.id.txtPeople)
+        val picker = next<SelectMemberActivity>(form)
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        fun members() = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as MemberListItem }
+        waitFor { members().size == 4 }
+        val search = picker.findViewById<SearchEditText>(R.id.searchEditText)
+        search.setText("王")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(listOf("王一", "王二"), members().map { it.name }.sorted())
+        // the clear icon reloads all members, the default examiner (the user) checked again
+        search.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width.toFloat(), 1f, 0))
+        waitFor { members().size == 4 }
+        assertEquals(listOf("赵巡查"), members().filter { it.select }.map { it.name })
+
+        members().indices.filter { !members()[it].select }.forEach { list.row(it).performClick() }
+        val names = members().map { it.name }
+        assertEquals(names.take(3).joinToString(",") + "...等4人", picker.findViewById<TextView>(R.id.txtNames).text.toString())
+        picker.tap(R.id.btnConfirm)
+        assertEquals(names.take(2).joinToString(",") + "...等4人", form.findViewById<TextView>(R.id.txtPeople).text.toString())
     }
 }
