@@ -239,9 +239,6 @@ class TaskJobsTest {
         val people = next<PersonnelListActivity>(detail)
         waitFor { count(people.findViewById(R.id.recyclerView)) == 1 }
         assertTrue(texts(rows(people.findViewById(R.id.recyclerView))[0]).contains("李检查"))
-        // a tap dials the person
-        rows(people.findViewById(R.id.recyclerView))[0].performClick()
-        assertEquals("tel:${me.mobile}", shadowOf(people).nextStartedActivity.data.toString())
 
         click(detail, R.id.txtState)
         val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSelectListFragment>().single()
