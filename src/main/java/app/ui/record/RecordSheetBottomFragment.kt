@@ -53,6 +53,9 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
      */
     private var mListener: RecordFinishCallback ?= null
 
+    /** 录音状态的提示文案 */
+    private val viewUpdater = RecordViewUpdater(this)
+
     @SuppressLint("RestrictedApi")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // BottomSheetDialogFragment builds a BottomSheetDialog, so this cast holds.
@@ -69,7 +72,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
         imgLevel = topLayout.findViewById(R.id.imgLevel)
         txtRecordTips = topLayout.findViewById(R.id.txtRecordTips)
         imgCancel.onClick {
-            this@RecordSheetBottomFragment.dismiss()
+            RecordSheetInitAction(this@RecordSheetBottomFragment)(this, it)
         }
 
         //添加状态回调
@@ -97,6 +100,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
                         imgRecordCancel.visibility = View.VISIBLE
                     }
                 }
+                viewUpdater.onRecordStateChange(mState)
             }
 
             @SuppressLint("RestrictedApi")
@@ -110,8 +114,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
             override fun onRecordLevelChange(level: Int) {
             }
 
-            override fun onRecordIdle() {
-            }
+            override fun onRecordIdle() = viewUpdater.onRecordIdle()
 
         })
         dialog.setContentView(topLayout)
