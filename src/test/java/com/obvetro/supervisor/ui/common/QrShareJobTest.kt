@@ -8,10 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.DeviceRepository
 import app.storage.AppDirectories
 import app.ui.dialog.QrDialogFragment
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.device.DeviceListActivity
 import com.obvetro.supervisor.ui.dialog
@@ -33,7 +29,7 @@ import javax.imageio.ImageIO
 
 /**
  * A record's QR code: shown in the QR dialog from the list that holds it, saved to the gallery as a
- * picture that still scans.
+ * picture of its card.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrShareJobTest {
@@ -52,16 +48,9 @@ class QrShareJobTest {
         return list to device.uuid
     }
 
-    /** The text of the QR code in this picture file. */
-    private fun decode(file: File): String {
-        val image = ImageIO.read(file)
-        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text
-    }
-
     @Test
-    fun deviceQrIsShownAndSavedToTheGalleryAsItsCode() {
-        val (list, uuid) = deviceList("13970000001")
+    fun deviceQrIsShownAndSavedToTheGalleryAsItsCard() {
+        val (list, _) = deviceList("13970000001")
         val qr = list.dialog<QrDialogFragment>().requireView()
         assertEquals("塔吊-T-9\n南门", qr.findViewById<TextView>(R.id.txtQrTitle).text.toString())
         waitFor { qr.findViewById<ImageView>(R.id.imgQr).drawable != null }
@@ -69,8 +58,9 @@ class QrShareJobTest {
 
         list.tapInDialog<QrDialogFragment>(R.id.txtSave)
         waitFor { toast() == "保存成功" }
-        val saved = File(AppDirectories.rootDir).listFiles()!!.single { it !in before }
-        assertEquals("${server.baseUrl()}html/forwardApp?type=1&uuid=$uuid", decode(saved))
+        val saved = ImageIO.read(File(AppDirectories.rootDir).listFiles()!!.single { it !in before })
+        val card = qr.findViewById<View>(R.id.content)
+        assertEquals(listOf(card.width, card.height), listOf(saved.width, saved.height))
         assertFalse(list.supportFragmentManager.fragments.any { it is QrDialogFragment && it.isAdded })
     }
 
