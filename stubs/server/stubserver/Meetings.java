@@ -21,6 +21,8 @@ public final class Meetings {
         public final String uuid = StubServer.newId();
         public final Projects.Project project;
         public final Accounts.Account publisher;
+        /** When it was published, to order it among the check records. */
+        public final long created = System.nanoTime();
         public String theme, startTime, duration, remark, qrCode;
         public final List<Accounts.Account> attendees = new ArrayList<>();
         public final List<Accounts.Account> signed = new ArrayList<>();
@@ -80,6 +82,9 @@ public final class Meetings {
             meeting.remark = call.field("remark");
             meeting.qrCode = QrCodes.put(server, 2, meeting.uuid);
             byUuid.put(meeting.uuid, meeting);
+            for (Accounts.Account attendee : meeting.attendees) {
+                server.messages.send(attendee, 6, project, meeting.uuid, meeting.publisher.name + "邀请您参加会议：" + meeting.theme);
+            }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("meetingTheme", meeting.theme);
             result.put("qrCode", meeting.qrCode);
@@ -163,6 +168,19 @@ public final class Meetings {
         Meeting meeting = meeting(call, uuid);
         if (meeting.publisher != call.account) throw new Refusal("只有会议发起人可以操作");
         return meeting;
+    }
+
+    /** A meeting as a row of the record lists (ExamineTask, businessType 3): the start time as its time. */
+    static Map<String, Object> row(Meeting meeting) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("uuid", meeting.uuid);
+        item.put("businessType", 3);
+        item.put("publisher", meeting.publisher.name);
+        item.put("publisherImage", meeting.publisher.headImgUrl);
+        item.put("projectName", meeting.project.name);
+        item.put("meetingTheme", meeting.theme);
+        item.put("checkTime", meeting.startTime);
+        return item;
     }
 
     /** A meeting as MeetingDetailBean: attendeeList holds those who signed in. */

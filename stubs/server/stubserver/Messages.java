@@ -77,8 +77,9 @@ public final class Messages {
         return message;
     }
 
-    /** This account's messages, oldest first. */
+    /** This account's messages, oldest first, with those of its reminders that fell due. */
     List<Message> of(Accounts.Account account) {
+        server.reminders.remind(account);
         List<Message> mine = new ArrayList<>();
         for (Message message : list) {
             if (message.to == account) mine.add(message);

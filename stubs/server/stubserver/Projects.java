@@ -111,7 +111,12 @@ public final class Projects {
             for (Apply apply : project.applies) {
                 if (apply.account == call.account && apply.status == 0) throw new Refusal("您已申请，请等待管理员审核");
             }
-            project.applies.add(new Apply(call.account, Integer.parseInt(call.field("applySource"))));
+            Apply apply = new Apply(call.account, Integer.parseInt(call.field("applySource")));
+            project.applies.add(apply);
+            // the managers, temporary ones too, are told (message type 5)
+            for (Member member : project.members) {
+                if (member.type != 2) server.messages.send(member.account, 5, project, apply.uuid, call.account.name + "申请加入" + project.name);
+            }
             return "";
         });
         server.route("project/getApplyIngSize", call -> {

@@ -1,16 +1,21 @@
 /*
  * Stand-in for the app's backend (stubs/server), task reminder area (TaskRemindApi): the reminders a
  * user sets for the projects they are a member of; saved, listed per project, opened or paused and
- * deleted by the user who set them.
+ * deleted by the user who set them. An open reminder that falls due sends its owner a message.
  */
 package stubserver;
 
 import stubserver.StubServer.Refusal;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Reminders {
 
@@ -23,6 +28,33 @@ public final class Reminders {
         public String checkType, checkItem, checkItemSon, deviceUuid, remindTime;
         public int remindFrequency;
         public int isOpen = 1;
+        /** The day it was saved or last opened: repeated days are due from then on. */
+        LocalDate since = LocalDate.now();
+        /** The due times already told, each once. */
+        final Set<String> sent = new HashSet<>();
+
+        /**
+         * Its due times up to now ("yyyy-MM-dd HH:mm"): a one-time reminder at its date and time; a
+         * weekly one on its week days (1 Monday to 7 Sunday, or named 周一 to 周日) and a monthly one on
+         * its days of the month, each such day since {@link #since}.
+         */
+        List<String> due(String now) {
+            List<String> due = new ArrayList<>();
+            if (remindFrequency == 1) {
+                if (remindTime.compareTo(now) <= 0) due.add(remindTime);
+                return due;
+            }
+            List<String> days = new ArrayList<>();
+            for (String day : remindTime.split(",")) {
+                int weekday = "一二三四五六日".indexOf(day.isEmpty() ? ' ' : day.charAt(day.length() - 1)) + 1;
+                days.add(remindFrequency == 2 && weekday > 0 ? String.valueOf(weekday) : day);
+            }
+            for (LocalDate day = since; !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+                int number = remindFrequency == 2 ? day.getDayOfWeek().getValue() : day.getDayOfMonth();
+                if (days.contains(String.valueOf(number))) due.add(day.toString());
+            }
+            return due;
+        }
     }
 
     private final StubServer server;
@@ -49,6 +81,7 @@ public final class Reminders {
             reminder.deviceUuid = call.field("deviceUuid");
             reminder.remindFrequency = frequency;
             reminder.remindTime = call.field("remindTime");
+            reminder.since = LocalDate.now();
             byUuid.put(reminder.uuid, reminder);
             return reminder.uuid;
         });
@@ -66,6 +99,7 @@ public final class Reminders {
             int type = number(call.field("type"));
             if (type != 1 && type != 2) throw new Refusal("操作类型有误");
             reminder.isOpen = type;
+            reminder.since = LocalDate.now();
             return "";
         });
         server.route("taskRemind/delTaskRemind", call -> {
@@ -89,6 +123,26 @@ public final class Reminders {
             if (reminder.owner == account) list.add(reminder);
         }
         return list;
+    }
+
+    /**
+     * Sends the account a message for each due time of its open reminders not told yet: a check
+     * reminder as a new-task reminder (type 7), a device one as a device-inspection reminder (type 9).
+     */
+    void remind(Accounts.Account account) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        for (Reminder reminder : of(account)) {
+            if (reminder.isOpen != 1) continue;
+            for (String due : reminder.due(now)) {
+                if (!reminder.sent.add(due)) continue;
+                Devices.Device device = server.devices.byUuid.get(reminder.deviceUuid);
+                Messages.Message message = reminder.businessType == 2
+                        ? server.messages.send(account, 9, reminder.project, reminder.uuid, "设备巡检提醒：" + (device == null ? "" : device.name))
+                        : server.messages.send(account, 7, reminder.project, reminder.uuid, "检查提醒：" + reminder.checkType + " " + reminder.checkItem);
+                message.checkItem = reminder.checkItem;
+                message.deviceUuid = reminder.deviceUuid;
+            }
+        }
     }
 
     /** The caller's reminder named by the uuid field, refused when there is none. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), check task area: the check records (publish/*),
  * their attachments, comments and rectification. Records are public so that other areas (the
- * statistics) can read them.
+ * statistics) can read them. The record lists also hold meetings (Meetings), as the app's lists do.
  */
 package stubserver;
 
@@ -9,10 +9,13 @@ import stubserver.StubServer.Refusal;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Predicate;
 
 public final class Tasks {
 
@@ -28,6 +31,8 @@ public final class Tasks {
     public static final class Task {
         public final String uuid = StubServer.newId();
         public final int businessType = 1;
+        /** When it was kept, to order it among the meetings. */
+        public final long created = System.nanoTime();
         public Projects.Project project;
         public Accounts.Account publisher;
         public String checkType = "";
@@ -121,20 +126,20 @@ public final class Tasks {
             return add(task).uuid;
         });
         server.route("publish/getPublishInfoList", call -> {
-            List<Map<String, Object>> list = new ArrayList<>();
             String key = call.field("checkText");
-            for (Task task : newestFirst()) {
-                if (!task.involves(call.account)
-                        || !matches(call.field("checkResult"), task.result)
-                        || !matches(call.field("abarbeitungStatus"), task.status())
-                        || !matches(call.field("grade"), task.grade)
-                        || !call.field("checkType").isEmpty() && !call.field("checkType").equals(task.checkType)
-                        || !call.field("checkItem").isEmpty() && !call.field("checkItem").equals(task.checkItemParent)
-                        || !key.isEmpty() && !(task.text + task.project.name + task.checkType + task.checkItemParent
-                        + task.checkItemSon + task.location).contains(key)) continue;
-                list.add(row(task));
-            }
-            return list;
+            // a meeting has no result, status, grade, type or item: any of those filters leaves it out
+            boolean meetings = (call.field("checkResult") + call.field("abarbeitungStatus") + call.field("grade")
+                    + call.field("checkType") + call.field("checkItem")).isEmpty();
+            return records(task -> task.involves(call.account)
+                    && matches(call.field("checkResult"), task.result)
+                    && matches(call.field("abarbeitungStatus"), task.status())
+                    && matches(call.field("grade"), task.grade)
+                    && (call.field("checkType").isEmpty() || call.field("checkType").equals(task.checkType))
+                    && (call.field("checkItem").isEmpty() || call.field("checkItem").equals(task.checkItemParent))
+                    && (key.isEmpty() || (task.text + task.project.name + task.checkType + task.checkItemParent
+                    + task.checkItemSon + task.location).contains(key)),
+                    meeting -> meetings && meeting.project.member(call.account) != null
+                            && (meeting.theme + meeting.project.name).contains(key));
         });
         server.route("publish/getMyRecheckedReabarbeitungedCount", call -> {
             int rectify = 0, recheck = 0;
@@ -154,12 +159,12 @@ public final class Tasks {
             for (Accounts.Account one : server.accounts.byMobile.values()) {
                 if (one.uuid.equals(call.field("accountUuid"))) account = one;
             }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Task task : newestFirst()) {
-                if (task.project.uuid.equals(call.field("projectUuid")) && task.involves(account)
-                        && task.project.member(call.account) != null) list.add(row(task));
-            }
-            return list;
+            Accounts.Account member = account;
+            return records(task -> task.project.uuid.equals(call.field("projectUuid")) && task.involves(member)
+                            && task.project.member(call.account) != null,
+                    meeting -> meeting.project.uuid.equals(call.field("projectUuid"))
+                            && (meeting.publisher == member || meeting.attendees.contains(member))
+                            && meeting.project.member(call.account) != null);
         });
         server.route("publish/getPublishInfo", call -> detail(task(call)));
         server.route("publish/delPublishInfo", call -> {
@@ -229,10 +234,16 @@ public final class Tasks {
         return task;
     }
 
-    private List<Task> newestFirst() {
-        List<Task> list = new ArrayList<>(byUuid.values());
-        java.util.Collections.reverse(list);
-        return list;
+    /** The records and the meetings (businessType 3) that pass, newest first, as the record lists show them. */
+    private List<Map<String, Object>> records(Predicate<Task> task, Predicate<Meetings.Meeting> meeting) {
+        TreeMap<Long, Map<String, Object>> rows = new TreeMap<>(Collections.reverseOrder());
+        for (Task one : byUuid.values()) {
+            if (task.test(one)) rows.put(one.created, row(one));
+        }
+        for (Meetings.Meeting one : server.meetings.byUuid.values()) {
+            if (meeting.test(one)) rows.put(one.created, Meetings.row(one));
+        }
+        return new ArrayList<>(rows.values());
     }
 
     /** The project's members among these account uuids (comma separated). */

@@ -1,12 +1,15 @@
 package app.task.ui
 
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.base.AppContext
 import app.base.fragment.BaseFragment
 import app.cache.AccountCache
 import app.cache.ProjectCache
@@ -20,6 +23,7 @@ import com.obvetro.supervisor.ui.common.MessageListActivity
 import com.obvetro.supervisor.ui.common.QrScanActivity
 import com.obvetro.supervisor.ui.task.TaskSearchActivity
 import com.obvetro.supervisor.viewmodel.MessageViewModel
+import com.obvetro.supervisor.viewmodel.MyProjectViewModel
 import kotlinx.coroutines.launch
 import lib.statusbar.util.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
@@ -40,6 +44,13 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
 
     private val messageViewModel by lazy { ViewModelProvider(this)[MessageViewModel::class.java] }
 
+    private val projectViewModel by lazy { ViewModelProvider(this)[MyProjectViewModel::class.java] }
+
+    /** The saved current project changed (chosen after login, or on another screen): the header shows it. */
+    private val projectListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> showProject() }
+
+    private val projectPreferences get() = AppContext.getSharedPreferences("CheckProject", Context.MODE_PRIVATE)
+
     override fun getLayoutId() = R.layout.fragment_home
 
     override fun readArguments(arguments: Bundle?) {
@@ -49,6 +60,7 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        projectPreferences.unregisterOnSharedPreferenceChangeListener(projectListener)
     }
 
     override fun initViews(view: View) {
@@ -57,6 +69,13 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
             // type 0: all check records of the account
             childFragmentManager.beginTransaction().add(R.id.fly_content, TaskListFragment.newInstance(0)).commitNow()
         }
+        // pulling the list down also asks again for the counts and the unread mark
+        taskList?.setRefreshListener(object : TaskListFragment.OnRefreshListener {
+            override fun onRefresh() = loadCounts()
+        })
+        projectPreferences.registerOnSharedPreferenceChangeListener(projectListener)
+        // no current project yet (as after login): one of the user's projects becomes it
+        if (ProjectCache.getCheckedProject() == null) projectViewModel.initMyProject()
         view.findViewById<View>(R.id.lySearchKey).setOnClickListener {
             TaskSearchActivity.start(requireContext(), searchEvent)
         }
@@ -82,8 +101,12 @@ class HomeFragment : BaseFragment(), ActivityConsumer {
     /** Shown again (tab selected, screen resumed): status bar and the current project. */
     override fun accept(activity: Activity) {
         StatusBarUtils.setStatusBar(activity)
-        view?.findViewById<TextView>(R.id.txtProjectName)?.text = ProjectCache.getCheckedProject()?.projectName.orEmpty()
+        showProject()
         if (view != null) loadCounts()
+    }
+
+    private fun showProject() {
+        view?.findViewById<TextView>(R.id.txtProjectName)?.text = ProjectCache.getCheckedProject()?.projectName.orEmpty()
     }
 
     /** All messages were read in the message list: the unread mark goes. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.AppSettings
 import app.cache.ProjectCache
 import app.common.util.PERMISSIONS
+import app.task.ui.TaskListFragment
 import app.util.DateUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.SlidingTabLayout
@@ -24,6 +25,8 @@ import com.obvetro.supervisor.ui.common.MessageDetailActivity
 import com.obvetro.supervisor.ui.common.MessageListActivity
 import com.obvetro.supervisor.ui.project.FollowProjectActivity
 import com.obvetro.supervisor.ui.statistics.StatisticalRankingActivity
+import com.obvetro.supervisor.ui.task.TaskSearchActivity
+import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 import com.obvetro.supervisor.ui.workbench.GenerateCheckListActivity
 import com.obvetro.supervisor.viewmodel.TestServer
@@ -123,6 +126,34 @@ class MainJobsTest {
         val list = home.findViewById<View>(R.id.fly_content).all(RecyclerView::class.java).single()
         waitFor { list.rows() == 2 }
         idle()
+    }
+
+    @Test
+    fun loginChoosesTheCurrentProjectAndPullingTheListReloadsCounts() {
+        val phone = "13700000107"
+        TestServer.signUp("13802000107", "检查员")
+        TestServer.signUp(phone, "赵六")
+        val project = server.addProject("江北水厂", 1, phone)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.type(R.id.editPwd, "pw")
+        login.tap(R.id.btnLogin)
+        waitFor { login.isFinishing }
+        AppSettings.applyPermission = true
+        val main = next<MainActivity>(login)
+        val home = shown(main)
+        waitFor { text(home.requireView(), R.id.txtProjectName) == "江北水厂" }
+        assertEquals(project.uuid, ProjectCache.getCheckedProject()?.projectUuid)
+        home.requireView().findViewById<View>(R.id.lySearchKey).performClick()
+        val grid = next<TaskSearchActivity>(main).findViewById<RecyclerView>(R.id.recyclerView)
+        // the project's check types are offered as chips
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 && grid.row(0).rootView.all(TextView::class.java).any { it.text == "日常巡查" } }
+
+        // a record to rectify arrives: pulling the list down shows its count and message
+        waitFor { text(home.requireView(), R.id.txtTaskNumber) == "待整改 0　待复检 0" }
+        server.addTask(project, "13802000107", "脚手架", 3, "$lastMonth-10 09:00", phone)
+        (home.childFragmentManager.findFragmentById(R.id.fly_content) as TaskListFragment).onRefresh()
+        waitFor { text(home.requireView(), R.id.txtTaskNumber) == "待整改 1　待复检 0" }
+        waitFor { home.requireView().findViewById<View>(R.id.imgMsgDot).visibility == View.VISIBLE }
     }
 
     @Test

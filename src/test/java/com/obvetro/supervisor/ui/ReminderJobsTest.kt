@@ -1,6 +1,7 @@
 package com.obvetro.supervisor.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -9,15 +10,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.ProjectCache
 import app.notification.month.SelectedMonthDialog
 import app.notification.month.SelectedWeekDialog
 import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.SelectedProjectBottomSheet
 import com.jzxiang.pickerview.TimePickerDialog
 import com.obvetro.supervisor.R
+import com.obvetro.supervisor.model.bean.MyProjectList
+import com.obvetro.supervisor.ui.device.AddDeviceCheckTaskActivity
 import com.obvetro.supervisor.ui.notification.AddEditNotificationActivity
 import com.obvetro.supervisor.ui.notification.WorkNotificationActivity
 import com.obvetro.supervisor.ui.project.MyProjectActivity
+import com.obvetro.supervisor.ui.task.AddTaskActivity
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.TestServer.server
 import com.obvetro.supervisor.viewmodel.WorkNotificationViewModel
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.Devices
 
 /**
  * Task reminders: the list of one project's reminders (open/pause, delete) and the editor reached
@@ -176,5 +182,48 @@ class ReminderJobsTest {
         waitFor { edit.isFinishing }
         val edited = server.reminders(phone).single()
         assertEquals(listOf(saved.uuid, "1", time), listOf(edited.uuid, "${edited.remindFrequency}", edited.remindTime))
+    }
+
+    /** Saves a one-time reminder at the time the picker offers (now), in the editor opened as [intent] says. */
+    private fun remindOnceNow(intent: Intent) {
+        val editor = Robolectric.buildActivity(AddEditNotificationActivity::class.java, intent).setup().get()
+        editor.findViewById<View>(R.id.txtTime).performClick()
+        idle()
+        (dialog<TimePickerDialog>(editor).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        menu(editor, 0)
+        waitFor { editor.isFinishing }
+    }
+
+    @Test
+    fun checkReminderFallenDueOpensTheTaskFormOnItsProject() {
+        val phone = "13715000003"
+        TestServer.signUp(phone, "周九")
+        val project = server.addProject("四号楼", 0, phone)
+        val current = server.addProject("六号楼", 0, phone)
+        ProjectCache.saveCheckProject(MyProjectList(current.projectId, current.name, current.uuid))
+        remindOnceNow(Intent().putExtra(AddEditNotificationActivity.PROJECT_UUID, project.uuid)
+            .putExtra(AddEditNotificationActivity.PROJECT_NAME, project.name))
+        val form = openMessage<AddTaskActivity>(7)
+        assertEquals("四号楼", form.findViewById<TextView>(R.id.txtProjectName).text.toString())
+    }
+
+    @Test
+    fun deviceReminderFallenDueOpensTheInspectionOfItsDevice() {
+        val phone = "13715000004"
+        TestServer.signUp(phone, "吴十")
+        val project = server.addProject("五号楼", 0, phone)
+        val device = Devices.Device().also {
+            it.project = project
+            it.name = "塔吊"
+            it.checkItem = """["钢丝绳"]"""
+            server.devices().byUuid[it.uuid] = it
+        }
+        // as the first inspection's "立即开启" opens the editor
+        remindOnceNow(Intent().putExtra(AddEditNotificationActivity.PROJECT_UUID, project.uuid)
+            .putExtra(AddEditNotificationActivity.DEVICE_UUID, device.uuid).putExtra(AddEditNotificationActivity.DEVICE_NAME, device.name))
+        val check = openMessage<AddDeviceCheckTaskActivity>(9)
+        waitFor { check.findViewById<TextView>(R.id.txtDeviceName).text.toString() == "塔吊" }
+        assertEquals("五号楼", check.findViewById<TextView>(R.id.txtProjectName).text.toString())
     }
 }

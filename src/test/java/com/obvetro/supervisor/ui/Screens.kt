@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.ConfirmDialogFragment
+import com.obvetro.supervisor.ui.common.MessageListActivity
 import com.obvetro.supervisor.viewmodel.LoginViewModel
 import com.obvetro.supervisor.viewmodel.await
 
@@ -84,4 +85,13 @@ fun confirm(activity: FragmentActivity) {
     waitFor { dialogs().isNotEmpty() }
     dialogs().last().requireView().findViewById<View>(R.id.txtSubmit).performClick()
     idle()
+}
+
+/** Opens the message list, taps the message of [type] that the server sent and builds the screen it starts. */
+inline fun <reified T : Activity> openMessage(type: Int): T {
+    val messages = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
+    waitFor { messages.getAdapter().data.any { it.type == type } }
+    messages.findViewById<RecyclerView>(R.id.recyclerView).row(messages.getAdapter().data.indexOfFirst { it.type == type }).performClick()
+    idle()
+    return next(messages)
 }

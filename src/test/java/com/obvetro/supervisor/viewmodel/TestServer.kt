@@ -3,6 +3,7 @@ package com.obvetro.supervisor.viewmodel
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.base.ActivityStack
+import app.cache.ProjectCache
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.model.bean.AccountBean
@@ -28,12 +29,14 @@ object TestServer {
     /**
      * Registers this phone (captcha, SMS code, register) and logs in with it, keeping the session.
      * The user starts on a fresh app: screens of earlier tests, which Robolectric never destroys, leave
-     * the activity stack and no longer hear the app's events.
+     * the activity stack and no longer hear the app's events, and no current project is kept (the
+     * caches' preferences outlive each test's app).
      */
     fun signUp(phone: String, name: String = "测试员", pwd: String = "pw"): AccountBean {
         ActivityStack.getInstance()
         ActivityStack.activities.clear()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        ProjectCache.saveCheckProject(null)
         val register = RegisterViewModel()
         val captcha = captcha()
         register.sendRegisterCode(phone, captcha)

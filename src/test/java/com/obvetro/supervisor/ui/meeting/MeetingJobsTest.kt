@@ -1,16 +1,21 @@
 package com.obvetro.supervisor.ui.meeting
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.AppSettings
 import app.cache.ProjectCache
 import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.QrDialogFragment
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.MyProjectList
+import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.common.QrScanActivity
+import com.obvetro.supervisor.ui.member.MyExamineActivity
+import com.obvetro.supervisor.ui.openMessage
 import com.obvetro.supervisor.viewmodel.LoginViewModel
 import com.obvetro.supervisor.viewmodel.MeetingViewModel
 import com.obvetro.supervisor.viewmodel.TestServer
@@ -177,6 +182,43 @@ class MeetingJobsTest {
             waitFor { ShadowToast.getTextOfLatestToast() == answer }
         }
         assertEquals(listOf(qian), meeting.signed)
+    }
+
+    /** 赵一 publishes a meeting of the project with 钱二 as its attendee. */
+    private fun publish(project: Projects.Project, theme: String) = MeetingViewModel().run {
+        val qian = project.members.single { it.account.name == "钱二" }.account
+        send(project.uuid, project.name, theme, "2026-12-17 09:00:00", "1小时", "", listOf(qian.uuid), listOf("钱二"))
+        await(sendLiveData)
+    }
+
+    @Test
+    fun publishedMeetingTellsItsAttendeeWhoOpensIt() {
+        publish(project("1392100000"), "消防演练")
+        LoginViewModel().run { login("13921000002", "pw"); await(mTokenEntity) }
+        val detail = openMessage<MeetingDetailActivity>(6)
+        val rows = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.adapter!!.itemCount == 6 }
+        assertEquals("消防演练", rows.row(0).findViewById<TextView>(R.id.tvMeetingTheme).text.toString())
+    }
+
+    @Test
+    fun publishedMeetingIsARecordOnHomeAndInTheAttendeesRecords() {
+        val project = project("1392200000")
+        publish(project, "进度例会")
+        AppSettings.applyPermission = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.requireView()
+        val list = home.findViewById<View>(R.id.fly_content).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("进度例会", "赵一"), listOf(R.id.tv_subject, R.id.tv_sponsor).map { list.row(0).findViewById<TextView>(it).text.toString() })
+        list.row(0).performClick()
+        val detail = next<MeetingDetailActivity>(main)
+        waitFor { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 6 }
+
+        val member = project.members.single { it.account.name == "钱二" }
+        val records = Robolectric.buildActivity(MyExamineActivity::class.java,
+            Intent(main, MyExamineActivity::class.java).putExtra("uuid", member.uuid)).setup().get()
+        waitFor { records.getAdapter().data.map { it.businessType to it.meetingTheme } == listOf(3 to "进度例会") }
     }
 
     private fun confirm(activity: MeetingDetailActivity) {

@@ -22,7 +22,9 @@ import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.confirm
 import com.obvetro.supervisor.ui.idle
 import com.obvetro.supervisor.ui.loginAs
+import com.obvetro.supervisor.ui.join.JoinProjectByInputActivity
 import com.obvetro.supervisor.ui.next
+import com.obvetro.supervisor.ui.openMessage
 import com.obvetro.supervisor.ui.row
 import com.obvetro.supervisor.viewmodel.SearchProjectByNumberViewModel
 import com.obvetro.supervisor.viewmodel.TestServer
@@ -180,6 +182,26 @@ class MemberJobsTest {
 
         save.performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
+    }
+
+    @Test
+    fun applicationToJoinTellsTheManagerWhoOpensTheApplications() {
+        TestServer.signUp("13600000041", "管理员甲")
+        val project = server.addProject("五号楼", 0, "13600000041")
+        TestServer.signUp("13600000042", "申请人己")
+        val join = Robolectric.buildActivity(JoinProjectByInputActivity::class.java).setup().get()
+        join.findViewById<EditText>(R.id.editProjectNumber).setText(project.projectId)
+        join.findViewById<View>(R.id.btnSearch).performClick()
+        waitFor { join.findViewById<TextView>(R.id.txtProjectName)?.text == "五号楼" }
+        join.findViewById<View>(R.id.btnJoin).performClick()
+        confirm(join)
+        waitFor { project.applies.isNotEmpty() }
+
+        loginAs("13600000041")
+        val applies = openMessage<NewApplyListActivity>(5)
+        val rows = applies.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.adapter?.itemCount == 1 }
+        assertEquals("申请人己", rows.row(0).findViewById<TextView>(R.id.name_text_view).text)
     }
 
     @Test
