@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode
 class StatisticsManagerFragment : BaseFragment(), ActivityConsumer {
 
     /**
-     * Defaults match a month selection (type 2) for last month, the period the pages first load,
-     * until the picker confirms another period.
+     * Defaults match a month selection (type 2) for the current month until the picker confirms
+     * another period.
      */
-    private var timeValue: String = DateUtils.getLastMonth("yyyy-MM")
+    private var timeValue: String = DateUtils.format("yyyy-MM")
     private var type: Int = 2
     private var popupView: BasePopupView? = null
 
@@ -58,7 +58,7 @@ class StatisticsManagerFragment : BaseFragment(), ActivityConsumer {
     override fun initViews(view: View) {
         CollectionUtils.setToolbar(requireView().findViewById(R.id.toolBar))
         requireView().findViewById<AppCompatTextView>(R.id.txtCalendar).text =
-            DateUtils.getLastMonth("yyyy年MM月")
+            DateUtils.format("yyyy年MM月")
 
         //时间选择
         requireView().findViewById<View>(R.id.txtCalendar).noDoubleClick {

@@ -191,9 +191,9 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
             R.id.ivQr -> { // 查看二维码
                 mQrDialog.show(supportFragmentManager, DeviceListActivity::class.java.simpleName) {
                     setQrContent(bean.qrUrl ?: "")
-                    // A null field prints as "". For example, name "Pump", number "07" and
-                    // position "Roof" give "Pump-07" over "Roof".
-                    setQrTitle("${bean.deviceName ?: ""}-${bean.deviceNo ?: ""}\n${bean.devicePosition ?: ""}")
+                    // A null field prints as "null" here. For example, name "Pump", number "07"
+                    // and position "Roof" give "Pump-07" over "Roof".
+                    setQrTitle("${bean.deviceName}-${bean.deviceNo}\n${bean.devicePosition}")
                     setOnSaveQrImageListener { path ->
                         Toast.makeText(
                             this@DeviceListActivity,
