@@ -70,7 +70,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
                 }
                 // The cache holds the same item objects the adapter shows, so select flags toggled
                 // while a search is active are kept when the keyword changes.
-                mDataListCache.clear(); mDataListCache.addAll(it)
+                mDataListCache.addAll(it)
             }
 
             setRecyclerData(it)
@@ -126,7 +126,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
 
-        EventBus.getDefault().post(MemberSelectEvent(mDataListCache.filter {
+        EventBus.getDefault().post(MemberSelectEvent(mAdapter.data.filter {
             it.select
         } as MutableList<MemberListItem>))
 

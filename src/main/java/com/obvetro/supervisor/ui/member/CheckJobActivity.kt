@@ -51,7 +51,7 @@ class CheckJobActivity: BaseListVMActivity<JobViewModel, CommonTextSelect<JobIte
     }
 
     /**
-     * Clearing the search reloads the full list.
+     * Searches filter only what is already shown, so clearing reloads the full list.
      */
     private fun onSearchCleared(){
         refreshData()
@@ -149,9 +149,11 @@ class CheckJobActivity: BaseListVMActivity<JobViewModel, CommonTextSelect<JobIte
         return getString(R.string.string_job)
     }
 
-    // Asks for the jobs whose names contain the search text (the whole list, not only what is shown)
+    // Narrows the items currently shown in the adapter to names containing the search text
     private fun filterList(view: View) {
-        mViewModel.getJobList(searchEditText.text.toString())
+        mAdapter.setNewData(mAdapter.data.filter {
+            it.name.contains(searchEditText.text.toString())
+        })
     }
 
     override fun getAdapter(): CommonTextSelectAdapter<JobItem> {

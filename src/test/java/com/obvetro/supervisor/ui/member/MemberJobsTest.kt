@@ -1,6 +1,7 @@
 package com.obvetro.supervisor.ui.member
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -57,16 +58,19 @@ class MemberJobsTest {
         return main to main.supportFragmentManager.findFragmentByTag("MemberFragment")!!.requireView()
     }
 
-    /** Picks [job] in the job picker that [from] opened (searching [searchFirst], then the job, when given) and confirms. */
+    /** Picks [job] in the job picker that [from] opened (searching [searchFirst], then clearing the search, when given) and confirms. */
     private fun pickJob(from: AppCompatActivity, job: String, searchFirst: String? = null) {
         val picker = next<CheckJobActivity>(from)
         val rows = picker.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
         val search = picker.findViewById<EditText>(R.id.searchEditText)
-        for (key in listOfNotNull(searchFirst, searchFirst?.let { job })) {
-            search.setText(key)
+        if (searchFirst != null) {
+            val all = rows.adapter!!.itemCount
+            search.setText(searchFirst)
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            waitFor { rows.adapter!!.itemCount == 1 && rows.row(0).findViewById<TextView>(R.id.tvName).text.contains(key) }
+            waitFor { rows.adapter!!.itemCount == 1 && rows.row(0).findViewById<TextView>(R.id.tvName).text.contains(searchFirst) }
+            search.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width.toFloat(), 1f, 0))
+            waitFor { rows.adapter!!.itemCount == all }
         }
         val position = (0 until rows.adapter!!.itemCount).first { rows.row(it).findViewById<TextView>(R.id.tvName).text == job }
         rows.row(position).performClick()
