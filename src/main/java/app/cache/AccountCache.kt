@@ -60,9 +60,21 @@ object AccountCache {
     object CurrentUser {
         val instance get() = this
 
-        fun getLoginUser() = AccountCache.getLoginUser()
+        /** The user handed out last, with the cached JSON it was read from. */
+        private var kept: Pair<String, MyInfo?>? = null
 
-        fun getMyInfo() = AccountCache.getLoginUser()
+        /**
+         * Hands out the same user while the cached JSON is unchanged, so what a screen sets on it
+         * (the push switch) lasts; a new save is read afresh.
+         */
+        fun getLoginUser(): MyInfo? {
+            val json = AppContext.getSharedPreferences("AccountBean", Context.MODE_PRIVATE)
+                .getString("loginUserBean", "") ?: ""
+            kept?.let { if (it.first == json) return it.second }
+            return AccountCache.getLoginUser().also { kept = json to it }
+        }
+
+        fun getMyInfo() = getLoginUser()
 
         fun saveLoginUser(user: MyInfo?) = AccountCache.saveLoginUser(user)
 

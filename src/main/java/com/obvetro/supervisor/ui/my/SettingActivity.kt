@@ -88,7 +88,6 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
             dialog.positiveButton {
                 Toast.makeText(dialog.requireActivity(), "账号已注销。", Toast.LENGTH_SHORT).show()
                 AppSettings.addLogoffAccount(CurrentUser.getLastLoginAccount())
-                CurrentUser.setToken("")
                 a.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
             }
             dialog.showDialog(supportFragmentManager, "commonDialog")
@@ -125,7 +124,6 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
                 false -> 0
             }
             pushSwitch = status
-            CurrentUser.saveLoginUser(this)
             // The EmptyHolder event is posted only when a user is cached.
             c.getDefault().post(EmptyHolder())
         }

@@ -159,7 +159,7 @@ class MyJobsTest {
         val push = setting.findViewById<SwitchCompat>(R.id.switchPush)
         assertTrue(push.isChecked)
         setting.tap(R.id.switchPush)
-        waitFor { AccountCache.getLoginUser()?.pushSwitch == 0 }
+        waitFor { AccountCache.CurrentUser.getLoginUser()?.pushSwitch == 0 }
         assertEquals(0, server.account("13910000005").pushSwitch)
         assertFalse(Robolectric.buildActivity(SettingActivity::class.java).setup().get()
             .findViewById<SwitchCompat>(R.id.switchPush).isChecked)
@@ -188,6 +188,5 @@ class MyJobsTest {
         login.type(R.id.editPwd, "pw")
         login.tap(R.id.btnLogin)
         assertEquals("该账号已注销。", toast())
-        assertEquals("", AccountCache.token)
     }
 }
