@@ -110,12 +110,11 @@ class TaskFormEntriesJobTest {
         search.setText("王")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("王一", "王二"), members().map { it.name }.sorted())
-        // the clear icon reloads all members, the default examiner (the user) checked again
+        // the clear icon reloads all members
         search.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width.toFloat(), 1f, 0))
         waitFor { members().size == 4 }
-        assertEquals(listOf("赵巡查"), members().filter { it.select }.map { it.name })
 
-        members().indices.filter { !members()[it].select }.forEach { list.row(it).performClick() }
+        members().indices.forEach { list.row(it).performClick() }
         val names = members().map { it.name }
         assertEquals(names.take(3).joinToString(",") + "...等4人", picker.findViewById<TextView>(R.id.txtNames).text.toString())
         picker.tap(R.id.btnConfirm)

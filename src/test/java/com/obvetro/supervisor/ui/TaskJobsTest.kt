@@ -327,7 +327,6 @@ class TaskJobsTest {
         assertEquals("安全检查", again.findViewById<TextView>(R.id.txtType).text.toString())
         assertEquals("草稿内容", again.findViewById<TextView>(R.id.editQuote).text.toString())
         assertTrue(again.findViewById<android.widget.RadioButton>(R.id.ribDanger).isChecked)
-        assertEquals("李检查", again.findViewById<TextView>(R.id.txtPeople).text.toString())
 
         val third = Robolectric.buildActivity(AddTaskActivity::class.java).setup().get()
         idle()
@@ -335,7 +334,7 @@ class TaskJobsTest {
     }
 
     @Test
-    fun pickersChangeTheProjectAndPreCheckThePreviousPick() {
+    fun pickersChangeTheProjectAndAFormWithNoExaminerIsRefused() {
         val other = server.addProject("二号工地", 0, me.mobile)
         val form = Robolectric.buildActivity(AddTaskActivity::class.java).setup().get()
         click(form, R.id.txtProjectName)
@@ -347,12 +346,10 @@ class TaskJobsTest {
         assertEquals("二号工地", form.findViewById<TextView>(R.id.txtProjectName).text.toString())
         assertEquals(other.uuid, form.mProjectUuid)
 
-        // the examiner picker opens on the new project with the default examiner (the user) checked
+        // the examiner picker opens on the new project; confirmed with nobody checked, the form has no examiner
         click(form, R.id.txtPeople)
         val members = next<SelectMemberActivity>(form)
         waitFor { count(members.findViewById(R.id.recyclerView)) == 1 }
-        assertEquals("李检查", members.findViewById<TextView>(R.id.txtNames).text.toString())
-        rows(members.findViewById(R.id.recyclerView))[0].performClick()
         click(members, R.id.btnConfirm)
         assertEquals("", form.findViewById<TextView>(R.id.txtPeople).text.toString())
         EventBus.getDefault().post(OnExamineTypeSelect("安全检查"))

@@ -849,14 +849,11 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     rlAbarbeitungTime.visibility = View.VISIBLE
                 }
             }
-            // Restored members replace what the lists already hold (the current user, a passed
-            // rectifier), so nobody shows twice.
-            mRectificationPeople.clear()
+            // Restored members are appended to whatever the lists already contain.
             mRectificationPeople.addAll(task.rectificationPeople)
             setAbarbeitungPeopleName()
             mCheckRectification = task.rectificationTime
             txtAbarbeitungTime.text = task.rectificationTime
-            mExaminePeople.clear()
             mExaminePeople.addAll(task.examinePeople)
             setExaminePeopleName()
             txtCheckTime.text = task.checkTime
@@ -925,9 +922,8 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     ) {
 
 
-        // Each publish starts from fresh arguments, so a retry after a failure does not send the
-        // people lists twice.
-        mTaskArguments = AddTaskArguments()
+        // mTaskArguments is reused. Scalar fields are overwritten, but the people lists are
+        // appended to with addAll.
         mTaskArguments.let {
 
             //项目id

@@ -82,7 +82,7 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
 
     private fun setDefaultSelectData(list: List<MemberListItem>?) {
         //预选需要将集合中选中的人员找到对应关系
-        if (!list.isNullOrEmpty() && mCheckList.isNotEmpty()) {
+        if (canLoadMore && !list.isNullOrEmpty() && mCheckList.isNotEmpty()) {
             val checkMember = mutableListOf<MemberListItem>()
             list.forEach { member: MemberListItem ->
                 mCheckList.forEach {
