@@ -117,7 +117,8 @@ open class UploadViewModel : BaseViewModel() {
     }
 
     /**
-     * Stops at the first failing file. On failure the state holds only the error.
+     * Stops at the first failing file. On failure the state holds the error and an empty success
+     * list, so callers must check onError first.
      */
     private suspend fun uploadFileListOSS(activity: Activity, config: OosConfig, files: List<UploadFile>, progressBlock: suspend CoroutineScope.(Int) -> Unit): UploadState = withContext(Dispatchers.IO) {
         val uploadState = UploadState()
@@ -208,7 +209,7 @@ open class UploadViewModel : BaseViewModel() {
                 break
             }
         }
-        if (uploadState.onError == null) uploadState.onSuccess = UploadSuccess(successList)
+        uploadState.onSuccess = UploadSuccess(successList)
         uploadState
     }
 
