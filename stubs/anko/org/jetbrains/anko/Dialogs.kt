@@ -31,6 +31,3 @@ fun Context.alert(
 
 fun AlertBuilder.yesButton(handler: (dialog: DialogInterface) -> Unit) =
     positiveButton(ctx.getString(android.R.string.yes), handler)
-
-fun AlertBuilder.okButton(handler: (dialog: DialogInterface) -> Unit) =
-    positiveButton(ctx.getString(android.R.string.ok), handler)
