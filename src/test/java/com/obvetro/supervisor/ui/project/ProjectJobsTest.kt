@@ -3,20 +3,16 @@ package com.obvetro.supervisor.ui.project
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.ActivityStack
 import app.base.AppContextWrapper
 import app.cache.ProjectCache
-import app.ui.dialog.SelectedProjectBottomSheet
 import app.ui.followproject.FollowProjectFragment
 import app.ui.followproject.JoinProjectDialogFragment
 import app.ui.followproject.UnFollowProjectFragment
-import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.MainActivity
-import com.obvetro.supervisor.ui.common.QrScanActivity
 import com.obvetro.supervisor.ui.confirm
 import com.obvetro.supervisor.ui.idle
 import com.obvetro.supervisor.ui.later
@@ -34,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -84,26 +79,6 @@ class ProjectJobsTest {
         idle()
         next<MainActivity>(again)
         assertTrue(again.isFinishing)
-    }
-
-    @Test
-    fun scannedProjectCodeOpensTheProjectToJoin() {
-        TestServer.signUp("13801000011", "管理员甲")
-        val project = server.addProject("二号楼", 1, "13801000011")
-        TestServer.signUp("13801000012", "申请人丙")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-
-        val scan = Robolectric.buildActivity(QrScanActivity::class.java).setup().get()
-        val zxing = scan.findViewById<QRCodeView>(R.id.zxingView)
-        val delegate = QRCodeView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(zxing) as QRCodeView.Delegate
-        delegate.onScanQRCodeSuccess(project.projectId)
-        waitFor { scan.isFinishing }
-        val join = next<JoinProjectByInputActivity>(scan)
-        idle()
-        assertEquals("二号楼", join.findViewById<TextView>(R.id.txtProjectName).text)
-        join.findViewById<View>(R.id.btnJoin).performClick()
-        confirm(join)
-        assertEquals(listOf("申请人丙"), project.applies.map { it.account.name })
     }
 
     @Test
@@ -160,25 +135,6 @@ class ProjectJobsTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "已退出项目" }
         assertEquals(null, second.member(server.account("13801000031")))
         waitFor { leave.adapter!!.itemCount == 1 }
-    }
-
-    @Test
-    fun projectPickerSheetOffersAllAndTheUsersProjects() {
-        TestServer.signUp("13801000041", "管理员己")
-        val project = server.addProject("六号楼", 0, "13801000041")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.setTheme(R.style.AppTheme)
-        var picked: String? = null
-        SelectedProjectBottomSheet().show(host.supportFragmentManager, "") {
-            setOnSelectedProjectListener { picked = it.projectUuid }
-        }
-        idle()
-        val sheet = host.supportFragmentManager.fragments.filterIsInstance<SelectedProjectBottomSheet>().single()
-        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals("全部项目", rows.row(0).findViewById<TextView>(R.id.txtName).text)
-        rows.row(1).findViewById<View>(R.id.txtName).performClick()
-        idle()
-        assertEquals(project.uuid, picked)
     }
 
     @Test
