@@ -2,6 +2,7 @@ package com.obvetro.supervisor.ui.common
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.zxing.BarcodeFormat
@@ -24,7 +25,7 @@ import javax.imageio.ImageIO
 
 /**
  * Scanning a QR code (the scanner decodes a picture here, there being no camera): a project's
- * number opens its join screen; a code of no known kind shows its message.
+ * number opens its join screen; a code of no known kind, or a number of no project, shows its message.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrScanJobTest {
@@ -66,10 +67,17 @@ class QrScanJobTest {
     @Test
     fun unknownCodesShowTheirMessage() {
         TestServer.signUp("13700001602", "扫码员")
-        show("https://example.org/other")
-        val scanner = scan()
-        waitFor { scanner.supportFragmentManager.fragments.any { it is DialogFragment } }
-        val dialog = scanner.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        assertEquals("二维码匹配失败，请确认是否为本APP二维码", dialog.requireView().findViewById<TextView>(R.id.txtContent).text.toString())
+        fun message(code: String): View {
+            show(code)
+            val scanner = scan()
+            waitFor { scanner.supportFragmentManager.fragments.any { it is DialogFragment } }
+            return scanner.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        }
+        val other = message("https://example.org/other")
+        assertEquals("二维码匹配失败，请确认是否为本APP二维码", other.findViewById<TextView>(R.id.txtContent).text.toString())
+        // a number that no project has: the server's refusal, with no cancel button
+        val unknown = message("000000")
+        assertEquals("未查询到项目", unknown.findViewById<TextView>(R.id.txtContent).text.toString())
+        assertEquals(View.GONE, unknown.findViewById<View>(R.id.txtCancel).visibility)
     }
 }
