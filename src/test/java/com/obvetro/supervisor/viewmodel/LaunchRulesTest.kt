@@ -30,7 +30,7 @@ class LaunchRulesTest {
 
     @Test
     fun answerCodes() {
-        // 1: Start, Finish, then the success block
+        // 1: Start, Finish, then the success block (a refused code and -99's logout: UserJobsTest)
         val ok = CodeViewModel()
         val okStates = ok.states()
         ok.checkImageCode(TestServer.captcha())
@@ -38,14 +38,7 @@ class LaunchRulesTest {
         assertNotNull(okStates[0].onStart)
         assertNotNull(okStates[1].onFinish)
 
-        // any other code: its msg as the error
-        val refused = CodeViewModel()
-        refused.checkImageCode("wrong")
-        waitFor { refused.mStart.value?.onError != null }
-        assertEquals("图片验证码错误", refused.mStart.value?.onError?.msg)
-        assertNull(refused.imageCodeCheckLiveData.value)
-
-        // -99: logged out
+        // -99: logged out, without the success block
         AccountCache.token = ""
         val expired = EditNameViewModel()
         expired.editName("x")
