@@ -170,22 +170,6 @@ class TaskJobsTest {
         return server.tasks.byUuid.keys.last()
     }
 
-    @Test
-    fun publishTaskWithPhotoAndRectification() {
-        val (main, home) = home()
-        val task = server.tasks.byUuid[publishTask(main, home)]!!
-        assertEquals(project, task.project)
-        assertEquals(listOf("安全检查", "脚手架", "立杆间距", "立杆间距过大"), listOf(task.checkType, task.checkItemParent, task.checkItemSon, task.text))
-        assertEquals(listOf(1, 3, 1), listOf(task.grade, task.result, task.status))
-        assertEquals(listOf("李检查"), task.rectifiers.map { it.name })
-        assertEquals(listOf("李检查"), task.checkers.map { it.name })
-        val image = task.attachments.single()
-        assertEquals(1, image.fileType)
-        // the object store holds the uploaded photo under the key in its URL
-        val key = image.fileUrl.substringAfter(".stub.invalid/")
-        assertTrue(URL(server.baseUrl() + key).readBytes().size > 100)
-    }
-
     /** The rows a list shows, laid out so that they can be tapped. */
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
@@ -218,6 +202,16 @@ class TaskJobsTest {
         val list = taskList(home)
         val uuid = publishTask(main, home)
         val task = server.tasks.byUuid[uuid]!!
+        assertEquals(project, task.project)
+        assertEquals(listOf("安全检查", "脚手架", "立杆间距", "立杆间距过大"), listOf(task.checkType, task.checkItemParent, task.checkItemSon, task.text))
+        assertEquals(listOf(1, 3, 1), listOf(task.grade, task.result, task.status))
+        assertEquals(listOf("李检查"), task.rectifiers.map { it.name })
+        assertEquals(listOf("李检查"), task.checkers.map { it.name })
+        val image = task.attachments.single()
+        assertEquals(1, image.fileType)
+        // the object store holds the uploaded photo under the key in its URL
+        val key = image.fileUrl.substringAfter(".stub.invalid/")
+        assertTrue(URL(server.baseUrl() + key).readBytes().size > 100)
         // the published task shows in the list, which reloads on its own
         waitFor { count(list) == 1 }
         rows(list)[0].performClick()
