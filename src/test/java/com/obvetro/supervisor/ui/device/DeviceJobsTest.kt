@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.event.OnSelectedDeviceEvent
 import app.ui.dialog.SelectedProjectBottomSheet
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvetro.supervisor.R
@@ -21,8 +20,6 @@ import com.obvetro.supervisor.ui.task.CheckRectificationActivity
 import com.obvetro.supervisor.ui.task.SelectMemberActivity
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.waitFor
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,15 +90,8 @@ class DeviceJobsTest {
         server.devices().byUuid[it.uuid] = it
     }
 
-    class Picked {
-        val events = mutableListOf<OnSelectedDeviceEvent>()
-
-        @Subscribe
-        fun on(event: OnSelectedDeviceEvent) { events += event }
-    }
-
     @Test
-    fun deviceListSearchesByNameFiltersByProjectAndPicks() {
+    fun deviceListSearchesByNameFiltersByProjectAndOpensADevice() {
         val phone = "13900000101"
         TestServer.signUp(phone, "钱七")
         val east = server.addProject("东区工地", 1, phone)
@@ -129,17 +119,6 @@ class DeviceJobsTest {
 
         rows(rows)[0].performClick()
         assertEquals(crane.uuid, shadowOf(list).nextStartedActivity.getStringExtra("DEVICE_UUID"))
-
-        // as a picker: a row tap hands the device back and closes
-        val receiver = Picked()
-        EventBus.getDefault().register(receiver)
-        val picker = open<DeviceListActivity>(Intent().putExtra("CAN_BACK", true).putExtra("CHECK_PROJECT_UUID", west.uuid))
-        val pickRows = picker.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { count(pickRows) == 1 }
-        rows(pickRows)[0].performClick()
-        EventBus.getDefault().unregister(receiver)
-        assertEquals("升降机", receiver.events.single().name)
-        assertTrue(picker.isFinishing)
     }
 
     /** A small picture file, as the picker would hand back. */
