@@ -1,6 +1,7 @@
 package com.obvetro.supervisor.ui
 
 import android.widget.Button
+import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
@@ -31,6 +32,7 @@ class StartJobTest {
         AppSettings.privacyOk = false
         AppSettings.setFirstStartApp(true)
         AccountCache.token = ""
+        AccountCache.lastLoginAccount = ""
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         idle()
         val privacy = start.supportFragmentManager.fragments.single() as DialogFragment
@@ -50,8 +52,12 @@ class StartJobTest {
         button.performClick()
         idle()
         assertFalse(AppSettings.firstStartApp)
+        // no account remembered yet: both fields empty under their hints
         val login = next<LoginActivity>(guide)
-        assertEquals(R.id.btnLogin, login.findViewById<Button>(R.id.btnLogin).id)
+        val fields = listOf(R.id.editAccount, R.id.editPwd).map { login.findViewById<EditText>(it) }
+        assertEquals(listOf("", ""), fields.map { it.text.toString() })
+        assertEquals(listOf(R.string.txt_please_input_account, R.string.txt_input_pwd).map(login::getString), fields.map { it.hint.toString() })
+        assertEquals("登录", login.findViewById<Button>(R.id.btnLogin).text.toString())
     }
 
     @Test
