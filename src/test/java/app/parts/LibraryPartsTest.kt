@@ -14,6 +14,11 @@ import app.dialog.listener.LayoutWidthListener
 import app.share.ShareResultListener
 import app.share2.ImageMediaObject
 import app.share2.WebpageMediaObject
+import app.util.createShareImageJob
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.viewmodel.waitFor
 import com.umeng.commonsdk.internal.AnalyticsCallback
@@ -153,6 +158,17 @@ class LibraryPartsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))
         listener.onGlobalLayout()
         assertEquals(listOf(100), widths)
+    }
+
+    @Test
+    fun shareImageHoldsTheImageAndAQrOfTheContent() {
+        val image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        val share = createShareImageJob(image, app, "https://example.org/share?uuid=7", "一号楼")
+        assertEquals(300, share.width)
+        assertTrue(share.height > 200)
+        val pixels = IntArray(share.width * share.height).also { share.getPixels(it, 0, share.width, 0, 0, share.width, share.height) }
+        val qr = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(share.width, share.height, pixels))))
+        assertEquals("https://example.org/share?uuid=7", qr.text)
     }
 
     @Test
