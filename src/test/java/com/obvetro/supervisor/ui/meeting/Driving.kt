@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -93,7 +94,9 @@ fun stored(url: String): ByteArray = TestServer.server.baseUrl().let { base ->
 fun QrScanActivity.scan(qrUrl: String) {
     val image = ImageIO.read(ByteArrayInputStream(stored(qrUrl)))
     val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-    val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text
+    // the image is the code alone: read as such (without the hint some codes' finder patterns are missed)
+    val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels))),
+        mapOf(DecodeHintType.PURE_BARCODE to true)).text
     val view = findViewById<QRCodeView>(R.id.zxingView)
     val delegate = QRCodeView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(view) as QRCodeView.Delegate
     delegate.onScanQRCodeSuccess(text)
