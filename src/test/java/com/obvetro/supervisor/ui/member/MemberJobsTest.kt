@@ -23,7 +23,6 @@ import com.obvetro.supervisor.ui.MainActivity
 import com.obvetro.supervisor.ui.confirm
 import com.obvetro.supervisor.ui.idle
 import com.obvetro.supervisor.ui.loginAs
-import com.obvetro.supervisor.ui.join.JoinProjectByInputActivity
 import com.obvetro.supervisor.ui.next
 import com.obvetro.supervisor.ui.openMessage
 import com.obvetro.supervisor.ui.row
@@ -193,14 +192,7 @@ class MemberJobsTest {
         TestServer.signUp("13600000041", "管理员甲")
         val project = server.addProject("五号楼", 0, "13600000041")
         TestServer.signUp("13600000042", "申请人己")
-        val join = Robolectric.buildActivity(JoinProjectByInputActivity::class.java).setup().get()
-        join.findViewById<EditText>(R.id.editProjectNumber).setText(project.projectId)
-        join.findViewById<View>(R.id.btnSearch).performClick()
-        waitFor { join.findViewById<TextView>(R.id.txtProjectName)?.text == "五号楼" }
-        join.findViewById<View>(R.id.btnJoin).performClick()
-        confirm(join)
-        waitFor { project.applies.isNotEmpty() }
-
+        SearchProjectByNumberViewModel().run { joinProjectApply(project.projectId); await(mJoinProjectResult) }
         loginAs("13600000041")
         val applies = openMessage<NewApplyListActivity>(5)
         val rows = applies.findViewById<RecyclerView>(R.id.recyclerView)
