@@ -230,6 +230,11 @@ public class ImageMediaObject extends BaseMediaObject {
         this.source = baseImageSource;
     }
 
+    /**
+     * No source: the bytes, file and url are null until setSource is called.
+     */
+    protected ImageMediaObject() {
+    }
 
     public ImageMediaObject(Context context, File file) {
         setSource(context, file);

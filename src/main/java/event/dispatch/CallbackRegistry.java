@@ -26,6 +26,8 @@ public class CallbackRegistry {
 	 * Null when nothing is registered under the key yet.
 	 */
 	public static EventCallback get(String key) {
-		return callbacks == null ? null : callbacks.get(key);
+		synchronized (EventDispatcher.lock) {
+			return callbacks == null ? null : callbacks.get(key);
+		}
 	}
 }

@@ -47,14 +47,17 @@ public class EventDispatcher {
 		if (CallbackRegistry.appContext == null) {
 			CallbackRegistry.appContext = appContext.getApplicationContext();
 		}
-		if (CallbackRegistry.callbacks == null) {
-			CallbackRegistry.callbacks = new HashMap<String, EventCallback>();
-		}
-		String key = CallbackRegistry.keyFor(workMsgId);
-		// Only the first callback registered for a message id is kept. Later dispatches with the
-		// same id are still queued, but their callback is never looked up.
-		if (!CallbackRegistry.callbacks.containsKey(key)) {
-			CallbackRegistry.callbacks.put(key, cb);
+		// The registry is shared with the worker thread, so it is made and changed under the lock.
+		synchronized (lock) {
+			if (CallbackRegistry.callbacks == null) {
+				CallbackRegistry.callbacks = new HashMap<String, EventCallback>();
+			}
+			String key = CallbackRegistry.keyFor(workMsgId);
+			// Only the first callback registered for a message id is kept. Later dispatches with the
+			// same id are still queued, but their callback is never looked up.
+			if (!CallbackRegistry.callbacks.containsKey(key)) {
+				CallbackRegistry.callbacks.put(key, cb);
+			}
 		}
 		// init and start worker thread to do background job
 		if (workThread == null || workHandler == null) {

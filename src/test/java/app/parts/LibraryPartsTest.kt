@@ -13,6 +13,7 @@ import app.dialog.listener.DialogViewUtils
 import app.dialog.listener.LayoutWidthListener
 import app.share.ShareResultListener
 import app.share2.ImageMediaObject
+import app.share2.DefaultMediaObject
 import app.share2.WebpageMediaObject
 import app.util.createShareImageJob
 import com.google.zxing.BinaryBitmap
@@ -119,6 +120,7 @@ class LibraryPartsTest {
         val page = WebpageMediaObject().apply { mediaUrl = "https://page"; qzoneTitle = "标题"; thumb = image }
         assertEquals(mapOf("furl" to "https://page", "ftype" to UMediaObject.MediaType.WEBPAGE, "title" to "标题"), page.toUrlExtraParams())
         assertArrayEquals(bytes, page.toByte())
+        assertNull(object : DefaultMediaObject() {}.toByte())
     }
 
     @Test

@@ -36,7 +36,7 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
     private var loadEnabled = true
 
 
-    val layoutManager = LinearLayoutManager(context)
+    var layoutManager = LinearLayoutManager(context)
 
     open protected fun createItemDecoration(): RecyclerView.ItemDecoration? =
             c(c.Builder(context).size(1).colorResId(R.color.profix_line))
@@ -60,6 +60,8 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
         // Pull-to-refresh stays disabled until setData gets non-empty first-load data or runs
         // after the first load.
         refreshLayout.isEnabled = false
+        // A new manager for each view: one still attached to an earlier view can't be reused.
+        layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         createItemDecoration()?.also(recyclerView::addItemDecoration)
         getAdapter().setLoadMoreView(ListLoadMoreView())
@@ -163,7 +165,7 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
                     getAdapter().loadMoreEnd(pageIndex == 0)
                 else
                     getAdapter().loadMoreComplete()
-            }
+            } else getAdapter().loadMoreEnd(false)
             refreshLayout.isEnabled = true
         }
     }

@@ -41,10 +41,10 @@ abstract class BaseViewModelFragment<VM : BaseViewModel> : BaseFragment() {
         }
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         // Undoes the addObserver from onCreate.
-        lifecycle.removeObserver(mViewModel)
-        super.onDestroyView()
+        if (this::mViewModel.isInitialized) lifecycle.removeObserver(mViewModel)
+        super.onDestroy()
     }
 
     /**

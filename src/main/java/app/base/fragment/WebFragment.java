@@ -186,10 +186,10 @@ public abstract class WebFragment extends Fragment {
         agentWeb = preAgentWeb.go(url);
     }
 
-    public void loadUrlWithTag(String tag, String url) {
-        this.url = url;
-        // The tag, not url, is what gets loaded. url is only stored in the field.
-        agentWeb = preAgentWeb.go(tag);
+    public void loadUrlWithTag(String url, String tag) {
+        this.url = tag;
+        // url is loaded; the tag is only stored in the url field.
+        agentWeb = preAgentWeb.go(url);
     }
 
     /**

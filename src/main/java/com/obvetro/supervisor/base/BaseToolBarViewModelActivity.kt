@@ -83,7 +83,7 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
     }
 
     override fun onDestroy() {
-        lifecycle.removeObserver(mViewModel)
+        if (this::mViewModel.isInitialized) lifecycle.removeObserver(mViewModel)
         super.onDestroy()
     }
 

@@ -31,10 +31,10 @@ class EmptyView @JvmOverloads constructor(
     private var attrTitleText: String = ""
     private var attrDetailText: String = ""
     private var attrBtnText: String = ""
-    private var attrImgRes: Int = 2131230985
+    private var attrImgRes: Int = R.drawable.img_checklist_empty
 
     init {
-        LayoutInflater.from(this.context).inflate(2131493223, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.view_empty, this, true)
         mProgress = findViewById(R.id.emptyProgressBar)
         mEmptyTitle = findViewById(R.id.txtEmptyTitle)
         mEmptyDetail = findViewById(R.id.txtEmptyDetail)
@@ -42,19 +42,18 @@ class EmptyView @JvmOverloads constructor(
         mEmptyButton = findViewById(R.id.btnEmptyButton)
 
 
-        // Indices are positions within R.styleable.EmptyView, so reordering the declared
-        // attributes changes which value each read gets.
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.EmptyView)
-        attrDefaultShow = array.getBoolean(1, true)
-        attrShowLoading = array.getBoolean(4, false)
-        attrTitleText = array.getString(5) ?: ""
-        attrDetailText = array.getString(2) ?: ""
-        attrBtnText = array.getString(0) ?: ""
-        attrImgRes = array.getResourceId(3, 2131230985)
+        attrDefaultShow = array.getBoolean(R.styleable.EmptyView_defaultShow, true)
+        attrShowLoading = array.getBoolean(R.styleable.EmptyView_showLoading, false)
+        attrTitleText = array.getString(R.styleable.EmptyView_titleText) ?: ""
+        attrDetailText = array.getString(R.styleable.EmptyView_detailText) ?: ""
+        attrBtnText = array.getString(R.styleable.EmptyView_btnText) ?: ""
+        attrImgRes = array.getResourceId(R.styleable.EmptyView_emptyImage, R.drawable.img_checklist_empty)
 
-        // The view starts in the loading state with all content cleared; the attribute values read
-        // above only appear through the defaulted show(...) overload.
-        show(true)
+        // The view starts in the loading state with all content cleared (hidden when defaultShow is
+        // false); the attribute values read above only appear through the defaulted show(...)
+        // overload.
+        if (attrDefaultShow) show(true) else hide()
 
         array.recycle()
     }

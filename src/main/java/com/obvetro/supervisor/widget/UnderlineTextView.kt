@@ -20,7 +20,7 @@ class UnderlineTextView @JvmOverloads constructor(context: Context, attributeSet
         //获取自定义属性
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UnderlineTextView, defAttrStyle, 0)
         //获取各参数值
-        val text = typedArray.getString(R.styleable.UnderlineTextView_text).toString()
+        val text = typedArray.getString(R.styleable.UnderlineTextView_text) ?: ""
         val textColor = typedArray.getColor(R.styleable.UnderlineTextView_textColor, Color.parseColor("#999999"))
         // This is read as a resource id and applied with setBackgroundResource, so the attribute
         // must name a drawable or colour resource, not a raw colour.
