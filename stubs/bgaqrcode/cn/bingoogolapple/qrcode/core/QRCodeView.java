@@ -47,7 +47,7 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
     private Camera camera;
     private int cameraId;
     private boolean surfaceReady;
-    /** startSpotAndShowRect was called: a new camera start scans again. */
+    /** startSpotAndShowRect was called since the last stopCamera: a camera start scans too. */
     private boolean spotRequested;
     private boolean spotting;
     private boolean decoding;
@@ -143,8 +143,11 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         });
     }
 
+    /** As the library's: stops spotting and hides the scan box too; startCamera alone does not spot again. */
     public void stopCamera() {
+        spotRequested = false;
         spotting = false;
+        scanBox.setVisibility(GONE);
         if (camera == null) {
             return;
         }

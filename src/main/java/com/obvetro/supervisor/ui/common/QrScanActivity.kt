@@ -117,6 +117,7 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
                         setContent(errMsg)
                         setPositiveButton("继续扫描") {
                             this@QrScanActivity.zxingView.startCamera()
+                            this@QrScanActivity.zxingView.startSpotAndShowRect()
                         }
                     }
                 }

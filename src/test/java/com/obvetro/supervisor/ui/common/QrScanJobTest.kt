@@ -25,7 +25,8 @@ import javax.imageio.ImageIO
 
 /**
  * Scanning a QR code (the scanner decodes a picture here, there being no camera): a project's
- * number opens its join screen; a code of no known kind, or a number of no project, shows its message.
+ * number opens its join screen; a code of no known kind, or a number of no project, shows its message,
+ * and after a code of no known kind the scanner scans again.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrScanJobTest {
@@ -67,14 +68,20 @@ class QrScanJobTest {
     @Test
     fun unknownCodesShowTheirMessage() {
         TestServer.signUp("13700001602", "扫码员")
+        val project = TestServer.server.addProject("江南花园", 0, "13700001602")
+        lateinit var scanner: QrScanActivity
         fun message(code: String): View {
             show(code)
-            val scanner = scan()
+            scanner = scan()
             waitFor { scanner.supportFragmentManager.fragments.any { it is DialogFragment } }
             return scanner.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
         }
         val other = message("https://example.org/other")
         assertEquals("二维码匹配失败，请确认是否为本APP二维码", other.findViewById<TextView>(R.id.txtContent).text.toString())
+        // "继续扫描" scans again: a project's number then opens its join screen
+        show(project.projectId)
+        other.findViewById<View>(R.id.txtSubmit).performClick()
+        waitFor { shadowOf(scanner).peekNextStartedActivity()?.component?.className == JoinProjectByInputActivity::class.java.name }
         // a number that no project has: the server's refusal, with no cancel button
         val unknown = message("000000")
         assertEquals("未查询到项目", unknown.findViewById<TextView>(R.id.txtContent).text.toString())
