@@ -87,11 +87,13 @@ class MapLocalActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemClickList
     private val poiSearchListener = object : PoiSearch.OnPoiSearchListener {
         override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
             // A null result on page 1 falls back to the default list. On a later page, only that
-            // load-more attempt is marked failed, so the user can retry it.
+            // load-more attempt is marked failed and its page number taken back, so a retry asks
+            // for the same page again.
             if (poiResult == null) {
                 if (pageNum == 1) {
                     showEmptyResult()
                 } else {
+                    pageNum--
                     adapter.loadMoreFail()
                 }
 
