@@ -631,12 +631,11 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
 
     override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
         val divAdapterData = deviceInfoAdapter.data
-        // The first three device-info rows are read as name, number and position, so the adapter
-        // must hold at least three rows before saving. A missing row throws instead of showing a
-        // toast.
-        val deviceName = (divAdapterData[0] as TemplateJsonItem?)?.detail ?: ""
-        val deviceNo = (divAdapterData[1] as TemplateJsonItem?)?.detail ?: ""
-        val devicePosition = (divAdapterData[2] as TemplateJsonItem?)?.detail ?: ""
+        // The first three device-info rows are read as name, number and position; a missing row
+        // (no template, or edit mode before the detail has loaded) reads as blank and shows its toast.
+        val deviceName = divAdapterData.getOrNull(0)?.detail ?: ""
+        val deviceNo = divAdapterData.getOrNull(1)?.detail ?: ""
+        val devicePosition = divAdapterData.getOrNull(2)?.detail ?: ""
         when {
             deviceName.isBlank() -> {
                 Toast.makeText(this, "请填写设备名称", Toast.LENGTH_SHORT).show()

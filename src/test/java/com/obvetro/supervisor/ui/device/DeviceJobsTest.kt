@@ -196,6 +196,13 @@ class DeviceJobsTest {
         waitFor { device.position == "5号楼" }
         waitFor { toast() == "更新成功" }
         assertTrue(device.div2Json.contains(photo))
+
+        // a device whose detail does not load (gone from the server): save asks for the name
+        server.devices().byUuid.remove(device.uuid)
+        val gone = open<AddDeviceActivity>(Intent().putExtra("DEVICE_UUID", device.uuid))
+        waitFor { toast() == "设备不存在" }
+        menu(gone, 0)
+        assertEquals("请填写设备名称", toast())
     }
 
     @Test
