@@ -69,7 +69,8 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
                     find?.select = true
                 }
                 // The cache holds the same item objects the adapter shows, so select flags toggled
-                // while a search is active are kept when the keyword changes.
+                // while a search is active are kept when the keyword changes; a refresh replaces it.
+                mDataListCache.clear()
                 mDataListCache.addAll(it)
             }
 
@@ -126,7 +127,8 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
 
-        EventBus.getDefault().post(MemberSelectEvent(mAdapter.data.filter {
+        // Members picked and then hidden by the search are kept: the whole cache is read.
+        EventBus.getDefault().post(MemberSelectEvent(mDataListCache.filter {
             it.select
         } as MutableList<MemberListItem>))
 

@@ -78,8 +78,8 @@ class MeetingJobsTest {
         picker.type(R.id.searchEditText, "钱")
         assertEquals(listOf("钱二"), picker.mAdapter.data.map { it.name })
         rows.row(0).performClick()
-        // the picked 钱二 stays picked once the search is cleared
-        picker.type(R.id.searchEditText, "")
+        // confirmed while the search shows only 孙三: the picked 钱二 and the initiator stay
+        picker.type(R.id.searchEditText, "孙")
         picker.menu(0)
         assertTrue(picker.isFinishing)
         assertEquals(listOf("赵一", "钱二"), add.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.let {
