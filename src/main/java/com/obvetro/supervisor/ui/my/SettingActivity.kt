@@ -88,7 +88,8 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
             dialog.positiveButton {
                 Toast.makeText(dialog.requireActivity(), "账号已注销。", Toast.LENGTH_SHORT).show()
                 AppSettings.addLogoffAccount(CurrentUser.getLastLoginAccount())
-                a.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
+                // Ends the session on the server; handleLogout then clears the caches and opens LoginActivity.
+                getMViewModel().logout()
             }
             dialog.showDialog(supportFragmentManager, "commonDialog")
         }

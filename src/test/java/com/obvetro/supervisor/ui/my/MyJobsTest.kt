@@ -181,10 +181,14 @@ class MyJobsTest {
     @Test
     fun loggedOffAccountIsRefusedAtLogin() {
         val setting = settings("13910000006")
+        val token = AccountCache.token
         setting.tap(R.id.txtLogoff)
         setting.tapInDialog<ConfirmDialogFragment>(R.id.txtSubmit)
         assertEquals("账号已注销。", toast())
         val login = next<LoginActivity>(setting)
+        assertEquals("", AccountCache.token)
+        assertNull(AccountCache.getLoginUser())
+        assertFalse(server.hasSession(token))
         login.type(R.id.editPwd, "pw")
         login.tap(R.id.btnLogin)
         assertEquals("该账号已注销。", toast())
