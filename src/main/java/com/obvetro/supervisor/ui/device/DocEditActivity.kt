@@ -106,6 +106,11 @@ class DocEditActivity : BaseToolBarActivity() {
 
     private fun saveAndExit() {
 
+        // The same check as the menu's save: a blank field keeps the screen open.
+        if (editTitle.text.isBlank() || editContent.text.isBlank()) {
+            Toast.makeText(this, "标题和内容均为必填项", Toast.LENGTH_SHORT).show()
+            return
+        }
         postDocEvent()
 
         isCanFinish = true

@@ -149,8 +149,8 @@ class AssignedPhoneActivity : BaseToolBarViewModelActivity<AssignedViewModel>() 
     )
 
     private fun onMemberInfoLoaded(info: MyInfo?) {
-        // No member for this number clears memberName, so isFormValid fails until another lookup
-        // succeeds.
+        // No member for this number clears memberName and disables Confirm, so isFormValid fails
+        // until another lookup succeeds.
         if (info == null) {
             memberName = ""
             findViewById<AppCompatTextView>(R.id.txtName).run {
@@ -161,6 +161,7 @@ class AssignedPhoneActivity : BaseToolBarViewModelActivity<AssignedViewModel>() 
                 )
             }
             findViewById<AppCompatTextView>(R.id.txtName).text = "您输入的手机号并没有关联的人"
+            findViewById<AppCompatButton>(R.id.btnConfirm).isEnabled = false
         } else {
             memberName = info.name
             findViewById<AppCompatTextView>(R.id.txtName).run {
@@ -176,12 +177,15 @@ class AssignedPhoneActivity : BaseToolBarViewModelActivity<AssignedViewModel>() 
     }
 
     /**
-     * A failed lookup shows the same "no linked person" text as a null result, bypassing the base
-     * error handling. Errors with other tags still go to the base class.
+     * A failed lookup is handled as a null result (name cleared, Confirm disabled, "no linked
+     * person" text), bypassing the base error handling. Errors with other tags still go to the
+     * base class.
      */
     override fun onViewModelError(tag: String, code: Int, msg: String) {
         when (tag) {
             "TAG_SEARCH_MEMBER" -> {
+                memberName = ""
+                findViewById<AppCompatButton>(R.id.btnConfirm).isEnabled = false
                 findViewById<AppCompatTextView>(R.id.txtName).run {
                     setTextColor(
                         ContextCompat.getColor(

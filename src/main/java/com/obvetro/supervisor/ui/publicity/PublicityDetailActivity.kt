@@ -65,12 +65,13 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
         } else {
             (scrollY - 50) * 255 / (H - 50)
         }
-        // Alpha values between 1 and 80 only switch the title and back icon to white. The
-        // background keeps the alpha it was last given.
+        // Alpha values between 1 and 80 switch the title and back icon to white over a background
+        // of that alpha.
         if (alpha <= 0//非常透明
         ) {
             setViewBackgroundAlpha(0)
         } else if (alpha <= 80)/*一般透明*/ {
+            setViewBackgroundAlpha(alpha)
             findViewById<AppCompatTextView>(R.id.txtTitle).setTextColor(Color.argb(255, 255, 255, 255))
             iconColorFilter(Color.parseColor("#FFFFFF"))
         } else if (alpha >= 255)/*完全不透明*/ {
