@@ -85,9 +85,9 @@ open class UploadViewModel : BaseViewModel() {
 
     private suspend fun uploadFileOOS(config: OosConfig, file: UploadFile): UploadState = withContext(Dispatchers.IO) {
         val uploadState = UploadState()
-        // This keeps the original file name, so two uploads of files with the same name get the
-        // same object key.
-        val fileName = URLEncoder.encode(File(file.path).name, "UTF-8")
+        // A random prefix to the file name keeps two uploads of files with the same name from
+        // sharing an object key.
+        val fileName = URLEncoder.encode(UUID.randomUUID().toString() + "_" + File(file.path).name, "UTF-8")
         val objectKey = config.fileDir + fileName
         val path = config.getDirName(objectKey)
         // 构造上传请求
@@ -117,16 +117,15 @@ open class UploadViewModel : BaseViewModel() {
     }
 
     /**
-     * Stops at the first failing file. On failure the state holds the error and an empty success
-     * list, so callers must check onError first.
+     * Stops at the first failing file. On failure the state holds only the error.
      */
     private suspend fun uploadFileListOSS(activity: Activity, config: OosConfig, files: List<UploadFile>, progressBlock: suspend CoroutineScope.(Int) -> Unit): UploadState = withContext(Dispatchers.IO) {
         val uploadState = UploadState()
         val successList = arrayListOf<UploadFile>()
         // 图片压缩
         val uploadFileList = arrayListOf<UploadFile>()
-        // Compressed images are only added after the whole loop. If any image throws, no image
-        // goes into the upload list.
+        // Compressed images are only added after the whole loop. If any image throws, the
+        // original images go into the upload list instead.
         try {
             val imageList = arrayListOf<UploadFile>()
             val imageFileList = files.filter { it.type == "IMAGE" }
@@ -148,6 +147,7 @@ open class UploadViewModel : BaseViewModel() {
             uploadFileList.addAll(imageList)
         } catch (e: Exception) {
             e.printStackTrace()
+            uploadFileList.addAll(files.filter { it.type == "IMAGE" })
         }
         // Upload order is images, then videos, then voices, and progress indexes follow that
         // order. Files of any other type are never uploaded.
@@ -209,7 +209,7 @@ open class UploadViewModel : BaseViewModel() {
                 break
             }
         }
-        uploadState.onSuccess = UploadSuccess(successList)
+        if (uploadState.onError == null) uploadState.onSuccess = UploadSuccess(successList)
         uploadState
     }
 

@@ -27,6 +27,7 @@ import app.ui.dialog.ImageUploadDialog
 import com.obvetro.supervisor.entity.TaskDetailItem
 import app.supervisor.task.AddTaskArguments
 import com.obvetro.supervisor.entity.TaskItemEntity
+import com.obvetro.supervisor.ui.meeting.stored
 import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.task.AddTaskActivity
 import com.obvetro.supervisor.viewmodel.TaskViewModel
@@ -40,6 +41,7 @@ import com.obvetro.supervisor.ui.task.SelectMemberActivity
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.waitFor
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -103,10 +105,10 @@ class TaskJobsTest {
         )
     }
 
-    /** Answers the photo picker that [activity] opened last with a new photo. */
-    private fun pickPhoto(activity: Activity) {
+    /** Answers the photo picker that [activity] opened last with a new photo, [width] pixels wide. */
+    private fun pickPhoto(activity: Activity, width: Int = 40) {
         val photo = File(activity.cacheDir, "site.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            outputStream().use { Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         shadowOf(activity).receiveResult(
             shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
@@ -240,15 +242,20 @@ class TaskJobsTest {
         waitFor { detail.findViewById<View>(R.id.txtState).visibility == View.GONE }
         assertEquals(2, task.status)
 
-        // a photo added on the detail is compressed, uploaded from its dialog and posted as a comment
-        click(detail, R.id.txtImage)
-        pickPhoto(detail)
-        waitFor { detail.supportFragmentManager.fragments.any { it is ImageUploadDialog } }
-        val upload = detail.supportFragmentManager.fragments.filterIsInstance<ImageUploadDialog>().single()
-        (upload.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { task.comments.size == 3 }
+        // a photo added on the detail is compressed, uploaded from its dialog and posted as a comment;
+        // a later photo of the same file name is stored apart from it
+        val sent = listOf(40, 60).mapIndexed { i, width ->
+            click(detail, R.id.txtImage)
+            pickPhoto(detail, width)
+            waitFor { detail.supportFragmentManager.fragments.any { it is ImageUploadDialog } }
+            val upload = detail.supportFragmentManager.fragments.filterIsInstance<ImageUploadDialog>().single()
+            (upload.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { task.comments.size == 3 + i }
+            File(detail.cacheDir, "site.jpg").readBytes()
+        }
         assertEquals(1, task.comments[2].attachments.single().fileType)
-        waitFor { (detail.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.count { (it as TaskDetailItem).type == 10003 } == 2 }
+        sent.forEachIndexed { i, photo -> assertArrayEquals(photo, stored(task.comments[2 + i].attachments.single().fileUrl)) }
+        waitFor { (detail.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.count { (it as TaskDetailItem).type == 10003 } == 3 }
 
         click(detail, R.id.btnRightMenu)
         val confirm = detail.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()

@@ -287,8 +287,14 @@ class MediaJobsTest {
         val grid = form.findViewById<RecyclerView>(R.id.recyclerView)
         val video = form.findViewById<View>(R.id.rlVideo)
         form.tap(R.id.txtLinkTips)
-        pick(form, photo(form.cacheDir, "a.jpg"))
+        val picked = photo(form.cacheDir, "a.jpg")
+        pick(form, picked)
         assertEquals(2, grid.adapter!!.itemCount)
+        // a picked photo that is gone by publishing fails its upload, and nothing is published
+        picked.delete()
+        form.tap(R.id.btnRightMenu)
+        waitFor { form.isFinishing || toast() == "上传失败" }
+        assertFalse(form.isFinishing)
         // over 50 MB: refused with its message, the form as it was
         form.tap(R.id.txtLinkTips)
         pick(form, File(form.cacheDir, "huge.mp4").apply { RandomAccessFile(this, "rw").use { it.setLength(51L shl 20) } })
