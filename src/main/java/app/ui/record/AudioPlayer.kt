@@ -12,8 +12,11 @@ class AudioPlayer {
      * 开始播放
      */
     fun play(mediaPath: String, completion: () -> Unit) {
+        // an earlier clip's player is released first; a player that fails to load is released too
+        player?.release()
+        player = MediaPlayer()
         try {
-            player = MediaPlayer().apply {
+            player?.apply {
                 setAudioStreamType(AudioManager.STREAM_MUSIC)
                 setDataSource(mediaPath)
                 // prepare is synchronous, so playback can start right after the listeners are set
@@ -22,6 +25,9 @@ class AudioPlayer {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            player?.release()
+            player = null
+            completion()
         }
         player?.run {
             setOnPreparedListener {
@@ -76,13 +82,13 @@ class AudioPlayer {
     }
 
     /**
-     * The player is reset before completion runs. Returning false reports the error as unhandled
-     * to MediaPlayer.
+     * The player is reset before completion runs. Returning true reports the error as handled, so
+     * MediaPlayer does not call the completion listener as well.
      */
     private fun onPlayError(mp: MediaPlayer, completion: () -> Unit): Boolean {
         mp.reset()
         completion()
-        return false
+        return true
     }
 
 }

@@ -60,14 +60,15 @@ class AudioRecorderManager private constructor() {
      * 停止录音
      */
     fun release() {
-        // stop throws if nothing was recorded. The catch keeps that from skipping the reset of
-        // recorder to null.
+        // stop throws if nothing was recorded. The catch still releases the recorder and keeps
+        // that from skipping the reset of recorder to null.
         try {
             recorder?.apply {
                 stop()
                 release()
             }
         } catch (e: Exception) {
+            recorder?.release()
         }
         recorder = null
     }

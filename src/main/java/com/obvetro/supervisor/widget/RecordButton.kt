@@ -129,6 +129,7 @@ class RecordButton @JvmOverloads constructor(
     //重置
     private fun resetCounter() {
         isRelative = false
+        isResetCounter = false
         mReady = true
         changeState(STATE_NORMAL)
         mHandler.removeCallbacks(countDown)
@@ -190,8 +191,8 @@ class RecordButton @JvmOverloads constructor(
     }
 
     private val mVoiceLevelRunnable: Runnable = kotlinx.coroutines.Runnable {
-        // Runs on its own thread and posts every 100 ms. The loop ends when finishRecord clears
-        // isResetCounter.
+        // Runs on its own thread and posts every 100 ms. The loop ends when finishRecord or
+        // resetCounter clears isResetCounter.
         while (isResetCounter) {
             try {
                 Thread.sleep(100)

@@ -80,15 +80,21 @@ class RecordPlayButton @JvmOverloads constructor(
         }
         imgDel.onClick { delRecord() }
 
+        // the earlier recording's player is released; a new one that fails to prepare is too, so
+        // play does nothing rather than play the earlier recording
+        stopAnim()
+        mediaPlayer?.release()
+        mediaPlayer = MediaPlayer()
         try {
-            // only replace the player once it has been prepared successfully
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer?.apply {
                 setAudioStreamType(AudioManager.STREAM_MUSIC)
                 setDataSource(recordPath)
                 prepare()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         mediaPlayer?.run {
             setOnPreparedListener { mp: MediaPlayer -> onPrepared(mp) }

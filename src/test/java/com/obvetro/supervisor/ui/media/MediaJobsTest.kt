@@ -48,6 +48,7 @@ import com.obvetro.supervisor.viewmodel.TaskViewModel
 import com.obvetro.supervisor.viewmodel.TestServer
 import com.obvetro.supervisor.viewmodel.await
 import com.obvetro.supervisor.viewmodel.waitFor
+import com.obvetro.supervisor.widget.RecordButton
 import com.obvetro.supervisor.widget.RecordPlayButton
 import com.zhihu.matisse.ui.PickerActivity
 import org.greenrobot.eventbus.EventBus
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.shadows.util.DataSource
 import stubserver.Tasks
 import java.io.File
+import java.io.IOException
 import java.io.RandomAccessFile
 import kotlin.random.Random
 
@@ -265,6 +267,9 @@ class MediaJobsTest {
         assertFalse(short.exists())
         val (slid, _) = hold(sheet, 1600, slideOut = true)
         assertFalse(slid.exists())
+        // neither discarded recording keeps polling its level
+        Thread.sleep(300)
+        assertTrue(Thread.getAllStackTraces().values.none { trace -> trace.any { it.className.startsWith(RecordButton::class.java.name) } })
         val chip = form.findViewById<RecordPlayButton>(R.id.btnRecordPlay)
         assertEquals(View.GONE, chip.visibility)
         // the cancel icon closes the sheet
@@ -340,6 +345,10 @@ class MediaJobsTest {
         assertArrayEquals(clip.readBytes(), stored(files.getValue(2).fileUrl))
         waitFor { rows(detail).map { it.type }.containsAll(listOf(10001, 10002)) }
         assertEquals(files.getValue(3).voiceLength, rows(detail).single { it.type == 10001 }.voiceLength)
+        // a voice that can't be loaded leaves no player behind
+        ShadowMediaPlayer.addException(DataSource.toDataSource(App.getInstance().getFullUrl(files.getValue(3).fileUrl)), IOException("gone"))
+        tapRow(detail, 10001, R.id.voice_btn)
+        assertEquals(ShadowMediaPlayer.State.END, players.last().state)
     }
 
     /** Answers the Matisse stand-in's picker that [from] opened with what [answer] gives; the picks reach [from]. */
