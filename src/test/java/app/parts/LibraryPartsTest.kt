@@ -100,6 +100,8 @@ class LibraryPartsTest {
         assertTrue(jpeg.size in 1 until limit)
         val small = png(8, 8)
         assertArrayEquals(small, BitmapUtils.compressBytesToSize(small, small.size + 1, Bitmap.CompressFormat.JPEG))
+        // still over the size after the last quality step: that step's JPEG, not nothing
+        assertTrue(BitmapUtils.compressBytesToSize(big, 10, Bitmap.CompressFormat.JPEG).isNotEmpty())
 
         assertEquals(4, BitmapUtils.calculateSampleOptions(png(3072, 4096, false)).inSampleSize)
         assertEquals(3, BitmapUtils.calculateSampleOptions(png(100, 3072, false)).inSampleSize)

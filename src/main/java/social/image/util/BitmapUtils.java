@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
     static {
@@ -55,8 +56,8 @@ public class BitmapUtils {
         // The first decode reads only the bounds, so no pixels are allocated to measure the image.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        int wratio = (int) Math.ceil((double) (options.outWidth / 768));
-        int hratio = (int) Math.ceil((double) (options.outHeight / 1024));
+        int wratio = (int) Math.ceil((double) options.outWidth / 768);
+        int hratio = (int) Math.ceil((double) options.outHeight / 1024);
         // When either side is within its bound, subsampling applies only if the other ratio
         // exceeds 2. Otherwise the larger ratio wins. For example, 3072x4096 gives ratios 4 and 4,
         // so inSampleSize is 4.
@@ -194,8 +195,8 @@ public class BitmapUtils {
         if (mediaObject.sourceType == 1) {
             File file = mediaObject.getFile();
             if (file != null) {
-                try {
-                    size = new FileInputStream(file).available();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    size = in.available();
                 } catch (Throwable e) {
                     Logger.logError(LogTag.Image.fileSizeFailed, e);
                 }
@@ -215,10 +216,10 @@ public class BitmapUtils {
         // yields an empty array.
         if (enableBaseDecode) {
             byte[] temp = new byte[0];
-            try {
+            try (InputStream in = context.getResources().openRawResource(resourceId)) {
                 Options options = new Options();
                 options.inPreferredConfig = Config.RGB_565;
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 if (bitmap != null) {
                     bitmap.compress(compressFormat, 100, byteArrayOutputStream);
                 }
@@ -226,6 +227,9 @@ public class BitmapUtils {
             } catch (Error e) {
                 Logger.logError(LogTag.Image.resourceDecodeFailed, e);
                 return temp;
+            } catch (IOException e) {
+                Logger.logError(LogTag.Image.closeFailed, e);
+                return byteArrayOutputStream.toByteArray();
             }
         }
         Resources resources = context.getResources();
@@ -302,7 +306,8 @@ public class BitmapUtils {
                 if (bitmap != null) {
                     bitmap.compress(compressFormat, (int) (100.0d * Math.pow(0.8d, (double) loop)), byteArrayOutputStream);
                 }
-                if (byteArrayOutputStream.size() < maxSize) {
+                // the last pass keeps its output even when it is still over maxSize
+                if (byteArrayOutputStream.size() < maxSize || loop == 10) {
                     isOutofLoop = true;
                 } else {
                     byteArrayOutputStream.reset();
@@ -310,7 +315,7 @@ public class BitmapUtils {
                 }
             }
             byte[] targetTmp = byteArrayOutputStream.toByteArray();
-            if (!bitmap.isRecycled()) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             if (targetTmp == null || targetTmp.length > 0) {
