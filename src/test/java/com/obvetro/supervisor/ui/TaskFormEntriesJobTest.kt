@@ -103,21 +103,47 @@ class TaskFormEntriesJobTest {
         val form = Robolectric.buildActivity(AddTaskActivity::class.java).setup().get()
         form.tap(R.id.txtPeople)
         val picker = next<SelectMemberActivity>(form)
-        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        var list = picker.findViewById<RecyclerView>(R.id.recyclerView)
         fun members() = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as MemberListItem }
         waitFor { members().size == 4 }
+        val names = members().map { it.name }
+        fun pick(name: String) = list.row(members().indexOfFirst { it.name == name }).performClick()
+        pick("李三")
         val search = picker.findViewById<SearchEditText>(R.id.searchEditText)
         search.setText("王")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("王一", "王二"), members().map { it.name }.sorted())
-        // the clear icon reloads all members
+        pick("王一")
+        // the clear icon reloads all members, the picks kept
         search.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width.toFloat(), 1f, 0))
         waitFor { members().size == 4 }
-
-        members().indices.forEach { list.row(it).performClick() }
-        val names = members().map { it.name }
+        assertEquals(listOf("李三", "王一"), members().filter { it.select }.map { it.name }.sorted())
+        pick("赵巡查")
+        // a pick that the search hides is confirmed too
+        search.setText("王")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        pick("王二")
         assertEquals(names.take(3).joinToString(",") + "...等4人", picker.findViewById<TextView>(R.id.txtNames).text.toString())
         picker.tap(R.id.btnConfirm)
         assertEquals(names.take(2).joinToString(",") + "...等4人", form.findViewById<TextView>(R.id.txtPeople).text.toString())
+
+        // 李三 leaves the project: publishing is refused; with another examiner picked it goes through
+        project.members.removeIf { it.account.name == "李三" }
+        EventBus.getDefault().post(OnExamineTypeSelect("日常巡查"))
+        EventBus.getDefault().post(OnExamineItemSelect(ExamineItem("临边防护"), ExamineChildItem("防护栏杆")))
+        form.type(R.id.editQuote, "栏杆完好")
+        form.tap(R.id.btnRightMenu)
+        waitFor { toast() == "所选人员不是该项目成员" }
+        later()
+        form.tap(R.id.txtPeople)
+        val again = next<SelectMemberActivity>(form)
+        list = again.findViewById(R.id.recyclerView)
+        waitFor { members().size == 3 }
+        pick("王一")
+        again.tap(R.id.btnConfirm)
+        later()
+        form.tap(R.id.btnRightMenu)
+        waitFor { form.isFinishing }
+        assertEquals(listOf("王一"), server.tasks.byUuid.values.single { it.project == project }.checkers.map { it.name })
     }
 }

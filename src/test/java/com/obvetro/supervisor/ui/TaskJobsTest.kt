@@ -321,6 +321,7 @@ class TaskJobsTest {
         assertEquals("安全检查", again.findViewById<TextView>(R.id.txtType).text.toString())
         assertEquals("草稿内容", again.findViewById<TextView>(R.id.editQuote).text.toString())
         assertTrue(again.findViewById<android.widget.RadioButton>(R.id.ribDanger).isChecked)
+        assertEquals("李检查", again.findViewById<TextView>(R.id.txtPeople).text.toString())
 
         val third = Robolectric.buildActivity(AddTaskActivity::class.java).setup().get()
         idle()

@@ -849,11 +849,14 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                     rlAbarbeitungTime.visibility = View.VISIBLE
                 }
             }
-            // Restored members are appended to whatever the lists already contain.
+            // Restored members replace what the lists already hold (the current user, a passed
+            // rectifier), so nobody shows twice.
+            mRectificationPeople.clear()
             mRectificationPeople.addAll(task.rectificationPeople)
             setAbarbeitungPeopleName()
             mCheckRectification = task.rectificationTime
             txtAbarbeitungTime.text = task.rectificationTime
+            mExaminePeople.clear()
             mExaminePeople.addAll(task.examinePeople)
             setExaminePeopleName()
             txtCheckTime.text = task.checkTime
@@ -922,8 +925,9 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     ) {
 
 
-        // mTaskArguments is reused. Scalar fields are overwritten, but the people lists are
-        // appended to with addAll.
+        // Each publish starts from fresh arguments, so a retry after a failure does not send the
+        // people lists twice, nor the files of an earlier try.
+        mTaskArguments = AddTaskArguments()
         mTaskArguments.let {
 
             //项目id

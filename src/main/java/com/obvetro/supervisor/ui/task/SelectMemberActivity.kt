@@ -29,12 +29,15 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
 
     //带入进来需要选中的对象
     private var mCheckList: MutableList<MemberListItem> = mutableListOf()
+
+    //加载到的全部人员，搜索只显示其中一部分
+    private var mMemberList: List<MemberListItem> = listOf()
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         mAdapter.getItem(position)?.run {
             select = !select
             adapter?.notifyItemChanged(position)
             //找出选中的
-            val selectList = mAdapter.data.filter { it.select }
+            val selectList = mMemberList.filter { it.select }
             setCheckName(selectList as MutableList<MemberListItem>)
         }
     }
@@ -59,7 +62,7 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
         setToolbarTitle(mTitle)
         findViewById<AppCompatButton>(R.id.btnConfirm).onClick {
             //选择了人员就拿到数据返回上级页面
-            val selectList = mAdapter.data.filter { it.select }
+            val selectList = mMemberList.filter { it.select }
             val selectItem = MemberSelectEvent().apply {
                 this.selectList.addAll(selectList)
                 type = mResultType
@@ -72,8 +75,8 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
             refreshData()
         }
         findViewById<SearchEditText>(R.id.searchEditText).setOnSearchClickListener {
-            // Blank input is ignored. The match is a case-sensitive substring test on names
-            // already in the adapter.
+            // Blank input is ignored. The match is a case-sensitive substring test on the names of
+            // all loaded members.
             if (findViewById<SearchEditText>(R.id.searchEditText).text.toString().isNotBlank()) {
                 searchByName(findViewById<SearchEditText>(R.id.searchEditText).text.toString())
             }
@@ -81,6 +84,9 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
     }
 
     private fun setDefaultSelectData(list: List<MemberListItem>?) {
+        // A reload (the search cleared) keeps what was checked before it.
+        list?.forEach { member -> member.select = mMemberList.any { it.select && it.accountUuid == member.accountUuid } }
+        mMemberList = list ?: listOf()
         //预选需要将集合中选中的人员找到对应关系
         if (canLoadMore && !list.isNullOrEmpty() && mCheckList.isNotEmpty()) {
             val checkMember = mutableListOf<MemberListItem>()
@@ -122,7 +128,7 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
     }
 
     private fun searchByName(key: String) {
-        val list = mAdapter.data.filter { it.name.contains(key) }
+        val list = mMemberList.filter { it.name.contains(key) }
         setRecyclerData(list)
     }
 
