@@ -233,6 +233,8 @@ class TaskJobsTest {
         val people = next<PersonnelListActivity>(detail)
         waitFor { count(people.findViewById(R.id.recyclerView)) == 1 }
         assertTrue(texts(rows(people.findViewById(R.id.recyclerView))[0]).contains("李检查"))
+        rows(people.findViewById(R.id.recyclerView))[0].performClick()
+        assertEquals("tel:${me.mobile}", shadowOf(people).nextStartedActivity.dataString)
 
         click(detail, R.id.txtState)
         val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSelectListFragment>().single()
@@ -265,7 +267,7 @@ class TaskJobsTest {
             addTask(AddTaskArguments(project.uuid, project.name, type, "脚手架", "立杆", grade, text, result,
                 checkPerson = mutableListOf(me.name), checkerUuid = mutableListOf(me.uuid)).apply {
                 if (result == "3") {
-                    abarbeitungPerson.add(me.name); abarbeitungerUuid.add(me.uuid); allottedTime = "2000-01-01"
+                    abarbeitungPerson.add(me.name); abarbeitungerUuid.add(me.uuid); allottedTime = "2000-01-01"; checkTime = "2020-05-06 08:00"
                 }
             })
             await(sendSuccessLiveData)
@@ -275,6 +277,7 @@ class TaskJobsTest {
         val (main, home) = home()
         val list = taskList(home)
         waitFor { count(list) == 2 }
+        assertEquals("2020/05/06", rows(list)[0].findViewById<TextView>(R.id.tv_date).text.toString())
         // the search screen offers the project's check types from the server and the previous choices;
         // each search gives other rows than the one before, so the list is seen to reload
         var keyword = ""
@@ -292,6 +295,8 @@ class TaskJobsTest {
             waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as TaskItemEntity).data.checkType } == shown }
         }
         search("护栏", "日常巡查", shown = listOf("日常巡查"))
+        // its row shows no check time, not the one of the row shown there before
+        assertEquals("", rows(list)[0].findViewById<TextView>(R.id.tv_date).text.toString())
         assertEquals("护栏 日常巡查", home.requireView().findViewById<TextView>(R.id.txtSearchKey).text.toString())
         // reset: the keyword and the type come back chosen; cleared and "全部" they filter no more
         search("", "全部", shown = listOf("专项检查", "日常巡查"))

@@ -18,7 +18,7 @@ class CheckListAddAdapter :
 
     override fun convert(helper: BaseViewHolder, item: ExamineTask) {
         val aivAvatar: AppCompatImageView = helper.getView(R.id.aivAvatar)
-        item.publisherImage?.apply {
+        item.publisherImage.orEmpty().apply {
             if (isBlank().not()) {
                 CollectionUtils.loadImage(aivAvatar, item.publisherImage)
             } else {
@@ -28,7 +28,7 @@ class CheckListAddAdapter :
                     } else {
                         this.firstOrNull()
                     }
-                }
+                } ?: " "
                 val drawable = textDrawable.buildRound(
                     "$name",
                     mColorGenerator.getColor(item.publisher)
@@ -106,7 +106,7 @@ class CheckListAddAdapter :
             val date = DateUtils.parse(item.checkTime, "yyyy-MM-dd")
             date?.apply {
                 helper.setText(R.id.tvCheckTime, DateUtils.format(this, "yyyy/MM/dd"))
-            }
+            } ?: helper.setText(R.id.tvCheckTime, "")
         } catch (e: Exception) {
         }
     }

@@ -146,16 +146,15 @@ class TaskDetail2Adapter :
                 // With no comment the avatar is left as it is, and the name and date fall back to
                 // placeholders.
                 if (comment != null) {
-                    // A null headImgUrl sets no image at all; only a blank one reaches the letter
-                    // drawable.
-                    comment.headImgUrl?.let { url ->
+                    // A null or blank headImgUrl gets the letter drawable.
+                    comment.headImgUrl.orEmpty().let { url ->
                         if (url.isNotBlank()) {
                             iconView.loadHeadImage(comment.headImgUrl)
                         } else {
                             // Without a head image, draw the commentator's first character instead
                             val initial = comment.commentator?.let { name ->
                                 if (name.isNotBlank()) comment.commentator!!.first() else ""
-                            }
+                            } ?: ""
                             iconView.setImageDrawable(
                                 textDrawable.buildRound(
                                     initial.toString(),

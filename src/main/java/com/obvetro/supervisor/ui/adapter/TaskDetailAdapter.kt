@@ -49,15 +49,15 @@ class TaskDetailAdapter :
         when (helper.itemViewType) {
             10004 -> {
                 val iconView = helper.getView<AppCompatImageView>(R.id.item_task_detail_person_iv_fl)
-                // A null headImgUrl sets no image; only a blank one reaches the letter drawable.
-                detail.headImgUrl?.let { url ->
+                // A null or blank headImgUrl gets the letter drawable.
+                detail.headImgUrl.orEmpty().let { url ->
                     if (url.isNotBlank()) {
                         iconView.loadHeadImage(detail.headImgUrl)
                     } else {
                         // Without a head image, draw the commentator's first character instead
                         val initial = detail.commentator?.let { name ->
                             if (name.isNotBlank()) detail.commentator!!.first() else ""
-                        }
+                        } ?: ""
                         iconView.setImageDrawable(
                             textDrawable.buildRound(
                                 initial.toString(),

@@ -24,8 +24,8 @@ class TaskListAdapter :
 
         /*处理头像*/
         val headImg = helper.getView<AppCompatImageView>(R.id.iv_head_image)
-        val publisherImage = item.publisherImage
-        // 没有头像地址时不处理；地址为空白时用发布人首字生成头像
+        val publisherImage = item.publisherImage.orEmpty()
+        // 没有头像地址或地址为空白时用发布人首字生成头像
         if (publisherImage != null) {
             if (publisherImage.isBlank()) {
                 val publisher = item.publisher
@@ -59,7 +59,7 @@ class TaskListAdapter :
             if (time != null) helper.setText(
                 R.id.tv_date,
                 time.format("yyyy/MM/dd")
-            )
+            ) else helper.setText(R.id.tv_date, "")
         } catch (error: Exception) {
         }
 

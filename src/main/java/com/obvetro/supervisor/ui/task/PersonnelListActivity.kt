@@ -64,7 +64,7 @@ class PersonnelListActivity :BaseListVMActivity<MemberViewModel,MemberListItem>(
         item?.let {
             item.mobile.trim()
             try {
-                startActivity( Intent("android.intent.action.DIAL", Uri.parse("${item.mobile}")))
+                startActivity( Intent("android.intent.action.DIAL", Uri.parse("tel:${item.mobile}")))
             } catch (e: Exception) {
             }
         }

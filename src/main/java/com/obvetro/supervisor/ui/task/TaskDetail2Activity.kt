@@ -260,7 +260,7 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
                                         null,
                                         it,
                                         null,
-                                        taskAttachment.fileUrl ?: "",
+                                        App.getInstance().getFullUrl(taskAttachment.fileUrl),
                                         taskAttachment.voiceLength ?: ""
                                     )
                                 )
@@ -288,7 +288,7 @@ class TaskDetail2Activity : BaseToolBarViewModelActivity<TaskViewModel>() {
                                             null,
                                             null,
                                             null,
-                                            video
+                                            App.getInstance().getFullUrl(video)
                                         )
                                     )
                                 }
