@@ -143,7 +143,7 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         });
     }
 
-    /** As the library's: stops spotting and hides the scan box too; startCamera alone does not spot again. */
+    /** Stops spotting and hides the scan box too; startCamera alone does not spot again. */
     public void stopCamera() {
         spotRequested = false;
         spotting = false;
