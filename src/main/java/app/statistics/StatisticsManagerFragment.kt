@@ -22,7 +22,7 @@ import app.ui.ActivityConsumer
 import app.ui.tabs.TabPagerAdapter
 import app.util.DateUtils
 import lib.statusbar.util.StatusBarUtils
-import app.util.clickWithTrigger as noDoubleClick
+import app.util.clickWithTrigger
 import lib.statusbar.util.StatusBarUtils as CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,7 +61,7 @@ class StatisticsManagerFragment : BaseFragment(), ActivityConsumer {
             DateUtils.format("yyyy年MM月")
 
         //时间选择
-        requireView().findViewById<View>(R.id.txtCalendar).noDoubleClick {
+        requireView().findViewById<View>(R.id.txtCalendar).clickWithTrigger {
             context?.let {
                 // The popup is built only on the first tap and then reshown, so later taps reuse
                 // the same picker and its listener.

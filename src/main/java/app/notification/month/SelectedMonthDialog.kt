@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.notification.MonthSelectedAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.util.clickWithTrigger as a
+import app.util.clickWithTrigger
 
 class SelectedMonthDialog : BottomSheetDialogFragment() {
     private var mClickListener: ((List<String>) -> Unit)? = null
@@ -57,11 +57,11 @@ class SelectedMonthDialog : BottomSheetDialogFragment() {
             refreshSelectText()
         }
 
-        requireView().findViewById<View>(R.id.txtSubmit).a {
+        requireView().findViewById<View>(R.id.txtSubmit).clickWithTrigger {
             dismiss()
             mClickListener?.invoke(mAdapter.data.filter(MonthEntity::selected).map(MonthEntity::text))
         }
-        requireView().findViewById<View>(R.id.txtCancel).a { dismiss() }
+        requireView().findViewById<View>(R.id.txtCancel).clickWithTrigger { dismiss() }
     }
 
     @SuppressLint("")

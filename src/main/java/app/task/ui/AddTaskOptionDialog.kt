@@ -11,7 +11,7 @@ import com.obvetro.supervisor.ui.task.AddTaskActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.util.clickWithTrigger as clickFlow
+import app.util.clickWithTrigger
 
 class AddTaskOptionDialog: BottomSheetDialogFragment() {
 
@@ -48,16 +48,16 @@ class AddTaskOptionDialog: BottomSheetDialogFragment() {
         dialog?.setOnShowListener {
             expandBottomSheet(it)
         }
-        requireView().findViewById<View>(R.id.imgAddTaskDev).clickFlow {
+        requireView().findViewById<View>(R.id.imgAddTaskDev).clickWithTrigger {
             DeviceListOpenClick(this@AddTaskOptionDialog).onClick()
         }
-        requireView().findViewById<View>(R.id.imgAddTaskConference).clickFlow {
+        requireView().findViewById<View>(R.id.imgAddTaskConference).clickWithTrigger {
             MeetingAddOpenClick(this@AddTaskOptionDialog).onClick()
         }
-        requireView().findViewById<View>(R.id.imgAddTaskSafe).clickFlow {
+        requireView().findViewById<View>(R.id.imgAddTaskSafe).clickWithTrigger {
             TaskAddOpenClick(this@AddTaskOptionDialog).onClick()
         }
-        requireView().findViewById<View>(R.id.imgClear).clickFlow {
+        requireView().findViewById<View>(R.id.imgClear).clickWithTrigger {
             dismiss()
         }
     }

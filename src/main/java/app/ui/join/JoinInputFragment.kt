@@ -7,7 +7,7 @@ import app.base.fragment.BaseFragment
 
 import com.obvetro.supervisor.R
 
-import app.util.clickWithTrigger as a
+import app.util.clickWithTrigger
 
 import kotlinx.android.synthetic.main.fragment_input_projectnumber.btnSearch
 import kotlinx.android.synthetic.main.fragment_input_projectnumber.editProjectNumber
@@ -24,7 +24,7 @@ class JoinInputFragment : BaseFragment() {
 
     override fun initViews(view: View) {
         // coroutine click handler on the search button
-        btnSearch.a {
+        btnSearch.clickWithTrigger {
             // Empty input never reaches onSearch; only a toast is shown. The host activity must
             // implement JoinProjectInterf, or the cast throws.
             if (!editProjectNumber.isEmptyText()) {

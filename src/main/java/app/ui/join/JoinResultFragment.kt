@@ -9,7 +9,7 @@ import app.base.fragment.BaseFragment
 
 import com.obvetro.supervisor.R
 
-import app.util.clickWithTrigger as a
+import app.util.clickWithTrigger
 
 import kotlinx.android.synthetic.main.fragment_join_result.txtNotJoin
 
@@ -39,13 +39,13 @@ class JoinResultFragment : BaseFragment() {
         btnReset = view.findViewById<AppCompatButton>(R.id.btnReset)
 
         // coroutine click handlers forwarding to the hosting activity
-        btnJoin?.a {
+        btnJoin?.clickWithTrigger {
             listener.onJoin()
         }
-        btnReset?.a {
+        btnReset?.clickWithTrigger {
             listener.reset()
         }
-        txtNotJoin.a {
+        txtNotJoin.clickWithTrigger {
             listener.onNotJoin()
         }
         // setDefaultProject may run before the views exist, so the stored name is applied once

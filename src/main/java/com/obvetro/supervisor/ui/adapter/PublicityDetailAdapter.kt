@@ -12,7 +12,7 @@ import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import common.ext.loadImage
 import common.ext.loadVideoCover
-import app.util.clickWithTrigger as a
+import app.util.clickWithTrigger
 import java.lang.reflect.Type
 
 /**
@@ -84,7 +84,7 @@ class PublicityDetailAdapter : BaseMultiItemQuickAdapter<PublicityDetailEntity, 
                 // player.
                 helper.getView<ImageView>(R.id.iv_thumbnail)?.loadVideoCover(entity.bean.videoUrl ?: "")
                 // Opens the video player when the play icon is clicked
-                helper.getView<ImageView>(R.id.play_icon)?.a {
+                helper.getView<ImageView>(R.id.play_icon)?.clickWithTrigger {
                     VideoPlayerActivity.start(mContext, entity.bean.videoUrl ?: "")
                 }
             }

@@ -35,7 +35,7 @@ import common.ext.getFileOrFilesSize as getFileSize
 import common.ext.orDefault
 import common.ext.orDefault as orPlaceholder
 import common.ext.CollectionUtils.loadVideoCover as showImage
-import app.util.clickWithTrigger as singleClick
+import app.util.clickWithTrigger
 import com.obvetro.supervisor.ext.visible
 import com.obvetro.supervisor.model.bean.AddDeviceTaskBean
 import com.obvetro.supervisor.model.bean.DeviceDetailBean
@@ -252,7 +252,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                         }, {})
             }
         })
-        imbRecord.singleClick { showRecordFragment() }
+        imbRecord.clickWithTrigger { showRecordFragment() }
         rgpResult.setOnCheckedChangeListener(::onResultChanged)
         mViewModel.getDeviceDetail(deviceUuid)
         ribUsually.isChecked = true
@@ -588,8 +588,8 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                             recyclerViewPhoto.visible(false)
                             rlVideo.visible(true)
                             showImage(imgVideo, result[0])
-                            imgPlayer.singleClick { handlePlayVideo(result[0]) }
-                            imgVideoDel.singleClick { handleResetVideoView() }
+                            imgPlayer.clickWithTrigger { handlePlayVideo(result[0]) }
+                            imgVideoDel.clickWithTrigger { handleResetVideoView() }
                             videoPath=result[0]
                         }
                     } else {
@@ -692,13 +692,13 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                 checkItemAdapter.setNewData(list.map { DeviceCheckItemActionEntity(it) })
             }
             //点击选择整改人
-            txtAbarbeitungName.singleClick { _ -> handleSelectRectifier(it) }
+            txtAbarbeitungName.clickWithTrigger { _ -> handleSelectRectifier(it) }
             //点击选择复检人
-            txtPeople.singleClick { _ -> handleSelectInspector(it) }
+            txtPeople.clickWithTrigger { _ -> handleSelectInspector(it) }
             //点击选择检查到期
-            txtAbarbeitungTime.singleClick { handleCheckRectification() }
+            txtAbarbeitungTime.clickWithTrigger { handleCheckRectification() }
             //点击设置地址
-            txtLocal.singleClick { handleShowLocalMap() }
+            txtLocal.clickWithTrigger { handleShowLocalMap() }
 
         }
     }
