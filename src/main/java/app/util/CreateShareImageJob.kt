@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as b
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 import com.obvetro.supervisor.R
@@ -64,7 +64,7 @@ fun createShareImageJob(
     val waterMarkLogo = BitmapFactory.decodeResource(context.resources, 2131231000)
     // 生成二维码
     val mQrBitmap =
-        b.syncEncodeQRCode(qrContent, context.dip(100))
+        QRCodeEncoder.syncEncodeQRCode(qrContent, context.dip(100))
     val paint = Paint()
     paint.isAntiAlias = true
     paint.color = Color.WHITE

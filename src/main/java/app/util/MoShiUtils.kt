@@ -1,7 +1,7 @@
 package app.util
 
-import com.squareup.moshi.JsonAdapter as j_2
-import com.squareup.moshi.Moshi as v
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Type
@@ -15,28 +15,28 @@ object MoShiUtils {
      * Built once on first use and shared, so every getMoShiAdapter call uses the same instance.
      */
     @JvmStatic
-    val moShiBuilder: v by lazy {
-        v.Builder().add(KotlinJsonAdapterFactory()).build()
+    val moShiBuilder: Moshi by lazy {
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 
     @JvmStatic
-    fun <T> getMoShiAdapter(clazz:Class<T>): j_2<T> {
+    fun <T> getMoShiAdapter(clazz:Class<T>): JsonAdapter<T> {
         return moShiBuilder.adapter(clazz)
     }
 
     /** [getMoShiAdapter] and [moShiBuilder] under the names other callers use. */
-    fun <T> adapter(clazz: Class<T>): j_2<T> = getMoShiAdapter(clazz)
+    fun <T> adapter(clazz: Class<T>): JsonAdapter<T> = getMoShiAdapter(clazz)
 
     @JvmName("moShi")
-    fun getMoShiBuilder(): v = moShiBuilder
+    fun getMoShiBuilder(): Moshi = moShiBuilder
 
     /**
      * Adapter for a JSON array of T.
      */
-    inline fun <reified T> getMoshiAdapter(): j_2<List<T>> =
+    inline fun <reified T> getMoshiAdapter(): JsonAdapter<List<T>> =
         moShiBuilder.adapter(Types.newParameterizedType(List::class.java, T::class.java))
 
 }
 
 /** Adapter for a generic [type] (e.g. from AppUtils.getParameterizedType). */
-fun v.getMoShiAdapter(type: Type): j_2<Any> = adapter(type)
+fun Moshi.getMoShiAdapter(type: Type): JsonAdapter<Any> = adapter(type)

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.widget.EmptyView
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import lib.ext.addAll
 
 /**
@@ -39,7 +39,7 @@ abstract class BaseListFragment<VM : BaseViewModel, T> : BaseViewModelFragment<V
     var layoutManager = LinearLayoutManager(context)
 
     open protected fun createItemDecoration(): RecyclerView.ItemDecoration? =
-            c(c.Builder(context).size(1).colorResId(R.color.profix_line))
+            HorizontalDividerItemDecoration(HorizontalDividerItemDecoration.Builder(context).size(1).colorResId(R.color.profix_line))
 
     /**
      * 列表的Adapter

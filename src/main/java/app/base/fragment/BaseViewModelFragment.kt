@@ -8,7 +8,7 @@ import app.base.ActivityStack
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.ui.user.LoginActivity
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Subclasses return the ViewModel class; returning null leaves mViewModel uninitialized, so it
@@ -25,7 +25,7 @@ abstract class BaseViewModelFragment<VM : BaseViewModel> : BaseFragment() {
         // Checked first so nothing further happens while ActivityStack already holds a
         // LoginActivity.
         if (ActivityStack.getInstance().findActivity(LoginActivity::class.java) == null) {
-            a.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
         }
     }
 

@@ -1,11 +1,11 @@
 package app.common.util
 
-import com.afollestad.materialdialogs.MaterialDialog as d
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Wraps the receiver so it can be passed as a no-argument function.
  */
-class DismissAction(private val receiver: d) : () -> Unit {
+class DismissAction(private val receiver: MaterialDialog) : () -> Unit {
     override fun invoke() {
         receiver.dismiss()
     }

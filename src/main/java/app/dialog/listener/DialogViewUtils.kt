@@ -9,11 +9,11 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.afollestad.materialdialogs.MaterialDialog as d
+import com.afollestad.materialdialogs.MaterialDialog
 
 object DialogViewUtils {
     
-    fun getMessageText(materialDialog: d, messageTextRes: Int? = null, messageString: Int? = null, isHtml: Boolean = false): CharSequence? {
+    fun getMessageText(materialDialog: MaterialDialog, messageTextRes: Int? = null, messageString: Int? = null, isHtml: Boolean = false): CharSequence? {
         val context = materialDialog.windowContext
         // messageTextRes takes precedence over messageString; with neither given the id is 0 and
         // null is returned.

@@ -1,10 +1,10 @@
 package app.dialog.text
 
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog as d
+import com.afollestad.materialdialogs.MaterialDialog
 
 class DialogMessageHolder(
-        val dialog: d,
+        val dialog: MaterialDialog,
         val messageView: TextView
 
 ) {

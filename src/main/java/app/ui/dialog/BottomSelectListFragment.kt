@@ -10,7 +10,7 @@ import app.base.fragment.BottomSelectItem
 import com.obvetro.supervisor.ui.adapter.BottomSelectItemAdapter
 import com.obvetro.supervisor.widget.MaxHeightRecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 功能： 底部选择框
@@ -39,7 +39,7 @@ class BottomSelectListFragment : BottomSheetDialogFragment() {
             }
         }
         requireView().findViewById<MaxHeightRecyclerView>(R.id.recyclerView).also {
-            it.addItemDecoration(c(c.Builder(context).also { builder ->
+            it.addItemDecoration(HorizontalDividerItemDecoration(HorizontalDividerItemDecoration.Builder(context).also { builder ->
                 builder.size(1)
                 builder.colorResId(R.color.default_split_line)
             }))

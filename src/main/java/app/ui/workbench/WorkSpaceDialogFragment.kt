@@ -21,17 +21,17 @@ import com.obvetro.supervisor.ui.workbench.ExamineItemListActivity
 import com.obvetro.supervisor.ui.workbench.ExamineTypeListActivity
 import com.obvetro.supervisor.ui.workbench.GenerateCheckListActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog as c
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as d
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.dialog_fragment_work_space.*
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Dispatch keys on each item's type, not its list position, so the header rows can sit between
  * items and entries can be reordered without touching the when below.
  */
-class WorkSpaceDialogFragment : d() {
+class WorkSpaceDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,11 +86,11 @@ class WorkSpaceDialogFragment : d() {
             when (type) {
                 0 -> {
                     //检查类型
-                    context?.let { a.internalStartActivity(it, ExamineTypeListActivity::class.java, arrayOf()) }
+                    context?.let { AnkoInternals.internalStartActivity(it, ExamineTypeListActivity::class.java, arrayOf()) }
                 }
                 1 -> {
                     //检查项
-                    context?.let { a.internalStartActivity(it, ExamineItemListActivity::class.java, arrayOf()) }
+                    context?.let { AnkoInternals.internalStartActivity(it, ExamineItemListActivity::class.java, arrayOf()) }
                 }
                 2 -> {
                     //任务提醒
@@ -98,7 +98,7 @@ class WorkSpaceDialogFragment : d() {
                 }
                 3 -> {
                     //生成检查单
-                    context?.let { a.internalStartActivity(it, GenerateCheckListActivity::class.java, arrayOf()) }
+                    context?.let { AnkoInternals.internalStartActivity(it, GenerateCheckListActivity::class.java, arrayOf()) }
                 }
                 4 -> {
                     //设备巡检
@@ -127,11 +127,11 @@ class WorkSpaceDialogFragment : d() {
     companion object {
 
         /**
-         * The cast throws ClassCastException if the shown dialog is not a c. If there is no view
+         * The cast throws ClassCastException if the shown dialog is not a BottomSheetDialog. If there is no view
          * with id design_bottom_sheet, it returns and leaves the sheet as it is.
          */
         private fun expandBottomSheet(dialogInterface: DialogInterface?) {
-            (dialogInterface as c).run {
+            (dialogInterface as BottomSheetDialog).run {
                 val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return
                 val bottomBehavior = BottomSheetBehavior.from(bottomSheet)
                 bottomBehavior.state = BottomSheetBehavior.STATE_EXPANDED
