@@ -1,7 +1,7 @@
 package app.common.util
 
 /**
- * The false case of the sealed flag, carrying a value of type T.
+ * The case that carries a value of type T.
  */
 class ValueHolder<T>(val value: T) : BooleanFlagBase<T>(false) {
     /** The same value, under the name some callers read. */

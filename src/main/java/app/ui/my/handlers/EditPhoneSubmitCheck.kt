@@ -3,7 +3,7 @@ package app.ui.my.handlers
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import app.ui.dialog.ImageCodeDialog
 import com.obvetro.supervisor.R
@@ -29,12 +29,12 @@ class EditPhoneSubmitCheck(private val activity: EditPhoneActivity) {
                     Toast.LENGTH_SHORT
                 ).apply { show() })
         } else {
-            TrueFlag
+            Otherwise
         }
 
-        // phoneCheck is only ever TrueFlag or ValueHolder, so the else branch is never reached.
+        // phoneCheck is only ever Otherwise or ValueHolder, so the else branch is never reached.
         when (phoneCheck) {
-            is TrueFlag -> activity.imageCodeDialog.value.showDialog(activity.supportFragmentManager,object : ImageCodeDialog.ImageCodeListener{
+            is Otherwise -> activity.imageCodeDialog.value.showDialog(activity.supportFragmentManager,object : ImageCodeDialog.ImageCodeListener{
                 override fun onImageCode(imageCode: String) {
                     // Kept on the activity so EditPhoneSubmitCoroutine sends this same image code
                     // with the final edit.

@@ -3,7 +3,7 @@ package app.ui.my.handlers
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.my.EditPhoneActivity
@@ -25,11 +25,11 @@ class EditPhoneSubmitCoroutine(private val activity: EditPhoneActivity) {
                     Toast.LENGTH_SHORT
                 ).apply { show() })
         } else {
-            TrueFlag
+            Otherwise
         }
 
         when (phoneCheck) {
-            is TrueFlag -> {
+            is Otherwise -> {
                 // The code is checked only after the phone passes, so one tap shows at most one
                 // hint toast.
                 val codeCheck = if (activity.findViewById<AppCompatEditText>(R.id.editCode).text.toString().isEmpty()) {
@@ -40,13 +40,13 @@ class EditPhoneSubmitCoroutine(private val activity: EditPhoneActivity) {
                             Toast.LENGTH_SHORT
                         ).apply { show() })
                 } else {
-                    TrueFlag
+                    Otherwise
                 }
 
                 // The fields are read again at submit time. The captcha value is whatever the
                 // image-code dialog last stored on the activity.
                 when (codeCheck) {
-                    is TrueFlag -> activity.editPhoneViewModel.editPhone(
+                    is Otherwise -> activity.editPhoneViewModel.editPhone(
                         activity.findViewById<AppCompatEditText>(R.id.editPhone).text.toString(),
                         activity.findViewById<AppCompatEditText>(R.id.editCode).text.toString(),
                         activity.captchaCode)

@@ -3,7 +3,7 @@ package app.ui.my.handlers
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.my.EditPwdActivity
@@ -26,11 +26,11 @@ class EditPwdSubmitCoroutine(private val activity: EditPwdActivity) {
                     Toast.LENGTH_SHORT
                 ).apply { show() })
         } else {
-            TrueFlag
+            Otherwise
         }
 
         when (codeCheck) {
-            is TrueFlag -> activity.editPwdViewModel.checkCode(
+            is Otherwise -> activity.editPwdViewModel.checkCode(
                 activity.findViewById<AppCompatEditText>(R.id.editCode).text.toString())
             is ValueHolder<*> -> codeCheck.data
             else -> throw IllegalAccessException()

@@ -3,9 +3,9 @@ package com.obvetro.supervisor.viewmodel
 import com.obvetro.supervisor.base.BaseViewModel
 import com.obvetro.supervisor.model.bean.ApplyItem
 import com.obvetro.supervisor.model.repository.ProjectRepository
-import app.common.util.BooleanFlagBase as BooleanExt
-import app.common.util.TrueFlag as Otherwise
-import app.common.util.ValueHolder as WithData
+import app.common.util.BooleanFlagBase
+import app.common.util.Otherwise
+import app.common.util.ValueHolder
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -35,10 +35,10 @@ class MemberApplyViewModel : BaseViewModel() {
     fun disposeApply(applyUuid: String, agree: Boolean, jobName: String = "") {
         launch(block = {
             // 同意传 1，拒绝传 2
-            val flag: BooleanExt<Int> = if (agree) WithData(1) else Otherwise
+            val flag: BooleanFlagBase<Int> = if (agree) ValueHolder(1) else Otherwise
             val applyFlag = when (flag) {
                 is Otherwise -> 2
-                is WithData -> flag.data
+                is ValueHolder -> flag.data
                 else -> throw IllegalAccessException()
             }
             rep.disposeApply(applyUuid, applyFlag, jobName)

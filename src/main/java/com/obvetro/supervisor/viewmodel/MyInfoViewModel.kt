@@ -3,8 +3,8 @@ package com.obvetro.supervisor.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.obvetro.supervisor.base.BaseViewModel
 import app.common.util.BooleanFlagBase
-import app.common.util.TrueFlag as FalseFlag
-import app.common.util.ValueHolder as TrueFlag
+import app.common.util.Otherwise
+import app.common.util.ValueHolder
 import com.obvetro.supervisor.model.bean.MyInfo
 import app.cache.CurrentUser
 import com.obvetro.supervisor.model.repository.MyRepository
@@ -54,11 +54,11 @@ class MyInfoViewModel : BaseViewModel() {
     fun pushSetting(open: Boolean) {
         launchNotNotify(block = {
             // "1" turns push on, "0" turns it off
-            val flag: BooleanFlagBase<String> = if (open) TrueFlag("1") else FalseFlag
+            val flag: BooleanFlagBase<String> = if (open) ValueHolder("1") else Otherwise
             repository.pushSetting(
                 when (flag) {
-                    is FalseFlag -> "0"
-                    is TrueFlag -> flag.value
+                    is Otherwise -> "0"
+                    is ValueHolder -> flag.value
                     else -> throw IllegalAccessException()
                 }
             )

@@ -6,7 +6,7 @@ import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.model.bean.ProjectSearchResult
 import app.cache.ProjectCache
 import com.obvetro.supervisor.model.repository.ProjectRepository
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import com.obvetro.supervisor.model.bean.ResponseJson
 import kotlinx.coroutines.CoroutineScope
@@ -68,9 +68,9 @@ open class MyProjectViewModel : BaseViewModel() {
         }, onSuccess = {
             mProjectList.value = it
             if (it.isNullOrEmpty()) {
-                // A null or empty list yields TrueFlag and skips ProjectCache, but mProjectList
+                // A null or empty list yields Otherwise and skips ProjectCache, but mProjectList
                 // still receives that null or empty value.
-                TrueFlag
+                Otherwise
             } else {
                 // isNullOrEmpty returned false, so the list is non-null here and !! cannot throw.
                 ValueHolder(ProjectCache.selectCheckProject(it!!))
@@ -87,7 +87,7 @@ open class MyProjectViewModel : BaseViewModel() {
             repository.getMyProjectList("")
         }, onSuccess = { list ->
             if (list.isNullOrEmpty()) {
-                TrueFlag
+                Otherwise
             } else {
                 ValueHolder(ProjectCache.selectCheckProject(list!!))
             }

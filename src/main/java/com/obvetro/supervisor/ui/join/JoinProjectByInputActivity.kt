@@ -14,8 +14,8 @@ import app.ui.join.JoinInputFragment
 import app.ui.join.JoinProjectInterf
 import app.ui.join.JoinResultFragment
 import app.common.util.BooleanFlagBase
-import app.common.util.TrueFlag as FalseFlag
-import app.common.util.ValueHolder as TrueFlag
+import app.common.util.Otherwise
+import app.common.util.ValueHolder
 import com.obvetro.supervisor.viewmodel.SearchProjectByNumberViewModel
 import kotlin.reflect.jvm.jvmName
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -134,13 +134,13 @@ class JoinProjectByInputActivity :
         val flag: BooleanFlagBase<Unit> = if (tag == "TAG_SEARCH") {
             showFragment(resultFragment)
             resultFragment.showError()
-            TrueFlag(Unit)
+            ValueHolder(Unit)
         } else {
-            FalseFlag
+            Otherwise
         }
         when (flag) {
-            is FalseFlag -> super.onViewModelError(tag, code, msg)
-            is TrueFlag -> flag.data
+            is Otherwise -> super.onViewModelError(tag, code, msg)
+            is ValueHolder -> flag.data
             else -> throw IllegalAccessException()
         }
     }

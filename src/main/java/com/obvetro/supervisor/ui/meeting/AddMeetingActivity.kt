@@ -15,7 +15,7 @@ import com.obvetro.supervisor.entity.ToolBarMenu
 import com.obvetro.supervisor.event.OnMeetingAdded
 import com.obvetro.supervisor.event.OnMemberSelect
 import app.event.OnSelectProject
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import com.obvetro.supervisor.model.bean.MeetingSendBean
 import com.obvetro.supervisor.model.bean.MemberListItem
@@ -50,8 +50,8 @@ class AddMeetingActivity : BaseToolBarViewModelActivity<MeetingViewModel>() {
         val str = AppContextWrapper.instance.getSharedPreferences("CheckProject", Context.MODE_PRIVATE).getString("CheckProject", "") ?: ""
         // A blank or missing saved value gives null (no preselected project); otherwise the stored
         // JSON is parsed into the project.
-        when (val flag = if (str.isBlank()) ValueHolder(null) else TrueFlag) {
-            is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(str)
+        when (val flag = if (str.isBlank()) ValueHolder(null) else Otherwise) {
+            is Otherwise -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(str)
             is ValueHolder<*> -> flag.value as MyProjectList?
             else -> throw IllegalAccessException()
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import app.base.AppContextWrapper
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import app.event.EventMarkerH
 import app.util.MoShiUtils
@@ -56,9 +56,9 @@ class ExamineTypeAddActivity :
                 .getString("CheckProject", "") ?: ""
             // A blank or missing preference skips parsing and yields a null project, so the add
             // request then falls back to an empty project uuid.
-            val flag = if (json.isBlank()) ValueHolder<MyProjectList?>(null) else TrueFlag
+            val flag = if (json.isBlank()) ValueHolder<MyProjectList?>(null) else Otherwise
             val project = when (flag) {
-                is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json) as MyProjectList?
+                is Otherwise -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json) as MyProjectList?
                 is ValueHolder<*> -> flag.data as MyProjectList?
                 else -> throw IllegalAccessException()
             }

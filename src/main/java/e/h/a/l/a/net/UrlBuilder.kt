@@ -3,7 +3,7 @@ package e.h.a.l.a.net
 import android.content.Context
 import android.util.Log
 import app.base.AppContextWrapper
-import app.common.util.TrueFlag
+import app.common.util.Otherwise
 import app.common.util.ValueHolder
 import app.cache.AccountCache
 import app.util.DateUtils
@@ -66,9 +66,9 @@ object UrlBuilder {
             .getSharedPreferences("checkFollowProject", Context.MODE_PRIVATE)
             .getString("checkFollowProject", "") ?: ""
         // A blank stored string skips Moshi parsing and yields a null project.
-        val flag = if (json.isBlank()) ValueHolder<FollowProject?>(null) else TrueFlag
+        val flag = if (json.isBlank()) ValueHolder<FollowProject?>(null) else Otherwise
         val project = when (flag) {
-            is TrueFlag -> MoShiUtils.adapter(FollowProject::class.java).fromJson(json)
+            is Otherwise -> MoShiUtils.adapter(FollowProject::class.java).fromJson(json)
             is ValueHolder<*> -> flag.value as FollowProject?
             else -> throw IllegalAccessException()
         }
