@@ -1,6 +1,6 @@
 package app.event
 
 /**
- * A separate memberless type, distinct from EmptyHolder though equally stateless.
+ * A separate memberless type, distinct from MyInfoChangedEvent though equally stateless.
  */
 class EmptyHolderSecond

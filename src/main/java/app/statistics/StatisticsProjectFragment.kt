@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContextWrapper
 import app.base.fragment.WebFragment
-import app.event.EventMarkerK
+import app.event.FollowProjectChangedEvent
 import e.h.a.l.a.net.UrlBuilder
 import app.util.MoShiUtils
 import app.widget.SmartRefreshWebLayout
@@ -83,7 +83,7 @@ class StatisticsProjectFragment : WebFragment() {
      * Runs on the main thread because the handler updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFollowProjectCheckEvent(event: EventMarkerK) {
+    fun onFollowProjectCheckEvent(event: FollowProjectChangedEvent) {
         Log.e(StatisticsProjectFragment::class.java.simpleName, "onFollowProjectCheckEvent")
         loadDefaultFollowProject()
     }

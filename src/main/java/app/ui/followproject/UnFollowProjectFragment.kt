@@ -3,7 +3,7 @@ package app.ui.followproject
 import android.view.View
 import android.widget.Toast
 import app.base.fragment.BaseListFragment
-import app.event.EventMarkerK
+import app.event.FollowProjectChangedEvent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.FollowProject
@@ -39,7 +39,7 @@ class UnFollowProjectFragment : BaseListFragment<FollowProjectViewModel, FollowP
             it.followProjectLiveData.observeValue(viewLifecycleOwner) {
                 Toast.makeText(requireActivity(), "关注成功", Toast.LENGTH_SHORT).show()
                 (activity as FollowProjectActivity).followChange(true)
-                EventBus.getDefault().post(EventMarkerK())
+                EventBus.getDefault().post(FollowProjectChangedEvent())
                 refreshData()
             }
         }

@@ -3,7 +3,7 @@ package com.obvetro.supervisor.ui.my
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
-import app.event.EmptyHolder
+import app.event.MyInfoChangedEvent
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.viewmodel.EditNameViewModel
@@ -34,11 +34,11 @@ class EditNameActivity : BaseToolBarViewModelActivity<EditNameViewModel>() {
 
     override fun initData() {
         super.initData()
-        // On each result, confirm it, post an EmptyHolder on the default EventBus for listeners,
+        // On each result, confirm it, post a MyInfoChangedEvent on the default EventBus for listeners,
         // then close the screen.
         mViewModel.editNameResult.observe(this, Observer {
             Toast.makeText(this, "用户名修改成功", Toast.LENGTH_SHORT).show()
-            EventBus.getDefault().post(EmptyHolder())
+            EventBus.getDefault().post(MyInfoChangedEvent())
             finish()
         })
     }

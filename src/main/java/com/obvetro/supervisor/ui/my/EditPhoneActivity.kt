@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import app.event.EmptyHolder
+import app.event.MyInfoChangedEvent
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.ui.common.ImageCodeDialogFragment
@@ -51,7 +51,7 @@ class EditPhoneActivity : BaseToolBarViewModelActivity<EditPhoneViewModel>() {
             mViewModel.editPhoneResult.observe(this@EditPhoneActivity, Observer { 
                 Toast.makeText(this@EditPhoneActivity, "手机号修改成功", Toast.LENGTH_SHORT).show()
                 mTimer.stop()
-                EventBus.getDefault().post(EmptyHolder())
+                EventBus.getDefault().post(MyInfoChangedEvent())
                 finish()
             })
         }

@@ -11,7 +11,7 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import app.cache.AppSettings
 import app.cache.CurrentUser
 import app.cache.ProjectCache
-import app.event.EmptyHolder
+import app.event.MyInfoChangedEvent
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.common.WebViewActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
@@ -125,8 +125,8 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
                 false -> 0
             }
             pushSwitch = status
-            // The EmptyHolder event is posted only when a user is cached.
-            c.getDefault().post(EmptyHolder())
+            // MyInfoChangedEvent is posted only when a user is cached.
+            c.getDefault().post(MyInfoChangedEvent())
         }
     }
 }

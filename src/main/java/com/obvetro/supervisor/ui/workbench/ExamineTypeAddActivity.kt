@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.base.AppContextWrapper
 import app.common.util.Otherwise
 import app.common.util.ValueHolder
-import app.event.EventMarkerH
+import app.event.ExamineTypeChangedEvent
 import app.util.MoShiUtils
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
@@ -98,13 +98,13 @@ class ExamineTypeAddActivity :
         ExamineTypeViewModel::class.java
 
     private fun onAddSuccess(result: String) {
-        c.getDefault().post(EventMarkerH())
+        c.getDefault().post(ExamineTypeChangedEvent())
         Toast.makeText(this, "新增成功", Toast.LENGTH_SHORT).show()
         finish()
     }
 
     private fun onUpdateSuccess(result: String) {
-        c.getDefault().post(EventMarkerH())
+        c.getDefault().post(ExamineTypeChangedEvent())
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
         finish()
     }

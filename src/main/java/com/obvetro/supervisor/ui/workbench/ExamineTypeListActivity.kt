@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.cache.ProjectCache
-import app.event.EventMarkerH
+import app.event.ExamineTypeChangedEvent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseListVMActivity
@@ -123,7 +123,7 @@ class ExamineTypeListActivity : BaseListVMActivity<ExamineTypeViewModel, Examine
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onExamineTypeChanged(e: EventMarkerH) {
+    fun onExamineTypeChanged(e: ExamineTypeChangedEvent) {
         refreshData()
     }
 

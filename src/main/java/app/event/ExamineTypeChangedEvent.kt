@@ -3,4 +3,4 @@ package app.event
 /**
  * A check type was added or edited.
  */
-class EventMarkerH
+class ExamineTypeChangedEvent

@@ -3,4 +3,4 @@ package app.event
 /**
  * The followed project changed; the project statistics page reloads it.
  */
-class EventMarkerK
+class FollowProjectChangedEvent
