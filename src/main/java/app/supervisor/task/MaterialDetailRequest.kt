@@ -1,9 +1,8 @@
 package app.supervisor.task
 
-import app.config.MaterialRepository
 import com.obvetro.supervisor.viewmodel.QrViewModel
 
 /**
  * Reads the material detail through the view model's material repository.
  */
-suspend fun MaterialDetailRequest(model: QrViewModel, uuid: String) = (model.materialRepository as MaterialRepository).getMaterialDetail(uuid)
+suspend fun MaterialDetailRequest(model: QrViewModel, uuid: String) = model.materialRepository.getMaterialDetail(uuid)
