@@ -22,8 +22,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> error(int defaultByteSize) {
-        return ((AppRequestBuilder<TranscodeType>) super.error(defaultByteSize));
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return ((AppRequestBuilder<TranscodeType>) super.error(resourceId));
     }
 
     /**
@@ -60,8 +60,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> load(Integer errorId) {
-        return (AppRequestBuilder<TranscodeType>) super.load(errorId);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     /**
@@ -120,13 +120,13 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> placeholder(int sizeMultiplier) {
-        return ((AppRequestBuilder<TranscodeType>) super.placeholder(sizeMultiplier));
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return ((AppRequestBuilder<TranscodeType>) super.placeholder(resourceId));
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> placeholder(Drawable errorDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.placeholder(errorDrawable);
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions placeholder(Drawable errorDrawable) {
-        return (AppRequestOptions) super.placeholder(errorDrawable);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
