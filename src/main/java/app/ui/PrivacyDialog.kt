@@ -1,6 +1,7 @@
 package app.ui
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,9 +44,8 @@ class PrivacyDialog : DialogFragment() {
         super.onViewCreated(view, state)
         // Back presses and outside touches cannot close it, so the user must press agree or exit.
         isCancelable = false
-        // A ColorDrawable with color 0 is fully transparent, so only the inflated layout is
-        // visible.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        // The transparent window background leaves only the inflated layout visible.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         view.findViewById<TextView>(R.id.textPrivacyContent)?.onClick {
             WebViewActivity.start(requireActivity())
         }

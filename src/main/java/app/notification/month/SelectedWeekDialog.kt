@@ -127,7 +127,7 @@ class SelectedWeekDialog : BottomSheetDialogFragment() {
                     d.findViewById<FrameLayout>(R.id.design_bottom_sheet) // 获取BottomSheetDialogFragment的容器
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior.state = 3 // 展开对话框
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED // 展开对话框
                 }
             }
         }

@@ -69,7 +69,7 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The transparent window background lets the layout's own background show.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Back presses and outside touches do not close the dialog, so it closes only through the
         // two buttons.
         isCancelable = false

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ class ImageCodeDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         imageCodeInit()
         view.findViewById<View>(R.id.imgCode).setOnClickListener { refreshCode(this) }
         view.findViewById<View>(R.id.txtCancel).setOnClickListener { imageCodeDismiss() }

@@ -36,8 +36,7 @@ class WorkSpaceDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // 0: normal dialog style
-        setStyle(0, R.style.BottomSheetTheme)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetTheme)
     }
 
     override fun onCreateView(
