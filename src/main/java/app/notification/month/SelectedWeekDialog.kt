@@ -109,8 +109,7 @@ class SelectedWeekDialog : BottomSheetDialogFragment() {
         adapter.data.forEach {
             it.selected = false
         }
-        val items = selectItems
-        items.forEach { selItem ->
+        selectItems.forEach { selItem ->
             adapter.data.filter { it.text == selItem }.forEach {
                 it.selected = true
             }
