@@ -72,7 +72,7 @@ class RecordSheetBottomFragment: BottomSheetDialogFragment(){
         imgLevel = topLayout.findViewById(R.id.imgLevel)
         txtRecordTips = topLayout.findViewById(R.id.txtRecordTips)
         imgCancel.onClick {
-            RecordSheetInitAction(this@RecordSheetBottomFragment)(this, it)
+            RecordSheetCancelAction(this@RecordSheetBottomFragment)(this, it)
         }
 
         //添加状态回调

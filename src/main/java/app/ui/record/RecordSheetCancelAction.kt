@@ -3,11 +3,11 @@ package app.ui.record
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 
-class RecordSheetInitAction(
+class RecordSheetCancelAction(
     private val fragment: RecordSheetBottomFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope, view: View?) {
-        // Initialising the sheet reuses the fragment's cancel handling.
+        // The cancel icon closes the sheet through the fragment's cancel handling.
         fragment.onCancelClick()
     }
 }
