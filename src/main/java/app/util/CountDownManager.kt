@@ -52,7 +52,7 @@ class CountDownManager(val textView:TextView) {
         }
     }
 
-    fun start2(){
+    fun start(){
         timer.start()
     }
 }

@@ -19,7 +19,7 @@ class CountDownManagerTest {
     fun countsDownSixtySecondsThenEnablesAgain() {
         val button = TextView(RuntimeEnvironment.getApplication())
         val manager = CountDownManager(button)
-        manager.start2()
+        manager.start()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("60S后重新获取", button.text.toString())
         assertFalse(button.isEnabled)

@@ -45,7 +45,7 @@ class EditPhoneActivity : BaseToolBarViewModelActivity<EditPhoneViewModel>() {
             codeResult.observe(this@EditPhoneActivity, Observer {
                 // The countdown starts only once the view model reports the code was sent, not
                 // when the get-code text is tapped.
-                mTimer.start2()
+                mTimer.start()
                 Toast.makeText(this@EditPhoneActivity, "验证码已发送", Toast.LENGTH_SHORT).show()
             })
             mViewModel.editPhoneResult.observe(this@EditPhoneActivity, Observer { 

@@ -39,7 +39,7 @@ class EditPwdActivity : BaseToolBarViewModelActivity<EditPwdViewModel>() {
             codeResult.observe(this@EditPwdActivity, Observer {
                 Toast.makeText(this@EditPwdActivity, "验证码发送成功", Toast.LENGTH_SHORT).show()
                 // As on the phone screen, the countdown starts only after the send is confirmed.
-                mTimer.start2()
+                mTimer.start()
             })
             verifyResult.observe(this@EditPwdActivity, Observer {
                 mTimer.stop()

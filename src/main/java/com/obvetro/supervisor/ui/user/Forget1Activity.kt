@@ -89,7 +89,7 @@ class Forget1Activity : BaseToolBarViewModelActivity<MsgCodeViewModel>() {
 
                 1 -> {
                     Toast.makeText(this, "验证码发送成功", Toast.LENGTH_SHORT).show()
-                    mTimerManager.start2()
+                    mTimerManager.start()
                 }
 
                 2 -> {

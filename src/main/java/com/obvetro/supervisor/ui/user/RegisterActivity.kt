@@ -156,7 +156,7 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
          */
         private fun onCodeSent(activity: RegisterActivity, string: String?) {
             Toast.makeText(activity,"验证码发送成功", Toast.LENGTH_SHORT).show()
-            activity.timerManager.start2()
+            activity.timerManager.start()
         }
     }
 }
