@@ -5,11 +5,11 @@ import com.obvetro.supervisor.model.bean.TaskDetail
 import com.obvetro.supervisor.ui.task.PersonnelListActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 
-internal class TaskDetailPersonnelCountLambda(private val it: TaskDetailActivity,
-                                              private val it1: TaskDetail) {
+internal class TaskDetailPersonnelCountLambda(private val activity: TaskDetailActivity,
+                                              private val detail: TaskDetail) {
 
-    suspend fun invoke(it: View) {
+    suspend fun invoke(view: View) {
         // Same screen as the personnel list, but mode 2; null uuid becomes empty.
-        PersonnelListActivity.start(this.it, it1.uuid?:"", 2)
+        PersonnelListActivity.start(activity, detail.uuid?:"", 2)
     }
 }

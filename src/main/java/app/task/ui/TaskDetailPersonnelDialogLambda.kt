@@ -4,16 +4,16 @@ import android.view.View
 import com.obvetro.supervisor.model.bean.TaskDetail
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 
-internal class TaskDetailPersonnelDialogLambda(private val it: TaskDetailActivity,
-                                               private val it1: TaskDetail) {
+internal class TaskDetailPersonnelDialogLambda(private val activity: TaskDetailActivity,
+                                               private val detail: TaskDetail) {
 
-    suspend fun invoke(it: View) {
-        this.it.personnelDialog.value.show2(
-            supportFragmentManager = this.it.supportFragmentManager,
+    suspend fun invoke(view: View) {
+        activity.personnelDialog.value.show2(
+            supportFragmentManager = activity.supportFragmentManager,
             tag = TaskDetailActivity::class.java.simpleName,
-            data = this.it.personnelList.value
+            data = activity.personnelList.value
         ) { _, position ->
-            TaskDetailActivity.obtainViewModel(this.it).vote(it1.uuid ?: "", position + 2)
+            TaskDetailActivity.obtainViewModel(activity).vote(detail.uuid ?: "", position + 2)
         }
     }
 }

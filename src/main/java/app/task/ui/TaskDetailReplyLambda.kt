@@ -5,11 +5,11 @@ import com.obvetro.supervisor.model.bean.TaskDetail
 import com.obvetro.supervisor.ui.task.TaskCommentActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 
-internal class TaskDetailReplyLambda(private val it: TaskDetailActivity,
-                                     private val it1: TaskDetail) {
+internal class TaskDetailReplyLambda(private val activity: TaskDetailActivity,
+                                     private val detail: TaskDetail) {
 
-    suspend fun invoke(it: View) {
+    suspend fun invoke(view: View) {
         // Same screen as the comment path, but opened with true; null uuid becomes empty.
-        TaskCommentActivity.start(this.it, it1.uuid?:"", true)
+        TaskCommentActivity.start(activity, detail.uuid?:"", true)
     }
 }

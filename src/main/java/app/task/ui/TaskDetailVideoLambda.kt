@@ -5,11 +5,11 @@ import com.obvetro.supervisor.model.bean.TaskAttachment
 import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 
-internal class TaskDetailVideoLambda(private val it: TaskDetailActivity,
-                                     private val it1: TaskAttachment) {
+internal class TaskDetailVideoLambda(private val activity: TaskDetailActivity,
+                                     private val attachment: TaskAttachment) {
 
-    suspend fun invoke(it: View) {
+    suspend fun invoke(view: View) {
         // A missing fileUrl is handed to the player as an empty string.
-        VideoPlayerActivity.start(this.it, it1.fileUrl?:"")
+        VideoPlayerActivity.start(activity, attachment.fileUrl?:"")
     }
 }
