@@ -7,7 +7,7 @@ import com.umeng.socialize.media.UMediaObject;
 import java.util.HashMap;
 
 /**
- * mediaUrl decides whether the object counts as present. a() is true only when it is non-empty,
+ * mediaUrl decides whether the object counts as present. isUrlMedia() is true only when it is non-empty,
  * and the subclass maps are filled only then.
  */
 public abstract class BaseMediaObject implements UMediaObject {
@@ -20,9 +20,9 @@ public abstract class BaseMediaObject implements UMediaObject {
         new HashMap<>();
     }
 
-    public BaseMediaObject(String str) {
+    public BaseMediaObject(String mediaUrl) {
         new HashMap<>();
-        this.mediaUrl = str;
+        this.mediaUrl = mediaUrl;
     }
 
 

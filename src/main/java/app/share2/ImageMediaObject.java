@@ -52,10 +52,10 @@ public class ImageMediaObject extends BaseMediaObject {
             return null;
         }
 
-        public ResourceImageSource(Context context, int i) {
+        public ResourceImageSource(Context context, int resId) {
             super();
             this.context = context;
-            this.resId = i;
+            this.resId = resId;
         }
 
         /**
@@ -77,9 +77,9 @@ public class ImageMediaObject extends BaseMediaObject {
     public class UrlImageSource extends BaseImageSource {
         public String url = null;
 
-        public UrlImageSource(String str) {
+        public UrlImageSource(String url) {
             super();
-            this.url = str;
+            this.url = url;
         }
 
         public File getFile() {
@@ -240,8 +240,8 @@ public class ImageMediaObject extends BaseMediaObject {
         setSource(context, file);
     }
 
-    public ImageMediaObject(Context context, int i) {
-        setSource(context, Integer.valueOf(i));
+    public ImageMediaObject(Context context, int resId) {
+        setSource(context, Integer.valueOf(resId));
     }
 
     /**

@@ -5,4 +5,4 @@ import com.obvetro.supervisor.viewmodel.MemberMainViewModel
 /**
  * A null count is stored as is. Any earlier value is overwritten.
  */
-fun ApplyNumberUpdater(model: MemberMainViewModel, integer: Int?) = run { model.mApplyNumber.value = integer }
+fun ApplyNumberUpdater(model: MemberMainViewModel, count: Int?) = run { model.mApplyNumber.value = count }

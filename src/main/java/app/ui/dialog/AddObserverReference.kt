@@ -9,7 +9,7 @@ internal class AddObserverReference(private val lifecycle: Lifecycle) :
     /**
      * Each call registers the given observer on the held lifecycle.
      */
-    override fun invoke(p1: LifecycleObserver) {
-        lifecycle.addObserver(p1)
+    override fun invoke(observer: LifecycleObserver) {
+        lifecycle.addObserver(observer)
     }
 }
