@@ -113,7 +113,7 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
         this.searchKey = searchKey
         this.checkType = checkType
         this.checkItem = checkItem
-        // Results come back through viewModel.tasks, observed in initLiveData.
+        // Results come back through viewModel.tasks, observed in finishViewSetup.
         viewModel.loadTasks(AccountCache.getAccountUuid2(), type, checkResult, abarbeitungStatus, grade, searchKey, checkType, checkItem)
     }
 

@@ -153,7 +153,7 @@ class FollowProjectFragment : BaseListVMFragment<FollowProjectViewModel, FollowP
     }
 
     override fun onSearch(key: String) {
-        // The key is stored before reloading because loadData reads mSearchKey.
+        // The key is stored before reloading because loadPage reads mSearchKey.
         mSearchKey = key
         refreshAndReload()
     }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_input_projectnumber.editProjectNu
 import common.ext.isEmptyText
 
 /**
- * Calls before initView or before the host activity is attached would fail, since the activity is
+ * Calls before initViews or before the host activity is attached would fail, since the activity is
  * cast to JoinProjectInterf.
  */
 class JoinInputFragment : BaseFragment() {

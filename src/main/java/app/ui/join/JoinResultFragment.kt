@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_join_result.txtNotJoin
 class JoinResultFragment : BaseFragment() {
 
     /**
-     * Null until initView runs. The show and reset methods use safe calls, so calling them earlier
+     * Null until initViews runs. The show and reset methods use safe calls, so calling them earlier
      * does nothing.
      */
     private var txtProjectName: TextView? = null
@@ -25,7 +25,7 @@ class JoinResultFragment : BaseFragment() {
     private var btnReset: AppCompatButton? = null
 
     /**
-     * A blank value means no preset project, and initView then shows nothing.
+     * A blank value means no preset project, and initViews then shows nothing.
      */
     private var mDefaultProjectName: String = ""
 
