@@ -25,8 +25,8 @@ object ProjectCache {
         if (getCheckedProject() == null) {
             saveCheckProject(projectList.getOrNull(0))
         } else {
-            val checkProductUuid: String = getCheckedProject()?.projectUuid ?: ""
-            if (!projectList.any { it.projectUuid == checkProductUuid }) {
+            val checkProjectUuid: String = getCheckedProject()?.projectUuid ?: ""
+            if (!projectList.any { it.projectUuid == checkProjectUuid }) {
                 saveCheckProject(projectList.getOrNull(0))
             }
         }
@@ -37,9 +37,9 @@ object ProjectCache {
 
 
     //选中的项目保存
-    fun saveCheckProject(myProductBean: MyProjectList?) {
+    fun saveCheckProject(project: MyProjectList?) {
         // A null project is stored as an empty string, which getCheckedProject reads back as null.
-        val jsonStr = if (myProductBean == null) "" else MoShiUtils.adapter(MyProjectList::class.java).toJson(myProductBean) ?: ""
+        val jsonStr = if (project == null) "" else MoShiUtils.adapter(MyProjectList::class.java).toJson(project) ?: ""
         val sp = AppContext.getSharedPreferences("CheckProject", Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putString("CheckProject", jsonStr)

@@ -202,19 +202,19 @@ public class ImageMediaObject extends BaseMediaObject {
             this.sourceType = 5;
             // Either branch ends with the caller's own array. The source holds that reference, so
             // later changes to the array show up in getBytes.
-            byte[] doubleByte = this.keepSource ? (byte[]) obj : null;
-            if (doubleByte == null) {
-                doubleByte = (byte[]) obj;
+            byte[] bytes = this.keepSource ? (byte[]) obj : null;
+            if (bytes == null) {
+                bytes = (byte[]) obj;
             }
-            baseImageSource = new ByteArrayImageSource(doubleByte);
+            baseImageSource = new ByteArrayImageSource(bytes);
         } else if (obj instanceof Bitmap) {
             this.sourceType = 4;
             // As with byte[], the caller's Bitmap itself is kept whatever keepSource says.
-            Bitmap doubleBitmap = this.keepSource ? (Bitmap) obj : null;
-            if (doubleBitmap == null) {
-                doubleBitmap = (Bitmap) obj;
+            Bitmap bitmap = this.keepSource ? (Bitmap) obj : null;
+            if (bitmap == null) {
+                bitmap = (Bitmap) obj;
             }
-            baseImageSource = new BitmapImageSource(doubleBitmap);
+            baseImageSource = new BitmapImageSource(bitmap);
         } else {
             if (obj != null) {
                 StringBuilder sb = new StringBuilder();

@@ -47,12 +47,12 @@ object DialogViewUtils {
         if (attr != null) {
             // Only index 0 is read. A resolved 0 is replaced by fallbackColor when one is given,
             // and the array is recycled on every path.
-            val a = context.theme.obtainStyledAttributes(intArrayOf(attr))
+            val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
             try {
-                val v = a.getColor(0, 0)
-                return if (v != 0 || fallbackColor == null) v else fallbackColor()
+                val color = typedArray.getColor(0, 0)
+                return if (color != 0 || fallbackColor == null) color else fallbackColor()
             } finally {
-                a.recycle()
+                typedArray.recycle()
             }
         } else {
             // Without attr, attrInt is read as a color resource id, and a null attrInt becomes id

@@ -120,10 +120,10 @@ class SelectedWeekDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun expandBottomSheet(di: DialogInterface) {
-            di.let { d ->
-                d as BottomSheetDialog
+            di.let { dialog ->
+                dialog as BottomSheetDialog
                 val bottomSheet =
-                    d.findViewById<FrameLayout>(R.id.design_bottom_sheet) // 获取BottomSheetDialogFragment的容器
+                    dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet) // 获取BottomSheetDialogFragment的容器
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED // 展开对话框

@@ -15,8 +15,8 @@ class TaskBottomActionHandler(private val activity: AddTaskActivity) {
      * Index 0 closes without saving, index 1 caches the form and closes, and any other index does
      * nothing.
      */
-    fun invoke(item: BottomSelectItem, i: Int) {
-        when (i) {
+    fun invoke(item: BottomSelectItem, position: Int) {
+        when (position) {
             0 -> {
                 // Set before finish() so anything that runs while finishing sees it.
                 activity.mIsSaveFinish = true

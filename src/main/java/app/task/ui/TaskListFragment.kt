@@ -75,7 +75,7 @@ class TaskListFragment: BaseListVMFragment<TaskViewModel, TaskItemEntity>(), Bas
         val data = mutableListOf<TaskItemEntity>()
         // A null list yields an empty one and setData still runs, so the old rows are replaced. A
         // null businessType becomes 0, which onItemClick ignores.
-        tasks?.let { tt -> data.addAll(tt.map {TaskItemEntity(it.businessType?:0, it) }) }
+        tasks?.let { list -> data.addAll(list.map {TaskItemEntity(it.businessType?:0, it) }) }
         setData(data)
     }
 

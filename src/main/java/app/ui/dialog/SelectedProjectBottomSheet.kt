@@ -103,8 +103,8 @@ class SelectedProjectBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun expandSheet(di: DialogInterface) {
-        val d = di as BottomSheetDialog
-        d.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.also {
+        val dialog = di as BottomSheetDialog
+        dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.also {
             BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
