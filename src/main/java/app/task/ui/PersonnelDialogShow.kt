@@ -5,7 +5,7 @@ import app.base.fragment.BottomSelectItem
 import app.ui.dialog.BottomSelectListFragment
 
 /** 底部选择框(完成整改的两项)，点击回传选项和位置 */
-fun BottomSelectListFragment.show2(
+fun BottomSelectListFragment.showItems(
     supportFragmentManager: FragmentManager,
     tag: String,
     data: List<BottomSelectItem>,

@@ -8,7 +8,7 @@ internal class TaskDetailPersonnelDialogLambda(private val activity: TaskDetailA
                                                private val detail: TaskDetail) {
 
     suspend fun invoke(view: View) {
-        activity.personnelDialog.value.show2(
+        activity.personnelDialog.value.showItems(
             supportFragmentManager = activity.supportFragmentManager,
             tag = TaskDetailActivity::class.java.simpleName,
             data = activity.personnelList.value
