@@ -31,8 +31,8 @@ public final class ResourceHelper {
         return instance;
     }
 
-    public int getLayoutId(String resId) {
-        return getIdentifier(context, "layout", resId);
+    public int getLayoutId(String name) {
+        return getIdentifier(context, "layout", name);
     }
 
 
