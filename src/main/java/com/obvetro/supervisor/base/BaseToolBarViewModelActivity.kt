@@ -8,7 +8,7 @@ import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.ui.user.LoginActivity
 import app.base.ActivityStack as b
 import app.base.fragment.LifecycleObserverBinding as r
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 
 abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarActivity() {
 
@@ -89,7 +89,7 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
 
     open fun onLoginOut() {
         if (b.getInstance().findActivity(LoginActivity::class.java) == null) {
-            a.internalStartActivity(this, LoginActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(this, LoginActivity::class.java, emptyArray())
         }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import retrofit2.HttpException as l_2
+import retrofit2.HttpException
 
 open class BaseViewModel : ViewModel(), LifecycleObserver {
 
@@ -146,7 +146,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             is ConnectException -> {
                 onError(tag,ErrorCode.ERROR_NET_WORKER.code, ErrorCode.ERROR_NET_WORKER.msg)
             }
-            is l_2 -> {
+            is HttpException -> {
                 onError(tag,ErrorCode.ERROR_SYSTEM_CONTENT.code, ErrorCode.ERROR_SYSTEM_CONTENT.msg)
             }
             is SocketTimeoutException -> {
