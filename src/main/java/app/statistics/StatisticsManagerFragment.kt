@@ -23,7 +23,6 @@ import app.ui.tabs.TabPagerAdapter
 import app.util.DateUtils
 import lib.statusbar.util.StatusBarUtils
 import app.util.clickWithTrigger as noDoubleClick
-import lib.statusbar.util.StatusBarUtils as CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,7 +55,7 @@ class StatisticsManagerFragment : BaseFragment(), ActivityConsumer {
 
     @SuppressLint("SetTextI18n")
     override fun initViews(view: View) {
-        CollectionUtils.setToolbar(requireView().findViewById(R.id.toolBar))
+        StatusBarUtils.setToolbar(requireView().findViewById(R.id.toolBar))
         requireView().findViewById<AppCompatTextView>(R.id.txtCalendar).text =
             DateUtils.format("yyyy年MM月")
 
