@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 /**
  * 工具方法的静态调用形式(Java风格的调用方使用)
  */
-object CollectionUtils {
+object CommonUtils {
 
     private val PHONE_REGEX = Regex("^1[3-9]\\d{9}$")
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.AppContextWrapper
 import app.storage.AppDirectories
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import com.obvetro.supervisor.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.File
@@ -86,17 +86,17 @@ class QrDialogFragment : DialogFragment() {
         // it.
         isCancelable = false
         view.findViewById<TextView>(R.id.txtTitle).text = title
-        CollectionUtils.setVisible(view.findViewById(R.id.txtTitle), title.isNotBlank())
+        CommonUtils.setVisible(view.findViewById(R.id.txtTitle), title.isNotBlank())
         view.findViewById<TextView>(R.id.txtTips).text = tips
-        CollectionUtils.setVisible(view.findViewById(R.id.txtTips), tips.isNotBlank())
+        CommonUtils.setVisible(view.findViewById(R.id.txtTips), tips.isNotBlank())
         view.findViewById<TextView>(R.id.txtQrTitle).text = qrTitle
-        CollectionUtils.setVisible(view.findViewById(R.id.txtQrTitle), qrTitle.isNotBlank())
+        CommonUtils.setVisible(view.findViewById(R.id.txtQrTitle), qrTitle.isNotBlank())
         view.findViewById<View>(R.id.imgCancel).onClick {
             dismiss()
         }
-        CollectionUtils.loadImage(view.findViewById(R.id.imgQr), qrContent)
+        CommonUtils.loadImage(view.findViewById(R.id.imgQr), qrContent)
         // The save button appears only when a save listener is set.
-        CollectionUtils.setVisible(view.findViewById(R.id.txtSave), saveCallback != null)
+        CommonUtils.setVisible(view.findViewById(R.id.txtSave), saveCallback != null)
         view.findViewById<View>(R.id.txtSave).onClick {
             saveQrImage()
         }
@@ -113,7 +113,7 @@ class QrDialogFragment : DialogFragment() {
             // A random name keeps each save from overwriting an earlier file.
             val name = java.util.UUID.randomUUID().toString()+".jpg"
             val saveDir = AppDirectories.rootDir
-            val path: String = CollectionUtils.saveIamge(saveDir, name, bitmap)
+            val path: String = CommonUtils.saveIamge(saveDir, name, bitmap)
             context?.let {ctx->
                 try {
                     val file = File(path)

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.my.MyHeadActivity
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 
 class MyHeadSavePhotoCoroutine(private val activity: MyHeadActivity) {
@@ -15,7 +15,7 @@ class MyHeadSavePhotoCoroutine(private val activity: MyHeadActivity) {
         try {
             activity.showProgressDialog()
 
-            val bitmap = CollectionUtils.viewConversionBitmap(activity.findViewById<AppCompatImageView>(R.id.imgHead))
+            val bitmap = CommonUtils.viewConversionBitmap(activity.findViewById<AppCompatImageView>(R.id.imgHead))
             val pathStr = activity.saveBitmap(bitmap)
             Toast.makeText(
                 activity, "图片已保存至" + pathStr,

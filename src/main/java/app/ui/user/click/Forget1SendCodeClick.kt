@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.ui.dialog.ImageCodeDialog
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.ui.user.Forget1Activity
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 
 class Forget1SendCodeClick(private val activity: Forget1Activity) {
 
@@ -16,7 +16,7 @@ class Forget1SendCodeClick(private val activity: Forget1Activity) {
         // error.
         if (phone.isBlank()) {
             Toast.makeText(activity, activity.getString(R.string.txt_please_input_phone), Toast.LENGTH_SHORT).show()
-        } else if (!CollectionUtils.isPhoneNumber(phone)) {
+        } else if (!CommonUtils.isPhoneNumber(phone)) {
             Toast.makeText(activity, "手机号码格式错误", Toast.LENGTH_SHORT).show()
         } else {
             activity.imageDialog.value.showDialog(activity.supportFragmentManager, ImageCodeCallback(activity))

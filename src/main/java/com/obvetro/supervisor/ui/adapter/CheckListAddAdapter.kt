@@ -6,7 +6,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import com.obvetro.supervisor.model.bean.ExamineTask
 import app.util.DateUtils
 
@@ -20,7 +20,7 @@ class CheckListAddAdapter :
         val aivAvatar: AppCompatImageView = helper.getView(R.id.aivAvatar)
         item.publisherImage.orEmpty().apply {
             if (isBlank().not()) {
-                CollectionUtils.loadImage(aivAvatar, item.publisherImage)
+                CommonUtils.loadImage(aivAvatar, item.publisherImage)
             } else {
                 val name = item.publisher?.run {
                     if (isBlank()) {
@@ -89,10 +89,10 @@ class CheckListAddAdapter :
             }
         }
         //项目名称
-        helper.setText(R.id.tvProjectName, CollectionUtils.orDefault(item.projectName))
-        helper.setText(R.id.tvUnit, CollectionUtils.orDefault(item.abarbeitungPerson))
+        helper.setText(R.id.tvProjectName, CommonUtils.orDefault(item.projectName))
+        helper.setText(R.id.tvUnit, CommonUtils.orDefault(item.abarbeitungPerson))
 
-        helper.setText(R.id.tvContent, CollectionUtils.orDefault(item.location))
+        helper.setText(R.id.tvContent, CommonUtils.orDefault(item.location))
         val resInt = if (item.select) {
             R.drawable.icon_check_select
         } else {

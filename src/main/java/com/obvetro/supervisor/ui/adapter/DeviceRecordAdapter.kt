@@ -4,15 +4,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.DeviceCheckRecordItemBean
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 
 class DeviceRecordAdapter : BaseQuickAdapter<DeviceCheckRecordItemBean, BaseViewHolder>(R.layout.layout_device_record_end) {
 
     override fun convert(helper: BaseViewHolder, item: DeviceCheckRecordItemBean) {
-        CollectionUtils.loadImage(helper.getView(R.id.rivHead), item.publisherImage)
-        helper.setText(R.id.tv_checkItemParent, CollectionUtils.orPlaceholder(item.checkItemParent))
-        helper.setText(R.id.tv_time, CollectionUtils.orPlaceholder(item.publishTime))
-        helper.setText(R.id.tv_name, CollectionUtils.orPlaceholder(item.publisherName))
+        CommonUtils.loadImage(helper.getView(R.id.rivHead), item.publisherImage)
+        helper.setText(R.id.tv_checkItemParent, CommonUtils.orPlaceholder(item.checkItemParent))
+        helper.setText(R.id.tv_time, CommonUtils.orPlaceholder(item.publishTime))
+        helper.setText(R.id.tv_name, CommonUtils.orPlaceholder(item.publisherName))
         val isDraft = item.taskResult == 3
         helper.setGone(R.id.tv_statusColor, isDraft)
         helper.setGone(R.id.view_progress, isDraft)
@@ -58,8 +58,8 @@ class DeviceRecordAdapter : BaseQuickAdapter<DeviceCheckRecordItemBean, BaseView
                 helper.setImageResource(R.id.iv_taskStatus, R.drawable.icon_task_status_feed_undo1)
             }
         }
-        helper.setText(R.id.tv_projectName, CollectionUtils.orPlaceholder(item.projectName))
-        helper.setText(R.id.tv_abarbeitungPerson, CollectionUtils.orPlaceholder(item.abarbeitungPerson))
+        helper.setText(R.id.tv_projectName, CommonUtils.orPlaceholder(item.projectName))
+        helper.setText(R.id.tv_abarbeitungPerson, CommonUtils.orPlaceholder(item.abarbeitungPerson))
 
     }
 

@@ -11,7 +11,7 @@ import com.obvetro.supervisor.model.bean.CommentAttachment
 import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.RecordPlayButton
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import com.obvetro.supervisor.ext.visible as visibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -21,11 +21,11 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: Comment) {
         val imag_head = helper.getView<ImageView>(R.id.imag_head)
         imag_head?.let {
-            CollectionUtils.loadImage(it,item.headImgUrl)
+            CommonUtils.loadImage(it,item.headImgUrl)
         }
-        helper.setText(R.id.tv_name, CollectionUtils.orPlaceholder(item.commentator))
-        helper.setText(R.id.tv_time, CollectionUtils.orPlaceholder(item.publishTime))
-        helper.setText(R.id.tv_content, CollectionUtils.orDefault(item.contentText,""))
+        helper.setText(R.id.tv_name, CommonUtils.orPlaceholder(item.commentator))
+        helper.setText(R.id.tv_time, CommonUtils.orPlaceholder(item.publishTime))
+        helper.setText(R.id.tv_content, CommonUtils.orDefault(item.contentText,""))
         val view_RecordPlay = helper.getView<RecordPlayButton>(R.id.view_RecordPlay).apply { this.hideDealBtn() }
         helper.addOnClickListener(R.id.view_RecordPlay)
         val rl_play_bfz = helper.getView<RelativeLayout>(R.id.rl_play_bfz)
@@ -59,7 +59,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         if (video != null) {
             rl_play_bfz.visibleOrGone(true)
             rv_PhotoList.visibleOrGone(false)
-            CollectionUtils.loadVideoCover(iv_bfz_bg, video.fileUrl?:"")
+            CommonUtils.loadVideoCover(iv_bfz_bg, video.fileUrl?:"")
             iv_bfz_bf.onClick {
                 mContext?.let {
                     VideoPlayerActivity.start(it, video.fileUrl?:"")
@@ -68,7 +68,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         } else {
             rl_play_bfz.visibleOrGone(false)
         }
-        if (CollectionUtils.hasItems(images)) {
+        if (CommonUtils.hasItems(images)) {
             rl_play_bfz.visibleOrGone(false)
             rv_PhotoList.visibleOrGone(true)
             val photoAdapter = PhotoItemAdapter().apply {

@@ -12,7 +12,7 @@ import com.obvetro.supervisor.entity.PhotoAddEntity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.EmptyView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import common.ext.CollectionUtils.hasItems as notEmpty
+import common.ext.CommonUtils.hasItems
 import common.ext.orDefault
 
 /**
@@ -177,7 +177,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                             val resultList = arrayListOf<PhotoAddEntity>()
                             // An empty or null list still calls setNewData with an empty list,
                             // which clears earlier photos.
-                            if (notEmpty(list) && list != null) {
+                            if (hasItems(list) && list != null) {
                                 resultList.addAll(0, list.map { attachment -> PhotoAddEntity(1, attachment.fileUrl ?: "", attachment.uuid, true) }
                                 )
                             }

@@ -38,7 +38,7 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import app.ui.dialog.QrDialogFragment
 import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
-import common.ext.CollectionUtils as DensityUtil
+import common.ext.CommonUtils
 import app.util.UriImageLoader as GlideEngine
 import app.util.MoShiUtils
 import com.obvetro.supervisor.ext.fromJsonOrNull as safeFromJson
@@ -266,7 +266,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerViewDeviceInfo).addItemDecoration(
             HorizontalDividerItemDecoration.Builder(this)
                 .size(
-                    DensityUtil.dp2px(
+                    CommonUtils.dp2px(
                         this, 1
                     ).toInt()
                 ).color(

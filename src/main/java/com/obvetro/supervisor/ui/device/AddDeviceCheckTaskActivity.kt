@@ -34,7 +34,7 @@ import com.obvetro.supervisor.ext.fromJsonOrNull as fromJsonSafe
 import common.ext.getFileOrFilesSize as getFileSize
 import common.ext.orDefault
 import common.ext.orDefault as orPlaceholder
-import common.ext.CollectionUtils.loadVideoCover as showImage
+import common.ext.CommonUtils.loadVideoCover
 import app.util.clickWithTrigger as singleClick
 import com.obvetro.supervisor.ext.visible
 import com.obvetro.supervisor.model.bean.AddDeviceTaskBean
@@ -587,7 +587,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                             photoAddAdapter.initAddItem()
                             recyclerViewPhoto.visible(false)
                             rlVideo.visible(true)
-                            showImage(imgVideo, result[0])
+                            loadVideoCover(imgVideo, result[0])
                             imgPlayer.singleClick { handlePlayVideo(result[0]) }
                             imgVideoDel.singleClick { handleResetVideoView() }
                             videoPath=result[0]

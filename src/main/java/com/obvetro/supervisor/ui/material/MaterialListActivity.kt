@@ -20,7 +20,7 @@ import com.obvetro.supervisor.ui.project.MyProjectActivity
 import app.common.util.hideKeyboard
 import com.obvetro.supervisor.viewmodel.MaterialViewModel
 import com.obvetro.supervisor.widget.SearchEditText
-import common.ext.CollectionUtils.orDefault
+import common.ext.CommonUtils.orDefault
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

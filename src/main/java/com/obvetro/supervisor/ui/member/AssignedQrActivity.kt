@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import pub.devrel.easypermissions.EasyPermissions
-import common.ext.CollectionUtils as FileUtil
+import common.ext.CommonUtils
 import java.io.File
 import java.util.UUID
 
@@ -121,7 +121,7 @@ class AssignedQrActivity :
 
     private suspend fun saveQrImage(bitmap: Bitmap?): String = withContext(Dispatchers.IO){
         // A random UUID name gives each save a new file instead of overwriting an earlier one.
-        FileUtil.saveIamge(AppConfig.imagesDir, UUID.randomUUID().toString()+".jpg",bitmap)
+        CommonUtils.saveIamge(AppConfig.imagesDir, UUID.randomUUID().toString()+".jpg",bitmap)
     }
 
     /**

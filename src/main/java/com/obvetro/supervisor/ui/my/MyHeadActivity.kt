@@ -19,7 +19,7 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.viewmodel.EditHeadViewModel
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import common.ext.loadImage
 import org.jetbrains.anko.sdk27.coroutines.onLongClick
 import pub.devrel.easypermissions.EasyPermissions
@@ -113,7 +113,7 @@ class MyHeadActivity : BaseToolBarViewModelActivity<EditHeadViewModel>() {
      * Writes [bitmap] as a JPEG into the pictures folder and returns its path.
      */
     fun saveBitmap(bitmap: Bitmap): String =
-        CollectionUtils.saveIamge(AppDirectories.imagesDir, "head_save_${System.currentTimeMillis()}.jpg", bitmap)
+        CommonUtils.saveIamge(AppDirectories.imagesDir, "head_save_${System.currentTimeMillis()}.jpg", bitmap)
             .ifEmpty { throw IOException("image not saved") }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -28,7 +28,7 @@ import app.util.getMoShiAdapter
 import lib.util.AppUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.obvetro.supervisor.ext.visible as setVisible
-import common.ext.CollectionUtils as ViewUtils
+import common.ext.CommonUtils
 import common.ext.loadImage
 import common.ext.loadVideoCover
 import lib.statusbar.util.StatusBarUtils
@@ -57,7 +57,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     private fun setScrollByToolBarAlpha(scrollY: Int) {
         // The fade runs from scrollY 50 to H. At density 3, H = 840 - 150 = 690 px, so scrollY 370
         // gives (370 - 50) * 255 / 640 = 127.
-        val H = ViewUtils.dp2px(this, 280) - ViewUtils.dp2px(this, 50)
+        val H = CommonUtils.dp2px(this, 280) - CommonUtils.dp2px(this, 50)
         val alpha = if (scrollY <= 50) {
             0
         } else if (scrollY > H) {

@@ -12,8 +12,7 @@ import com.obvetro.supervisor.ui.join.JoinTypeActivity
 import com.obvetro.supervisor.viewmodel.LoginViewModel
 import app.base.ActivityStack
 import app.cache.AccountCache
-import common.ext.CollectionUtils as EditTextUtils
-import common.ext.CollectionUtils as PhoneValidator
+import common.ext.CommonUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -71,11 +70,11 @@ class LoginActivity : BaseToolBarViewModelActivity<LoginViewModel>() {
          * is toasted.
          */
         fun validateInput(activity: LoginActivity): Boolean {
-            if (EditTextUtils.isEmpty(activity.findViewById(R.id.editAccount))) {
+            if (CommonUtils.isEmpty(activity.findViewById(R.id.editAccount))) {
                 Toast.makeText(activity, activity.getString(R.string.txt_please_input_account), Toast.LENGTH_SHORT).show()
-            } else if (!PhoneValidator.isPhoneNumber(activity.findViewById<AppCompatEditText>(R.id.editAccount).text.toString())) {
+            } else if (!CommonUtils.isPhoneNumber(activity.findViewById<AppCompatEditText>(R.id.editAccount).text.toString())) {
                 Toast.makeText(activity, "手机号码格式错误", Toast.LENGTH_SHORT).show()
-            } else if (EditTextUtils.isEmpty(activity.findViewById(R.id.editPwd))) {
+            } else if (CommonUtils.isEmpty(activity.findViewById(R.id.editPwd))) {
                 Toast.makeText(activity, activity.getString(R.string.txt_input_pwd), Toast.LENGTH_SHORT).show()
             } else {
                 return true

@@ -13,8 +13,7 @@ import com.obvetro.supervisor.viewmodel.RegisterViewModel
 import app.ui.dialog.ConfirmDialogFragment
 import app.ui.dialog.ImageCodeDialog
 import app.util.CountDownManager
-import common.ext.CollectionUtils as EditTextUtils
-import common.ext.CollectionUtils
+import common.ext.CommonUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
@@ -78,7 +77,7 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
         // An SMS code is requested only after a phone number is present and an image code has been
         // entered in the dialog.
         findViewById<AppCompatTextView>(R.id.txtGetCode).onClick {
-            if (EditTextUtils.isEmpty(editPhone)) {
+            if (CommonUtils.isEmpty(editPhone)) {
                 Toast.makeText(this@RegisterActivity, getString(R.string.txt_please_input_phone), Toast.LENGTH_SHORT).show()
             } else {
                 imageDialog.show(this@RegisterActivity.supportFragmentManager, object : ImageCodeDialog.ImageCodeListener {
@@ -95,15 +94,15 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
         // Checks run in order: phone empty, phone format, name, password, SMS code. Only the first
         // failure is toasted.
         findViewById<AppCompatButton>(R.id.btnRegister).onClick {
-            if (EditTextUtils.isEmpty(editPhone)) {
+            if (CommonUtils.isEmpty(editPhone)) {
                 Toast.makeText(this@RegisterActivity, getString(R.string.txt_please_input_phone), Toast.LENGTH_SHORT).show()
-            } else if (!CollectionUtils.isPhoneNumber(editPhone.text.toString())) {
+            } else if (!CommonUtils.isPhoneNumber(editPhone.text.toString())) {
                 Toast.makeText(this@RegisterActivity,"手机号码格式错误", Toast.LENGTH_SHORT).show()
-            } else if (EditTextUtils.isEmpty(findViewById(R.id.editName))) {
+            } else if (CommonUtils.isEmpty(findViewById(R.id.editName))) {
                 Toast.makeText(this@RegisterActivity,"请输入真实姓名", Toast.LENGTH_SHORT).show()
-            } else if (EditTextUtils.isEmpty(findViewById(R.id.editPwd))) {
+            } else if (CommonUtils.isEmpty(findViewById(R.id.editPwd))) {
                 Toast.makeText(this@RegisterActivity, getString(R.string.txt_input_pwd), Toast.LENGTH_SHORT).show()
-            } else if (EditTextUtils.isEmpty(findViewById(R.id.editCode))) {
+            } else if (CommonUtils.isEmpty(findViewById(R.id.editCode))) {
                 Toast.makeText(this@RegisterActivity, getString(R.string.txt_please_input_msg_code), Toast.LENGTH_SHORT).show()
             } else {
                 getViewModel(this@RegisterActivity).register(findViewById<AppCompatEditText>(R.id.editPhone).text.toString(),
