@@ -9,7 +9,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseAgentWebFragment
 import com.obvetro.supervisor.widget.SmartRefreshWebLayout
 import com.just.agentweb.IWebLayout
-import com.obvetro.supervisor.ext.visible as setVisible
+import com.obvetro.supervisor.ext.visible
 
 class StatisticsItemFragment : BaseAgentWebFragment() {
 
@@ -72,7 +72,7 @@ class StatisticsItemFragment : BaseAgentWebFragment() {
         }
         mUrlText?.text = mUrl
         // The URL label is shown only in debug mode.
-        mUrlText?.setVisible(isDebug)
+        mUrlText?.visible(isDebug)
     }
 
 
@@ -91,7 +91,7 @@ class StatisticsItemFragment : BaseAgentWebFragment() {
         // The label shows the newly loaded url, but mUrl is unchanged, so getUrl still returns the
         // first URL.
         mUrlText?.text = url
-        mUrlText?.setVisible(isDebug)
+        mUrlText?.visible(isDebug)
     }
 
 }

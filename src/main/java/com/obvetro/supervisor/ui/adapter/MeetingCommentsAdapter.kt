@@ -12,7 +12,7 @@ import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.RecordPlayButton
 import common.ext.CommonUtils
-import com.obvetro.supervisor.ext.visible as visibleOrGone
+import com.obvetro.supervisor.ext.visible
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
@@ -46,7 +46,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         }
 
         //语音消息
-        view_RecordPlay.visibleOrGone(voice != null)
+        view_RecordPlay.visible(voice != null)
         voice?.let {
             view_RecordPlay.setTimeLength(it.voiceLength?:"")
             if (item.player) {
@@ -57,8 +57,8 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         }
         //播放按钮
         if (video != null) {
-            rl_play_bfz.visibleOrGone(true)
-            rv_PhotoList.visibleOrGone(false)
+            rl_play_bfz.visible(true)
+            rv_PhotoList.visible(false)
             CommonUtils.loadVideoCover(iv_bfz_bg, video.fileUrl?:"")
             iv_bfz_bf.onClick {
                 mContext?.let {
@@ -66,11 +66,11 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
                 }
             }
         } else {
-            rl_play_bfz.visibleOrGone(false)
+            rl_play_bfz.visible(false)
         }
         if (CommonUtils.hasItems(images)) {
-            rl_play_bfz.visibleOrGone(false)
-            rv_PhotoList.visibleOrGone(true)
+            rl_play_bfz.visible(false)
+            rv_PhotoList.visible(true)
             val photoAdapter = PhotoItemAdapter().apply {
                 setOnItemClickListener { adapter, view, position ->
                     mContext?.let {
@@ -81,7 +81,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
             }
             rv_PhotoList.adapter = photoAdapter
         } else {
-            rv_PhotoList.visibleOrGone(false)
+            rv_PhotoList.visible(false)
         }
     }
 

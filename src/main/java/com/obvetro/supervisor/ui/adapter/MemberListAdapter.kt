@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.MemberListItem
-import common.ext.loadImage as load
+import common.ext.loadImage
 
 /**
  * Rows without a head image get a letter avatar whose colour is picked from the name.
@@ -20,7 +20,7 @@ class MemberListAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: MemberListItem) {
         helper.getView<AppCompatImageView>(R.id.figure_image_view).apply {
             if (item.headImgUrl.isNotBlank()) {
-                load(item.headImgUrl)
+                loadImage(item.headImgUrl)
             } else {
                 // 没有头像时用名字首字母代替
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""

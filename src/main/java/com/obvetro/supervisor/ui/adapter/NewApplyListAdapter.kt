@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ApplyItem
-import common.ext.loadImage as load
+import common.ext.loadImage
 
 class NewApplyListAdapter : BaseQuickAdapter<ApplyItem, BaseViewHolder>(R.layout.item_new_apply) {
 
@@ -17,7 +17,7 @@ class NewApplyListAdapter : BaseQuickAdapter<ApplyItem, BaseViewHolder>(R.layout
     override fun convert(helper: BaseViewHolder, item: ApplyItem) {
         helper.getView<AppCompatImageView>(R.id.figure_image_view).apply {
             if (item.headImgUrl.isNotBlank()) {
-                load(item.headImgUrl)
+                loadImage(item.headImgUrl)
             } else {
                 // 没有头像时用名字首字母代替
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.MemberListItem
-import common.ext.loadImage as load
+import common.ext.loadImage
 
 class PersonnelAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.layout.item_personnel) {
 
@@ -22,7 +22,7 @@ class PersonnelAdapter : BaseQuickAdapter<MemberListItem, BaseViewHolder>(R.layo
 
         helper.getView<AppCompatImageView>(R.id.figure_image_view).apply {
             if (item.headImgUrl.isNotBlank()) {
-                load(item.headImgUrl)
+                loadImage(item.headImgUrl)
             } else {
                 // 没有头像时用名字首字母代替
                 val firstLetter = if (item.name.isNotBlank()) item.name.firstOrNull() else ""

@@ -12,11 +12,9 @@ import com.obvetro.supervisor.entity.TaskDetailItem2
 import com.obvetro.supervisor.widget.RecordPlayButton
 
 import common.ext.dp2px
-import common.ext.loadImage as loadHeadImage
 import common.ext.loadImage
-import common.ext.loadVideoCover as loadVideoFrame
-import common.ext.orDefault as orFallback
-import common.ext.orDefault as orPlaceholder
+import common.ext.loadVideoCover
+import common.ext.orDefault
 
 import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder
@@ -61,10 +59,10 @@ class TaskDetail2Adapter :
         // views unbound. Its type values never overlap the shared when below, so at most one of
         // the two binds a row.
         if (type == 20001 && detail != null) {
-            helper.setText(R.id.item_task_detail_task_name, detail.projectName.orPlaceholder())
-            helper.setText(R.id.item_task_detail_task_type, detail.checkType.orPlaceholder())
-            helper.setText(R.id.item_task_detail_task_category, detail.checkItemSon.orPlaceholder())
-            helper.setText(R.id.item_task_detail_task_level, detail.grade.orPlaceholder())
+            helper.setText(R.id.item_task_detail_task_name, detail.projectName.orDefault())
+            helper.setText(R.id.item_task_detail_task_type, detail.checkType.orDefault())
+            helper.setText(R.id.item_task_detail_task_category, detail.checkItemSon.orDefault())
+            helper.setText(R.id.item_task_detail_task_level, detail.grade.orDefault())
         } else if (type == 20002 && detail != null) {
             helper.setText(
                 R.id.item_task_detail_remark_text,
@@ -91,7 +89,7 @@ class TaskDetail2Adapter :
                 )
             }
         } else if (type == 20004 && detail != null) {
-            helper.setText(R.id.item_task_detail_result_tv_fl, detail.taskResultName.orPlaceholder())
+            helper.setText(R.id.item_task_detail_result_tv_fl, detail.taskResultName.orDefault())
             // taskResult 1, 2 and 3 colour the result text green, red and orange; any other value
             // keeps the current colour.
             when (detail.taskResult) {
@@ -110,7 +108,7 @@ class TaskDetail2Adapter :
             }
             helper.setText(
                 R.id.item_task_detail_task_deal_tv_fl,
-                detail.abarbeitungPerson.orPlaceholder()
+                detail.abarbeitungPerson.orDefault()
             )
             // Makes the handler-person text a child click target for the adapter's item child
             // click listener. It is registered again on every bind.
@@ -118,7 +116,7 @@ class TaskDetail2Adapter :
 
             helper.setText(
                 R.id.item_task_detail_limit_date_tv_fl,
-                detail.allottedTime.orPlaceholder()
+                detail.allottedTime.orDefault()
             )
             // setGone's flag means visible, so the handler and deadline views show only when
             // taskResult is 3. For every other result they are removed from layout.
@@ -127,15 +125,15 @@ class TaskDetail2Adapter :
 
             helper.setText(
                 R.id.item_task_detail_inspector_tv_fl,
-                detail.checkPerson.orPlaceholder()
+                detail.checkPerson.orDefault()
             )
             helper.setText(
                 R.id.item_task_detail_check_date_tv_fl,
-                detail.checkTime.orPlaceholder()
+                detail.checkTime.orDefault()
             )
             helper.setText(
                 R.id.item_task_detail_location_tv_fl,
-                detail.location.orPlaceholder()
+                detail.location.orDefault()
             )
         }
 
@@ -149,7 +147,7 @@ class TaskDetail2Adapter :
                     // A null or blank headImgUrl gets the letter drawable.
                     comment.headImgUrl.orEmpty().let { url ->
                         if (url.isNotBlank()) {
-                            iconView.loadHeadImage(comment.headImgUrl)
+                            iconView.loadImage(comment.headImgUrl)
                         } else {
                             // Without a head image, draw the commentator's first character instead
                             val initial = comment.commentator?.let { name ->
@@ -166,7 +164,7 @@ class TaskDetail2Adapter :
                 }
                 helper.setText(
                     R.id.item_task_detail_person_tv_fl,
-                    comment?.commentator.orPlaceholder()
+                    comment?.commentator.orDefault()
                 )
                 // Type 1 hides the role icon and clears the role text so a reused row shows
                 // neither. Types 2 and 3 show an icon and a role label. Any other value, including
@@ -189,13 +187,13 @@ class TaskDetail2Adapter :
                 }
                 helper.setText(
                     R.id.item_task_detail_date_tv_fl,
-                    comment?.publishTime.orPlaceholder()
+                    comment?.publishTime.orDefault()
                 )
             }
-            // orFallback("") leaves the text empty rather than showing a placeholder.
+            // orDefault("") leaves the text empty rather than showing a placeholder.
             10005 -> helper.setText(
                 R.id.item_task_detail_content_tv_fl,
-                comment?.contentText.orFallback("")
+                comment?.contentText.orDefault("")
             )
             10001 -> {
                 val voiceBtn = helper.getView<RecordPlayButton>(R.id.voice_btn)
@@ -212,7 +210,7 @@ class TaskDetail2Adapter :
             }
             10002 -> {
                 val videoView = helper.getView<AppCompatImageView>(R.id.imgVideo)
-                videoView.loadVideoFrame(item.videoUrl)
+                videoView.loadVideoCover(item.videoUrl)
                 helper.addOnClickListener(R.id.item_task_detail_continue_tv)
             }
             10003 -> {

@@ -11,11 +11,9 @@ import com.obvetro.supervisor.entity.TaskDetailItem
 import com.obvetro.supervisor.widget.RecordPlayButton
 
 import common.ext.dp2px
-import common.ext.loadImage as loadHeadImage
 import common.ext.loadImage
-import common.ext.loadVideoCover as loadVideoFrame
-import common.ext.orDefault as orFallback
-import common.ext.orDefault as orPlaceholder
+import common.ext.loadVideoCover
+import common.ext.orDefault
 
 import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder
@@ -52,7 +50,7 @@ class TaskDetailAdapter :
                 // A null or blank headImgUrl gets the letter drawable.
                 detail.headImgUrl.orEmpty().let { url ->
                     if (url.isNotBlank()) {
-                        iconView.loadHeadImage(detail.headImgUrl)
+                        iconView.loadImage(detail.headImgUrl)
                     } else {
                         // Without a head image, draw the commentator's first character instead
                         val initial = detail.commentator?.let { name ->
@@ -68,7 +66,7 @@ class TaskDetailAdapter :
                 }
                 helper.setText(
                     R.id.item_task_detail_person_tv_fl,
-                    detail.commentator.orPlaceholder()
+                    detail.commentator.orDefault()
                 )
                 // Type 1 hides the role icon and clears the role text so a reused row shows
                 // neither. Types 2 and 3 show an icon and a role label. Other values change
@@ -91,13 +89,13 @@ class TaskDetailAdapter :
                 }
                 helper.setText(
                     R.id.item_task_detail_date_tv_fl,
-                    detail.publishTime.orPlaceholder()
+                    detail.publishTime.orDefault()
                 )
             }
-            // orFallback("") leaves the text empty rather than showing a placeholder.
+            // orDefault("") leaves the text empty rather than showing a placeholder.
             10005 -> helper.setText(
                 R.id.item_task_detail_content_tv_fl,
-                detail.contentText.orFallback("")
+                detail.contentText.orDefault("")
             )
             10001 -> {
                 val voiceBtn = helper.getView<RecordPlayButton>(R.id.voice_btn)
@@ -114,7 +112,7 @@ class TaskDetailAdapter :
             }
             10002 -> {
                 val videoView = helper.getView<AppCompatImageView>(R.id.imgVideo)
-                videoView.loadVideoFrame(item.videoUrl)
+                videoView.loadVideoCover(item.videoUrl)
                 helper.addOnClickListener(R.id.item_task_detail_continue_tv)
             }
             10003 -> {

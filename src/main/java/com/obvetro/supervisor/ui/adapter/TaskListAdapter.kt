@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.model.bean.ExamineTask
-import common.ext.loadImage as load
+import common.ext.loadImage
 import common.ext.trimBlankTo
 import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.util.ColorGenerator as a
@@ -43,7 +43,7 @@ class TaskListAdapter :
                     headImg.setImageDrawable(drawable)
                 }
             } else {
-                headImg.load(item.publisherImage)
+                headImg.loadImage(item.publisherImage)
             }
         }
         helper.setText(

@@ -41,7 +41,7 @@ import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import common.ext.CommonUtils
 import app.util.UriImageLoader as GlideEngine
 import app.util.MoShiUtils
-import com.obvetro.supervisor.ext.fromJsonOrNull as safeFromJson
+import com.obvetro.supervisor.ext.fromJsonOrNull
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import app.supervisor.task.UploadFile
 import app.supervisor.task.UploadSuccess
@@ -352,7 +352,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             findViewById<TextView>(R.id.editCertificateName).text = item.title
             // The detail field holds a JSON list of photo paths. They are marked as network photos
             // and inserted at index 0. If parsing yields null, nothing is added.
-            MoShiUtils.getMoshiAdapter<String>().safeFromJson(item.detail ?: "")
+            MoShiUtils.getMoshiAdapter<String>().fromJsonOrNull(item.detail ?: "")
                 ?.map {
                     PhotoAddEntity(path = it, isNetWorkImage = true)
                 }?.let {
@@ -377,7 +377,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         } else {
             findViewById<LinearLayout>(R.id.lyProve).visibility = View.VISIBLE
             findViewById<TextView>(R.id.editProveName).text = item.title
-            MoShiUtils.getMoshiAdapter<String>().safeFromJson(item.detail ?: "")
+            MoShiUtils.getMoshiAdapter<String>().fromJsonOrNull(item.detail ?: "")
                 ?.map {
                     PhotoAddEntity(path = it, isNetWorkImage = true)
                 }?.let {
@@ -400,7 +400,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             val checkItem = it.checkItem ?: ""
             val deviceAdapterData = mutableListOf<TemplateJsonItem>()
             if (div1Json.isNotBlank()) {
-                MoShiUtils.getMoshiAdapter<TemplateJsonItem>().safeFromJson(div1Json)
+                MoShiUtils.getMoshiAdapter<TemplateJsonItem>().fromJsonOrNull(div1Json)
                     ?.let {
                         deviceAdapterData.addAll(it)
                     }
@@ -409,14 +409,14 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             setCertificateData(
                 if (div2Json.isNotBlank()) {
                     MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java)
-                        .safeFromJson(div2Json)
+                        .fromJsonOrNull(div2Json)
                 } else {
                     null
                 }
             )
-            setProveData(MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).safeFromJson(div3Json))
+            setProveData(MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).fromJsonOrNull(div3Json))
             docEntity =
-                MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).safeFromJson(div4Json)
+                MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).fromJsonOrNull(div4Json)
             setDocData(docEntity)
             //设置添加检查项自定义状态
             val temp: MutableList<String> = mutableListOf()

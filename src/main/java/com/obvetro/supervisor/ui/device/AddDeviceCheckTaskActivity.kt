@@ -30,10 +30,9 @@ import com.obvetro.supervisor.event.OnMemberSelect
 import com.obvetro.supervisor.event.OnTaskPublished
 import app.common.util.PermissionUtils
 import common.ext.dp2px
-import com.obvetro.supervisor.ext.fromJsonOrNull as fromJsonSafe
-import common.ext.getFileOrFilesSize as getFileSize
+import com.obvetro.supervisor.ext.fromJsonOrNull
+import common.ext.getFileOrFilesSize
 import common.ext.orDefault
-import common.ext.orDefault as orPlaceholder
 import common.ext.CommonUtils.loadVideoCover
 import app.util.clickWithTrigger as singleClick
 import com.obvetro.supervisor.ext.visible
@@ -574,7 +573,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                     if (ImageChecker.isVideo(result[0])) {// 视频
                         // The limit of 50 matches the 50MB in the message. Larger videos are
                         // rejected and nothing is changed.
-                        if (getFileSize(result[0], 3) > 50) {// 视频大小检测
+                        if (getFileOrFilesSize(result[0], 3) > 50) {// 视频大小检测
                             MaterialDialog(this).show {
                                 cornerRadius(16f)
                                 title(text = "提示")
@@ -680,14 +679,14 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         // selection fields get no click handlers.
         deviceDetailBean?.supervisionDevice?.let {
             projectUuid = it.projectUuid ?: ""
-            txtProjectName.text = it.projectName.orPlaceholder()
+            txtProjectName.text = it.projectName.orDefault()
             projectName = it.projectName.orDefault("")
             deviceName = it.deviceName.orDefault("")
-            txtDeviceName.text = it.deviceName.orPlaceholder()
+            txtDeviceName.text = it.deviceName.orDefault()
             val checkItemListType = Types.newParameterizedType(List::class.java, String::class.java)
             // checkItem is read as a JSON array of strings. When that yields null, the check item
             // list is left as it was.
-            val checkItemList: List<String>? = MoShiUtils.getMoShiBuilder().adapter<List<String>>(checkItemListType).fromJsonSafe(it.checkItem ?: "")
+            val checkItemList: List<String>? = MoShiUtils.getMoShiBuilder().adapter<List<String>>(checkItemListType).fromJsonOrNull(it.checkItem ?: "")
             checkItemList?.let { list ->
                 checkItemAdapter.setNewData(list.map { DeviceCheckItemActionEntity(it) })
             }

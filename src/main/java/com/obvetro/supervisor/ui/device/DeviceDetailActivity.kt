@@ -12,7 +12,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.entity.ToolBarMenu
 import com.obvetro.supervisor.event.OnTaskChangeEvent
-import common.ext.dp2px as dpToPx
+import common.ext.dp2px
 import com.obvetro.supervisor.ext.fromJsonOrNull
 import common.ext.orDefault
 import com.obvetro.supervisor.ext.visible
@@ -114,7 +114,7 @@ class DeviceDetailActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         recyclerViewDeviceInfo.addItemDecoration(
             HorizontalDividerItemDecoration
                 .Builder(this)
-                .size(dpToPx(1).toInt())
+                .size(dp2px(1).toInt())
                 .color(ContextCompat.getColor(this, R.color.color_line))
                 .build())
 

@@ -21,7 +21,7 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import app.util.MoShiUtils
 import com.obvetro.supervisor.viewmodel.MemberViewModel
 
-import common.ext.loadImage as load
+import common.ext.loadImage
 
 import kotlinx.android.synthetic.main.activity_member_detail.*
 
@@ -108,7 +108,7 @@ class MemberDetailActivity : BaseToolBarViewModelActivity<MemberViewModel>() {
     }
 
     private fun initViewClick(item: MemberListItem) {
-        rivHead.load(item.headImgUrl)
+        rivHead.loadImage(item.headImgUrl)
         txtName.text = item.name
         txtPhone.text = item.mobile
 

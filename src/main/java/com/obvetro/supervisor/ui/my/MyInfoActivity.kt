@@ -5,7 +5,7 @@ import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseToolBarActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import app.cache.AccountCache
-import common.ext.loadImage as loadUrl
+import common.ext.loadImage
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -21,7 +21,7 @@ class MyInfoActivity : BaseToolBarActivity() {
         AccountCache.getLoginUser()?.let {
             findViewById<TextView>(R.id.txtName).text = it.name
             findViewById<TextView>(R.id.txtPhone).text = it.mobile
-            findViewById<RoundedImageView>(R.id.rivHead).loadUrl(it.headImgUrl)
+            findViewById<RoundedImageView>(R.id.rivHead).loadImage(it.headImgUrl)
         }
     }
 

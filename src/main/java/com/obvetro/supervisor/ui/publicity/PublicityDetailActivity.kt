@@ -27,7 +27,7 @@ import app.util.MoShiUtils
 import app.util.getMoShiAdapter
 import lib.util.AppUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import com.obvetro.supervisor.ext.visible as setVisible
+import com.obvetro.supervisor.ext.visible
 import common.ext.CommonUtils
 import common.ext.loadImage
 import common.ext.loadVideoCover
@@ -128,26 +128,26 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     private fun setViewData(data: PublicityDetailBean) {
         val logoUrl = data.getLogoUrl() ?: ""
 
-        findViewById<RoundedImageView>(R.id.imgLogo).setVisible(logoUrl.isNotBlank())  //logo
+        findViewById<RoundedImageView>(R.id.imgLogo).visible(logoUrl.isNotBlank())  //logo
         findViewById<RoundedImageView>(R.id.imgLogo).loadImage(data.getLogoUrl())
         findViewById<RoundedImageView>(R.id.imgLogo).onClick {
             PhotoDetailActivity.start(this@PublicityDetailActivity, arrayListOf(logoUrl), 0)
         }
 
-        findViewById<LinearLayout>(R.id.lyInfo).setVisible(
+        findViewById<LinearLayout>(R.id.lyInfo).visible(
             (data.getSurvey() ?: "").isNotBlank()
         ) //项目简介
         findViewById<TextView>(R.id.txtIntro).text = data.getSurvey() ?: ""
         findViewById<TextView>(R.id.txtCustody).text = data.getCustody() ?: ""//参建情况
 
-        findViewById<LinearLayout>(R.id.lyProject).setVisible(
+        findViewById<LinearLayout>(R.id.lyProject).visible(
             (data.getCustody() ?: "").isNotBlank()
         )
 
         val videoUrl = data.getVideoUrl() ?: ""
 
         findViewById<RoundedImageView>(R.id.imgVideo).loadVideoCover(videoUrl)
-        findViewById<LinearLayout>(R.id.lyVideo).setVisible(videoUrl.isNotBlank())
+        findViewById<LinearLayout>(R.id.lyVideo).visible(videoUrl.isNotBlank())
         // The click handler is attached only when there is a URL to hand to a video viewer.
         if (videoUrl.isNotBlank()) {
             findViewById<RoundedImageView>(R.id.imgVideo).onClick {
@@ -160,7 +160,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
             //进展照片
             val photos = data.getProgressPics() ?: ""
 
-            findViewById<LinearLayout>(R.id.lyImage).setVisible(
+            findViewById<LinearLayout>(R.id.lyImage).visible(
                 photos.isNotBlank()
             )
 

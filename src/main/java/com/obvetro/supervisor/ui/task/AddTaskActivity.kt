@@ -69,7 +69,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import common.ext.getFileOrFilesSize
-import common.ext.loadVideoCover as loadFileWithPlaceHolder
+import common.ext.loadVideoCover
 
 import kotlinx.android.synthetic.main.activity_task_add.*
 
@@ -475,7 +475,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                                         View.GONE
                                     findViewById<RelativeLayout>(R.id.rlVideo).visibility =
                                         View.VISIBLE
-                                    findViewById<AppCompatImageView>(R.id.imgVideo).loadFileWithPlaceHolder(
+                                    findViewById<AppCompatImageView>(R.id.imgVideo).loadVideoCover(
                                         mPath
                                     )
                                     //视频的本地路径
