@@ -10,7 +10,7 @@ import app.base.AppContextWrapper
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.base.BaseListVMFragment
 import app.cache.ProjectCache
-import com.obvetro.supervisor.event.EventMarker
+import com.obvetro.supervisor.event.FollowProjectChangedEvent
 import com.obvetro.supervisor.model.bean.FollowProject
 import com.obvetro.supervisor.ui.adapter.FollowProjectAdapter
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
@@ -108,7 +108,7 @@ class FollowProjectFragment : BaseListVMFragment<FollowProjectViewModel, FollowP
 
         ProjectCache.saveFollowProject(null)
         // This is posted after the cache is cleared, so subscribers read the cleared value.
-        EventBus.getDefault().post(EventMarker())
+        EventBus.getDefault().post(FollowProjectChangedEvent())
 
     }
 
@@ -124,7 +124,7 @@ class FollowProjectFragment : BaseListVMFragment<FollowProjectViewModel, FollowP
                         // The selection is saved before the event is posted, so subscribers read
                         // the new project.
                         ProjectCache.saveFollowProject(item)
-                        EventBus.getDefault().post(EventMarker())
+                        EventBus.getDefault().post(FollowProjectChangedEvent())
                         activity?.finish()
                     }
                     R.id.btn_delete -> {

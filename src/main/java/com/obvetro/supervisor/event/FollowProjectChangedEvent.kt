@@ -3,4 +3,4 @@ package com.obvetro.supervisor.event
 /**
  * The followed project changed.
  */
-typealias EventMarker = app.event.EventMarkerK
+typealias FollowProjectChangedEvent = app.event.EventMarkerK
