@@ -6,7 +6,7 @@ import app.util.MoShiUtils
 import app.base.TemplateListAppender
 
 object Constants {
-    /** The callers' form TemplateConstants.instance. */
+    /** The callers' form Constants.instance. */
     val instance get() = this
 
     //获取所有的模版集合

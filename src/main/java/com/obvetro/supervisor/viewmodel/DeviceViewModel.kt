@@ -2,7 +2,7 @@ package com.obvetro.supervisor.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.obvetro.supervisor.Constants as TemplateConstants
+import com.obvetro.supervisor.Constants
 import com.obvetro.supervisor.model.bean.AddDeviceBean
 import com.obvetro.supervisor.model.bean.AddDeviceTaskBean
 import com.obvetro.supervisor.model.bean.DeviceCheckRecordItemBean
@@ -36,7 +36,7 @@ class DeviceViewModel: UploadViewModel() {
             repository.getTemplateList()
         }, success = {
             templateListLiveData.value =
-                TemplateConstants.instance.getTemplateList(
+                Constants.instance.getTemplateList(
                     it
                 )
         })
