@@ -66,8 +66,8 @@ public class EventDispatcher {
 		try {
 			if (workHandler != null) {
 				if (UMUtils.isMainProgress(context)) {
-					// The helper is built at most once, under the lock, and only when StateChecks
-					// allows it. The message below is queued whether or not a helper was created.
+					// The helper is built at most once, under the lock, and only in the main
+					// process. The message below is queued whether or not a helper was created.
 					synchronized (lock) {
 						if (helper == null) {
 							ContextChecks.prepare(context);
@@ -102,7 +102,7 @@ public class EventDispatcher {
 							switch (msg.what) {
 							// handle event
 							case 768:
-								handleMessage2(msg);
+								handleEvent(msg);
 								break;
 							// delayed processing
 							case 770:
@@ -189,7 +189,7 @@ public class EventDispatcher {
 	 * Runs on work_thread, where arg1 carries the event id and obj carries the payload. Ids with
 	 * no registered callback are ignored.
 	 */
-	public static void handleMessage2(Message msg) {
+	public static void handleEvent(Message msg) {
 		int msgId = msg.arg1;
 		Object msgContent = msg.obj;
 		EventCallback cb = CallbackRegistry.get(CallbackRegistry.keyFor(msgId));
