@@ -52,13 +52,13 @@ class QrViewModel : BaseViewModel() {
 
         // True means the string is not all digits; an exception from the match counts the same, so
         // odd input falls through to the URL checks.
-        val regex = try {
+        val notDigits = try {
             !RegexUtils.matches("[0-9]\\d*|0$", qrString)
         } catch (e: Exception) {
             true
         }
         // Only six-digit numbers are project numbers. Other digit strings go on to the URL check.
-        if (!regex && qrString.length == 6) {
+        if (!notDigits && qrString.length == 6) {
             //6位数字按项目编号查询
             func("")
             // On failure null is posted, so observers of mProjectDetail still get a callback.
