@@ -94,7 +94,7 @@ public class ImageMediaObject extends BaseMediaObject {
         }
 
         public byte[] getBytes() {
-            return BitmapUtils.bytesFromString(this.url);
+            return BitmapUtils.bytesFromUrl(this.url);
         }
     }
 

@@ -44,7 +44,7 @@ public class AppUtils {
      * The data behind the URL text (an image to share), or null when it can't be read. Blocks:
      * call it off the main thread.
      */
-    public static byte[] toBytes(String text) {
+    public static byte[] readUrl(String text) {
         try (InputStream in = new URL(text).openStream()) {
             return readAll(in);
         } catch (IOException | RuntimeException e) {

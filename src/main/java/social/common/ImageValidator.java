@@ -2,7 +2,7 @@ package social.common;
 
 import android.app.Dialog;
 
-import social.image.support.ByteEncoder;
+import social.image.support.ImageFormatDetector;
 
 /**
  * Checks on image data, and null-safe showing and closing of progress dialogs.
@@ -10,10 +10,10 @@ import social.image.support.ByteEncoder;
 public class ImageValidator {
 
     /**
-     * True when the data starts like one of the image formats in ByteEncoder.formats.
+     * True when the data starts like one of the image formats in ImageFormatDetector.formats.
      */
     public static boolean isValidImage(byte[] data) {
-        return ByteEncoder.encode(data) != null;
+        return ImageFormatDetector.detect(data) != null;
     }
 
     /**

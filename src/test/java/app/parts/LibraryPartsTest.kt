@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import social.auth.listener.AuthCallbackRegistry
 import social.auth.listener.AuthStartNotifier
 import social.auth.listener.DelegatingAuthListener
-import social.image.support.ByteEncoder
+import social.image.support.ImageFormatDetector
 import social.image.util.BitmapUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -113,7 +113,7 @@ class LibraryPartsTest {
     fun mediaObjectsReportTheirData() {
         val image = ImageMediaObject(app, File.createTempFile("img", ".png").apply { writeBytes(png(4, 4)) })
         val bytes = image.toByte()!!
-        assertEquals("jpeg", ByteEncoder.encode(bytes))
+        assertEquals("jpeg", ImageFormatDetector.detect(bytes))
         assertEquals(4, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
         assertTrue(image.toUrlExtraParams().isEmpty())
         image.mediaUrl = "https://img/1.png"

@@ -17,7 +17,7 @@ import core.util.AppUtils;
 
 import social.image.support.CacheDirProvider;
 import social.image.support.ImageLimits;
-import social.image.support.ByteEncoder;
+import social.image.support.ImageFormatDetector;
 import social.common.ImageValidator;
 import social.common.LogTag;
 import social.common.Logger;
@@ -47,8 +47,8 @@ public class BitmapUtils {
         }
     }
 
-    public static String encodeToString(byte[] data) {
-        return ByteEncoder.encode(data);
+    public static String detectFormat(byte[] data) {
+        return ImageFormatDetector.detect(data);
     }
 
     public static Options calculateSampleOptions(byte[] data) {
@@ -162,8 +162,8 @@ public class BitmapUtils {
         return compressBytesToSize(mediaObject.getCompressedBytes(), limit, mediaObject.format);
     }
 
-    public static byte[] bytesFromString(String text) {
-        return AppUtils.toBytes(text);
+    public static byte[] bytesFromUrl(String text) {
+        return AppUtils.readUrl(text);
     }
 
     /**
@@ -258,7 +258,7 @@ public class BitmapUtils {
             return null;
         }
         // Data whose detected encoding matches formats[1] is passed through without re-encoding.
-        if (ByteEncoder.formats[1].equals(ByteEncoder.encode(data))) {
+        if (ImageFormatDetector.formats[1].equals(ImageFormatDetector.detect(data))) {
             compressed = data;
         } else {
             ByteArrayOutputStream baos = null;

@@ -3,7 +3,7 @@ package social.image.support;
 /**
  * Tells the image format of encoded image data from its first bytes.
  */
-public class ByteEncoder {
+public class ImageFormatDetector {
     /**
      * Index 1 is gif: BitmapUtils passes such data on as it is, so the animation survives.
      */
@@ -12,7 +12,7 @@ public class ByteEncoder {
     /**
      * One of formats, or null for null data or data that is none of them.
      */
-    public static String encode(byte[] data) {
+    public static String detect(byte[] data) {
         if (data == null || data.length < 4) {
             return null;
         }
