@@ -212,7 +212,7 @@ class DeviceViewModel: UploadViewModel() {
                 grade, checkContent, infoNoteText, taskResult,
                 getStrList(abarbeitungPerson), getStrList(abarbeitungerUuid),
                 allottedTime, getStrList(checkPerson), getStrList(checkerUuid),
-                checkTime, location, if (imageUrl.isNotEmpty()) getStrList(imageUrl as MutableList<String>) else "",
+                checkTime, location, if (imageUrl.isNotEmpty()) getStrList(imageUrl) else "",
                 videoUrl, voiceUrl, voiceLength
             )
         }, success = {
