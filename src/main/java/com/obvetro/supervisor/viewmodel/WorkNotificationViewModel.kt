@@ -18,7 +18,7 @@ class WorkNotificationViewModel : BaseViewModel() {
 	}
 	val workNotificationListLiveData = MutableLiveData<List<WorkNotificationItemBean>>()
 	val detailLiveData = MutableLiveData<WorkNotificationDetailBean>()
-	val uploadViewModel = MutableLiveData<String>()
+	val updateLiveData = MutableLiveData<String>()
 	val deleteLiveData = MutableLiveData<String>()
 	val actionLiveData = MutableLiveData<String>()
 	
@@ -99,7 +99,7 @@ class WorkNotificationViewModel : BaseViewModel() {
 		launch({
 			repository.update(uuid, projectUuid, projectName, businessType, checkType, checkItem, checkItemSon, remindFrequency, deviceUuid, remindTime)
 		},{
-			uploadViewModel.value = ""
+			updateLiveData.value = ""
 		})
 	}
 	

@@ -83,11 +83,11 @@ class ReminderJobsTest {
         val two = server.addProject("二号楼", 0, phone)
         WorkNotificationViewModel().run {
             update("", one.uuid, one.name, 1, "", "", "", "3", "", "1,15")
-            await(uploadViewModel)
+            await(updateLiveData)
         }
         WorkNotificationViewModel().run {
             update("", two.uuid, two.name, 1, "", "", "", "1", "", "2026-12-20 08:30")
-            await(uploadViewModel)
+            await(updateLiveData)
         }
 
         val list = Robolectric.buildActivity(WorkNotificationActivity::class.java).setup().get()

@@ -83,7 +83,7 @@ class AddEditNotificationActivity : BaseToolBarViewModelActivity<WorkNotificatio
         }
         mViewModel.detailLiveData.observe(this) { setDetail(it) }
         // 保存成功：列表刷新，关闭选项目页和本页
-        mViewModel.uploadViewModel.observe(this) {
+        mViewModel.updateLiveData.observe(this) {
             EventBus.getDefault().post(UpdateNotificationEvent())
             ActivityStack.getInstance().finishActivity(MyProjectActivity::class.java)
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
