@@ -28,8 +28,8 @@ class EditPhoneViewModel : BaseViewModel() {
             if (info != null) {
                 // Rebuilds the cached user with only the phone replaced; arguments are positional,
                 // so their order must follow the MyInfo constructor.
-                val info1 = MyInfo(info.headImgUrl, newPhone, info.name, info.uuid, info.projectSize)
-                AccountCache.CurrentUser.saveLoginUser(info1)
+                val newInfo = MyInfo(info.headImgUrl, newPhone, info.name, info.uuid, info.projectSize)
+                AccountCache.CurrentUser.saveLoginUser(newInfo)
             }
             editPhoneResult.value = ""
         })

@@ -43,9 +43,9 @@ class UnderlineTextView @JvmOverloads constructor(context: Context, attributeSet
         // bottom margin is what lifts it above the line.
         params.addRule(ALIGN_PARENT_BOTTOM)
         textView.layoutParams = params
-        val params2 = LayoutParams(LayoutParams.MATCH_PARENT, lineHeight.toInt())
-        params2.addRule(ALIGN_PARENT_BOTTOM)
-        lineView.layoutParams = params2
+        val lineParams = LayoutParams(LayoutParams.MATCH_PARENT, lineHeight.toInt())
+        lineParams.addRule(ALIGN_PARENT_BOTTOM)
+        lineView.layoutParams = lineParams
         lineView.setBackgroundResource(lineBackgroundColor)
     }
 }
