@@ -8,7 +8,7 @@ import e.h.a.l.a.repo.ApiServices
  * QR scan's name.
  */
 class PublicityRepository : BaseRepository() {
-    private val service get() = ApiServices.extraService
+    private val service get() = ApiServices.publicityService
 
     suspend fun getList(projectUuid: String) = service.getProjectPublicList(projectUuid).data()
 

@@ -7,7 +7,7 @@ import e.h.a.l.a.repo.ApiServices
  * Work reminders of a project.
  */
 class WorkNotificationRepository : BaseRepository() {
-    private val service get() = ApiServices.otherService
+    private val service get() = ApiServices.taskRemindService
 
     suspend fun getWorkNotificationList(projectUuid: String) = service.getTaskRemindList(projectUuid)
 

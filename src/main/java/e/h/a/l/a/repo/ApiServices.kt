@@ -37,8 +37,7 @@ object ApiServices {
     val taskService: TaskService = RetrofitFactory.retrofit().create(TaskService::class.java)
 
     /**
-     * Types from here on are inferred from create(); the property names do not follow the
-     * interface names.
+     * Types from here on are inferred from create().
      */
     val meetingService = RetrofitFactory.retrofit().create(MeetingService::class.java)
 
@@ -46,9 +45,9 @@ object ApiServices {
 
     val materialService = RetrofitFactory.retrofit().create(MaterialService::class.java)
 
-    val extraService = RetrofitFactory.retrofit().create(ProjectPublicityApi::class.java)
+    val publicityService = RetrofitFactory.retrofit().create(ProjectPublicityApi::class.java)
 
-    val otherService = RetrofitFactory.retrofit().create(TaskRemindApi::class.java)
+    val taskRemindService = RetrofitFactory.retrofit().create(TaskRemindApi::class.java)
 
     /** The callers' forms ApiServices.instance.getTaskService() / getWorkBenchService(). */
     val instance get() = this
