@@ -11,8 +11,8 @@ import com.obvetro.supervisor.model.bean.CommentAttachment
 import com.obvetro.supervisor.ui.common.VideoPlayerActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.widget.RecordPlayButton
-import common.ext.CollectionUtils
-import com.obvetro.supervisor.ext.visible as visibleOrGone
+import common.ext.CommonUtils
+import com.obvetro.supervisor.ext.visible
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
@@ -21,11 +21,11 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: Comment) {
         val imag_head = helper.getView<ImageView>(R.id.imag_head)
         imag_head?.let {
-            CollectionUtils.loadImage(it,item.headImgUrl)
+            CommonUtils.loadImage(it,item.headImgUrl)
         }
-        helper.setText(R.id.tv_name, CollectionUtils.orPlaceholder(item.commentator))
-        helper.setText(R.id.tv_time, CollectionUtils.orPlaceholder(item.publishTime))
-        helper.setText(R.id.tv_content, CollectionUtils.orDefault(item.contentText,""))
+        helper.setText(R.id.tv_name, CommonUtils.orPlaceholder(item.commentator))
+        helper.setText(R.id.tv_time, CommonUtils.orPlaceholder(item.publishTime))
+        helper.setText(R.id.tv_content, CommonUtils.orDefault(item.contentText,""))
         val view_RecordPlay = helper.getView<RecordPlayButton>(R.id.view_RecordPlay).apply { this.hideDealBtn() }
         helper.addOnClickListener(R.id.view_RecordPlay)
         val rl_play_bfz = helper.getView<RelativeLayout>(R.id.rl_play_bfz)
@@ -46,7 +46,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         }
 
         //语音消息
-        view_RecordPlay.visibleOrGone(voice != null)
+        view_RecordPlay.visible(voice != null)
         voice?.let {
             view_RecordPlay.setTimeLength(it.voiceLength?:"")
             if (item.player) {
@@ -57,20 +57,20 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
         }
         //播放按钮
         if (video != null) {
-            rl_play_bfz.visibleOrGone(true)
-            rv_PhotoList.visibleOrGone(false)
-            CollectionUtils.loadVideoCover(iv_bfz_bg, video.fileUrl?:"")
+            rl_play_bfz.visible(true)
+            rv_PhotoList.visible(false)
+            CommonUtils.loadVideoCover(iv_bfz_bg, video.fileUrl?:"")
             iv_bfz_bf.onClick {
                 mContext?.let {
                     VideoPlayerActivity.start(it, video.fileUrl?:"")
                 }
             }
         } else {
-            rl_play_bfz.visibleOrGone(false)
+            rl_play_bfz.visible(false)
         }
-        if (CollectionUtils.hasItems(images)) {
-            rl_play_bfz.visibleOrGone(false)
-            rv_PhotoList.visibleOrGone(true)
+        if (CommonUtils.hasItems(images)) {
+            rl_play_bfz.visible(false)
+            rv_PhotoList.visible(true)
             val photoAdapter = PhotoItemAdapter().apply {
                 setOnItemClickListener { adapter, view, position ->
                     mContext?.let {
@@ -81,7 +81,7 @@ class MeetingCommentsAdapter() : BaseQuickAdapter<Comment, BaseViewHolder>
             }
             rv_PhotoList.adapter = photoAdapter
         } else {
-            rv_PhotoList.visibleOrGone(false)
+            rv_PhotoList.visible(false)
         }
     }
 
