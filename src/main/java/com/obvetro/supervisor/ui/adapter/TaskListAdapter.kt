@@ -11,12 +11,12 @@ import com.obvetro.supervisor.model.bean.ExamineTask
 import common.ext.loadImage as load
 import common.ext.trimBlankTo
 import com.amulyakhare.textdrawable.TextDrawable
-import com.amulyakhare.textdrawable.util.ColorGenerator as a
+import com.amulyakhare.textdrawable.util.ColorGenerator
 
 class TaskListAdapter :
     BaseQuickAdapter<ExamineTask, BaseViewHolder>(R.layout.item_list_task) {
 
-    private val colorGenerator = a.MATERIAL
+    private val colorGenerator = ColorGenerator.MATERIAL
     private val drawableBuilder = TextDrawable.builder()
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
