@@ -3,11 +3,11 @@ package com.obvetro.supervisor.ui.task
 import android.util.Log
 import android.widget.Toast
 
-import top.zibin.luban.OnCompressListener as h_2
+import top.zibin.luban.OnCompressListener
 
 import java.io.File
 
-class ImageCompressListener(private val activity: TaskDetailActivity) : h_2 {
+class ImageCompressListener(private val activity: TaskDetailActivity) : OnCompressListener {
     override fun onSuccess(file: File?) {
         // Runs before the null check, so it happens even with no file.
         activity.onViewModelError()
