@@ -39,7 +39,7 @@ class TaskListAdapter :
                 letter.toString().let {
                     val color = colorGenerator.getColor(item.publisher)
                     // 创建一个 TextDrawable
-                    val drawable = (drawableBuilder as TextDrawable.Builder).buildRound(it, color)
+                    val drawable = drawableBuilder.buildRound(it, color)
                     headImg.setImageDrawable(drawable)
                 }
             } else {
