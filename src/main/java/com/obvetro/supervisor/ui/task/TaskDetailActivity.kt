@@ -60,14 +60,14 @@ class TaskDetailActivity : BaseToolBarViewModelActivity<TaskViewModel>(), ImageU
     }
 
     /** 完成整改的选择框及其两项(按时/超时) */
-    val personnelDialog = lazy(TaskDetailStateFactory)
+    val personnelDialog = lazy(BottomSelectListFactory)
     val personnelList = lazy(RectificationTypeListFactory)
 
     /** 压缩后图片的上传框 */
     val uploadHelper = lazy(TaskDetailUploadHelperFactory)
 
-    private val deleteDialog by lazy(TaskDetailRepoFactory)
-    private val player by lazy(TaskDetailHelperFactory)
+    private val deleteDialog by lazy(ConfirmDialogFactory)
+    private val player by lazy(AudioPlayerFactory)
     private val adapter by lazy(TaskDetailAdapterFactory)
     private val checkItemAdapter by lazy(DeviceCheckItemAdapterFactory)
 

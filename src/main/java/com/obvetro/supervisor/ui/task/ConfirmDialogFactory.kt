@@ -5,7 +5,7 @@ import app.ui.dialog.ConfirmDialogFragment
 /**
  * Every call returns a fresh ConfirmDialogFragment, so callers never share one.
  */
-object TaskDetailRepoFactory : () -> ConfirmDialogFragment {
+object ConfirmDialogFactory : () -> ConfirmDialogFragment {
     override fun invoke(): ConfirmDialogFragment {
         return ConfirmDialogFragment()
     }

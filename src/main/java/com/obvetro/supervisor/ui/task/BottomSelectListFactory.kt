@@ -5,7 +5,7 @@ import app.ui.dialog.BottomSelectListFragment
 /**
  * Each call builds a new BottomSelectListFragment; none is shared.
  */
-object TaskDetailStateFactory : () -> BottomSelectListFragment {
+object BottomSelectListFactory : () -> BottomSelectListFragment {
     override fun invoke(): BottomSelectListFragment {
         return BottomSelectListFragment()
     }

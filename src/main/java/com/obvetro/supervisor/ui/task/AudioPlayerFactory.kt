@@ -5,7 +5,7 @@ import app.ui.record.AudioPlayer
 /**
  * Each call constructs a separate AudioPlayer, so players are never shared.
  */
-object TaskDetailHelperFactory : () -> AudioPlayer {
+object AudioPlayerFactory : () -> AudioPlayer {
     override fun invoke(): AudioPlayer {
         return AudioPlayer()
     }
