@@ -10,7 +10,7 @@ import java.io.File
 class ImageCompressListener(private val activity: TaskDetailActivity) : OnCompressListener {
     override fun onSuccess(file: File?) {
         // Runs before the null check, so it happens even with no file.
-        activity.onViewModelError()
+        activity.onCompressFinished()
         // A null file opens no upload dialog.
         if (file != null) {
             Log.e(file::class.java.simpleName, "file.path = ${file.path}")
@@ -23,6 +23,6 @@ class ImageCompressListener(private val activity: TaskDetailActivity) : OnCompre
 
     override fun onError(throwable: Throwable) {
         Toast.makeText(activity, "图片压缩失败", Toast.LENGTH_SHORT).show()
-        activity.onViewModelError()
+        activity.onCompressFinished()
     }
 }

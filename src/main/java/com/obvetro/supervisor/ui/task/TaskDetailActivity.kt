@@ -130,7 +130,7 @@ class TaskDetailActivity : BaseToolBarViewModelActivity<TaskViewModel>(), ImageU
     fun load() = mViewModel.getTaskDetail(taskUuid)
 
     /** 关闭加载框(图片压缩结束时) */
-    fun onViewModelError() = dismissProgressDialog()
+    fun onCompressFinished() = dismissProgressDialog()
 
     /** 上传框传好的图片作为一条评论 */
     override fun onImageUploaded(url: String) = mViewModel.commentTask(taskUuid, "", listOf(url), abarbeitung = false)
