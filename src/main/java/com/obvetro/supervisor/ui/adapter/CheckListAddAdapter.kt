@@ -42,10 +42,10 @@ class CheckListAddAdapter :
         util(helper, item)
 
         helper.setText(R.id.tvName, item.publisher)
-        val isComplete = item.taskResult == 3
-        helper.setGone(R.id.tvTimeLeft, isComplete)
-        helper.setGone(R.id.aivRectify, isComplete)
-        helper.setGone(R.id.aivIcon, isComplete)
+        val isRectify = item.taskResult == 3
+        helper.setGone(R.id.tvTimeLeft, isRectify)
+        helper.setGone(R.id.aivRectify, isRectify)
+        helper.setGone(R.id.aivIcon, isRectify)
         helper.setText(R.id.tvCheckType, item.checkType)
         when (item.grade) {
             1 -> {

@@ -13,10 +13,10 @@ class DeviceRecordAdapter : BaseQuickAdapter<DeviceCheckRecordItemBean, BaseView
         helper.setText(R.id.tv_checkItemParent, CollectionUtils.orPlaceholder(item.checkItemParent))
         helper.setText(R.id.tv_time, CollectionUtils.orPlaceholder(item.publishTime))
         helper.setText(R.id.tv_name, CollectionUtils.orPlaceholder(item.publisherName))
-        val isDraft = item.taskResult == 3
-        helper.setGone(R.id.tv_statusColor, isDraft)
-        helper.setGone(R.id.view_progress, isDraft)
-        helper.setGone(R.id.iv_taskStatus, isDraft)
+        val isRectify = item.taskResult == 3
+        helper.setGone(R.id.tv_statusColor, isRectify)
+        helper.setGone(R.id.view_progress, isRectify)
+        helper.setGone(R.id.iv_taskStatus, isRectify)
         helper.setText(R.id.tv_checkType, item.checkType)
         when (item.grade) {
             "" -> {
