@@ -39,7 +39,7 @@ class CheckListAddAdapter :
         val sonText = if (item.checkItemSon.isNullOrBlank()) "" else "" + item.checkItemSon
         val title = item.checkItemParent + sonText
         helper.setText(R.id.tvPointDesc, title)
-        util(helper, item)
+        setCheckTime(helper, item)
 
         helper.setText(R.id.tvName, item.publisher)
         val isRectify = item.taskResult == 3
@@ -101,7 +101,7 @@ class CheckListAddAdapter :
         helper.setImageResource(R.id.ivCheck, resInt)
     }
 
-    private fun util(helper: BaseViewHolder, item: ExamineTask) {
+    private fun setCheckTime(helper: BaseViewHolder, item: ExamineTask) {
         try {
             val date = DateUtils.parse(item.checkTime, "yyyy-MM-dd")
             date?.apply {
