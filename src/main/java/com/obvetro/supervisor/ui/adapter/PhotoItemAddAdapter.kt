@@ -81,10 +81,10 @@ class PhotoItemAddAdapter : BaseMultiItemQuickAdapter<PhotoAddEntity, BaseViewHo
      * @param newData List<PhotoAddEntity>
      */
     fun addDataTrimmingAddItem(position: Int,newData: List<PhotoAddEntity>){
-        val p = getPhotoSize()
+        val photoCount = getPhotoSize()
         // For example, 7 photos plus 2 new ones reach 9, so the button is removed before
         // inserting. The position then indexes the list without the button.
-        if((p+newData.size)>=9){
+        if((photoCount+newData.size)>=9){
             val photoAdd = data.find { it.type == 2 }
             if(photoAdd != null){
                 data.remove(photoAdd)
