@@ -64,7 +64,7 @@ class MeetingDetailAdapter(var editMeetingMinutes: Boolean = false) : BaseMultiI
                         // Only type-1 entries are kept. convert fills photoAddAdapter with type-1
                         // entries only, so the position matches the filtered list.
                         val photoList = photoAddAdapter.data
-                                .filter { itf -> itf.type == 1 }
+                                .filter { item -> item.type == 1 }
                                 .map { it.path }
                         PhotoDetailActivity.start(it, photoList as ArrayList<String>, position)
                     }
