@@ -51,7 +51,7 @@ class PublicityPhotoAddAdapter(
         return list.map { it.path }
     }
 
-    fun getNewWorkImageList(): List<String> {
+    fun getNetWorkImageList(): List<String> {
         val list = data.filter { it.type == 1 && it.isNetWorkImage }
         return list.map { it.path }
     }

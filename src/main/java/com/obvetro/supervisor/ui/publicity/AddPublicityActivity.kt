@@ -442,8 +442,8 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
             // The video follows the same rule as the logo, using code 1111 and mVideoPathUrl.
             videoPath = list.find { it.code == 1111 }?.let { videoPath } ?: mVideoPathUrl
             // In edit mode the newly uploaded images come first, followed by the adapter's
-            // getNewWorkImageList() entries.
-            imageList.addAll(mPhotoAdapter.getNewWorkImageList())
+            // getNetWorkImageList() entries.
+            imageList.addAll(mPhotoAdapter.getNetWorkImageList())
             mViewModel.editPublicity(
                 mPublicityUuid,
                 logoPath,
