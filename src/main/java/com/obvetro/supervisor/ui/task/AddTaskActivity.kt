@@ -251,8 +251,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         if (mVideoLocalPath.isNotBlank()) {
             mUploadParms.add(UploadParams(mVideoLocalPath, "VIDEO"))
         } else {
-            val mRecordParms = mImagePathList.map { UploadParams(it.path, "IMAGE") }
-            mUploadParms.addAll(mRecordParms)
+            mUploadParms.addAll(mImagePathList.map { UploadParams(it.path, "IMAGE") })
         }
         // When there are files, sendTask is called later by the uploadLiveData observer with the
         // uploaded paths. Otherwise the task is sent at once with no media.
