@@ -391,11 +391,11 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         ) {
             super.finish()
         } else {
-            val proerty = mutableListOf(
+            val options = mutableListOf(
                 BottomSelectItem(name = "不保存草稿", nameColorId = R.color.black),
                 BottomSelectItem(name = "保存草稿")
             )
-            mBottomListDialog.show(supportFragmentManager, list = proerty, onItemClick = { position ->
+            mBottomListDialog.show(supportFragmentManager, list = options, onItemClick = { position ->
                 if (position == 0) {
                     // Sets the flag first, so the re-entrant finish() takes the super.finish()
                     // branch.
@@ -974,8 +974,8 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             //检查地点
             it.address = findViewById<AppCompatTextView>(R.id.txtLocal).text.toString()
             //上传成功分支
-            uploadSuccess?.also { map ->
-                val mUploadSuccessList = map.uploadList
+            uploadSuccess?.also { success ->
+                val mUploadSuccessList = success.uploadList
                 // Only the first VIDEO and VOICE entries are used, and a missing type becomes "".
                 // timeTotal is the recorded length in the Float string form, for example "3.5".
                 with(mTaskArguments) {
