@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -254,7 +255,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             // Caps the pick at the room left. For example, 4 photos held allows 5 more, keeping
             // the total at 9.
             select.maxSelectablePerMediaType(9 - filter.size, 1)
-            select.restrictOrientation(1)
+            select.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             select.thumbnailScale(0.8f)
             select.theme(R.style.Matisse_Zhihu)
             select.imageEngine(UriImageLoader())
