@@ -121,7 +121,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
         abarbeitung = intent?.getBooleanExtra("abarbeitung", false) ?: false
 
         mViewModel.commentSuccess.observe(this) {
-            uploadSuccess(it)
+            onCommentSuccess(it)
         }
         mViewModel.uploadState.observe(this) {
             onUploadState(it)
@@ -498,7 +498,7 @@ class TaskCommentActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     }
 
     // The result string is unused. A TaskCommentEvent is sent before the screen closes.
-    private fun uploadSuccess(result: String) {
+    private fun onCommentSuccess(result: String) {
         Toast.makeText(
             this@TaskCommentActivity,
             "提交成功",
