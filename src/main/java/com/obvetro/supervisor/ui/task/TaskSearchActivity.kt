@@ -159,9 +159,9 @@ class TaskSearchActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             // but never cleared by tapping.
             if (!select) {
                 //同类型单选
-                val mformatType = type
+                val tappedType = type
                 // filterNotNull drops rows whose data is null before filtering by type.
-                val typeList = getItemDataList().filterNotNull().filter { it.type == mformatType }
+                val typeList = getItemDataList().filterNotNull().filter { it.type == tappedType }
                 typeList.forEach {
                     it.select = false
                 }
