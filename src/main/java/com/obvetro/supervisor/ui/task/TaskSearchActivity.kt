@@ -128,8 +128,7 @@ class TaskSearchActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             sectionList.add(ExamineSearchSectionEntity(data = entity))
         }
 
-        val event = mSearchEvent
-        event?.run {
+        mSearchEvent?.run {
             if (!searchKey.key.isBlank()) {
                 editSearch.setText(searchKey.key)
             }
