@@ -113,14 +113,14 @@ class SelectMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListI
      */
     private fun setCheckName(selectList: MutableList<MemberListItem>) {
         val all = StringBuilder()
-        selectList.forEachIndexed { index, s ->
+        selectList.forEachIndexed { index, member ->
             if (index <= 2) {
                 //第一个不用拼逗号，第二或第三个才要拼逗号
                 if (index != 0 && index <= 2) {
                     all.append(",")
                 }
                 //防止太多人姓名太长，这里最多三个名字，然后用...等的形式
-                all.append(s.name)
+                all.append(member.name)
             }
         }
         findViewById<AppCompatTextView>(R.id.txtNames).text =
