@@ -39,13 +39,13 @@ class CheckListAddAdapter :
         val sonText = if (item.checkItemSon.isNullOrBlank()) "" else "" + item.checkItemSon
         val title = item.checkItemParent + sonText
         helper.setText(R.id.tvPointDesc, title)
-        util(helper, item)
+        setCheckTime(helper, item)
 
         helper.setText(R.id.tvName, item.publisher)
-        val isComplete = item.taskResult == 3
-        helper.setGone(R.id.tvTimeLeft, isComplete)
-        helper.setGone(R.id.aivRectify, isComplete)
-        helper.setGone(R.id.aivIcon, isComplete)
+        val isRectify = item.taskResult == 3
+        helper.setGone(R.id.tvTimeLeft, isRectify)
+        helper.setGone(R.id.aivRectify, isRectify)
+        helper.setGone(R.id.aivIcon, isRectify)
         helper.setText(R.id.tvCheckType, item.checkType)
         when (item.grade) {
             1 -> {
@@ -101,7 +101,7 @@ class CheckListAddAdapter :
         helper.setImageResource(R.id.ivCheck, resInt)
     }
 
-    private fun util(helper: BaseViewHolder, item: ExamineTask) {
+    private fun setCheckTime(helper: BaseViewHolder, item: ExamineTask) {
         try {
             val date = DateUtils.parse(item.checkTime, "yyyy-MM-dd")
             date?.apply {
