@@ -22,7 +22,7 @@ import app.common.util.PermissionUtils
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
 import com.obvetro.supervisor.widget.SearchEditText
 import kotlinx.android.synthetic.main.activity_device_list.*
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -107,7 +107,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
                 }
             }
             2 -> {
-                a.internalStartActivity(this, MyProjectActivity::class.java, arrayOf("ACTION" to TemplateListActivity::class.java))
+                AnkoInternals.internalStartActivity(this, MyProjectActivity::class.java, arrayOf("ACTION" to TemplateListActivity::class.java))
             }
         }
     }
@@ -234,7 +234,7 @@ class DeviceListActivity : BaseListVMActivity<DeviceViewModel, DeviceListBean>()
 
     companion object {
         fun start(context: Context, canBack: Boolean, checkProjectUuid: String) {
-            a.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context, DeviceListActivity::class.java, arrayOf(
                     "CAN_BACK" to canBack,
                     "CHECK_PROJECT_UUID" to checkProjectUuid

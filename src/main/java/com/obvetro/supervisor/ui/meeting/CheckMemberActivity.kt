@@ -16,7 +16,7 @@ import com.obvetro.supervisor.widget.SearchEditText
 import app.cache.AccountCache
 import app.event.MemberSelectEvent
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 
 class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListItem>() {
 
@@ -30,7 +30,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     companion object {
         fun start(context: Context, projectUuid: String, checkListUuid: List<String>) {
-            a.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 CheckMemberActivity::class.java,
                 arrayOf(

@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.common.WebViewActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.MyInfoViewModel
 import org.greenrobot.eventbus.EventBus as c
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
@@ -53,10 +53,10 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
         super.initView()
 
         findViewById<AppCompatTextView>(R.id.txtEditPwd).onClick {
-            a.internalStartActivity(this@SettingActivity, EditPwdActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@SettingActivity, EditPwdActivity::class.java, arrayOf())
         }
         findViewById<AppCompatTextView>(R.id.txtAbout).onClick {
-            a.internalStartActivity(this@SettingActivity, AboutActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@SettingActivity, AboutActivity::class.java, arrayOf())
         }
         findViewById<RelativeLayout>(R.id.rlClear).onClick {
             Toast.makeText(this@SettingActivity, "已清理", Toast.LENGTH_SHORT).show()
@@ -107,7 +107,7 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
         ProjectCache.saveCheckProject(null)
         ProjectCache.saveFollowProject(null)
 
-        a.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(this@SettingActivity, LoginActivity::class.java, arrayOf())
     }
 
     private fun onPushSwitchClick(view: View) {

@@ -21,7 +21,7 @@ import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.viewmodel.PublicityViewModel
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 import android.view.View
 import app.util.MoShiUtils
 import app.util.getMoShiAdapter
@@ -208,7 +208,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     companion object {
         fun start(context: Context, publicityUuid: String) {
             // The extra key must match the one read in initData.
-            a.internalStartActivity(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
+            AnkoInternals.internalStartActivity(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
         }
     }
 }
