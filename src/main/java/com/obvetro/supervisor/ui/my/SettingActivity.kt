@@ -16,7 +16,7 @@ import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.common.WebViewActivity
 import com.obvetro.supervisor.ui.user.LoginActivity
 import com.obvetro.supervisor.viewmodel.MyInfoViewModel
-import org.greenrobot.eventbus.EventBus as c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -126,7 +126,7 @@ class SettingActivity : BaseToolBarViewModelActivity<MyInfoViewModel>() {
             }
             pushSwitch = status
             // The EmptyHolder event is posted only when a user is cached.
-            c.getDefault().post(EmptyHolder())
+            EventBus.getDefault().post(EmptyHolder())
         }
     }
 }

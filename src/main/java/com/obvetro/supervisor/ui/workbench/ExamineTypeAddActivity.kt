@@ -15,7 +15,7 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.model.bean.ExamineItem
 import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.viewmodel.ExamineTypeViewModel
-import org.greenrobot.eventbus.EventBus as c
+import org.greenrobot.eventbus.EventBus
 
 class ExamineTypeAddActivity :
     BaseToolBarViewModelActivity<ExamineTypeViewModel>() {
@@ -98,13 +98,13 @@ class ExamineTypeAddActivity :
         ExamineTypeViewModel::class.java
 
     private fun onAddSuccess(result: String) {
-        c.getDefault().post(EventMarkerH())
+        EventBus.getDefault().post(EventMarkerH())
         Toast.makeText(this, "新增成功", Toast.LENGTH_SHORT).show()
         finish()
     }
 
     private fun onUpdateSuccess(result: String) {
-        c.getDefault().post(EventMarkerH())
+        EventBus.getDefault().post(EventMarkerH())
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
         finish()
     }
