@@ -17,7 +17,7 @@ import com.obvetro.supervisor.ui.material.MaterialAddEditActivity
 import com.obvetro.supervisor.ui.meeting.MeetingDetailActivity
 import com.obvetro.supervisor.ui.publicity.PublicityDetailActivity
 import com.obvetro.supervisor.viewmodel.QrViewModel
-import pub.devrel.easypermissions.EasyPermissions as r0
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.android.synthetic.main.activity_custom_scan_qr_code.*
 
 class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
@@ -84,12 +84,12 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
     private fun checkPermissionsAndStartCamera() {
         // The camera is started here only before mInitialized is set; after that the else branch
         // runs, and onStart restarts the camera instead.
-        if (r0.hasPermissions(this, Manifest.permission.CAMERA) &&
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA) &&
             !mInitialized
         ) {
             startCamera()
         } else {
-            r0.requestPermissions(this, getString(2131820608), 20002, Manifest.permission.CAMERA)
+            EasyPermissions.requestPermissions(this, getString(2131820608), 20002, Manifest.permission.CAMERA)
         }
     }
 
@@ -97,7 +97,7 @@ class QrScanActivity : BaseToolBarViewModelActivity<QrViewModel>() {
     // onStop only if scanning had begun.
     private var mInitialized = false
     private fun startCamera() {
-        if (r0.hasPermissions(this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             mInitialized = true
             zxingView.startCamera()
             zxingView.startSpotAndShowRect()
