@@ -62,7 +62,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import kotlinx.android.synthetic.main.activity_add_device_check.*
 
@@ -226,10 +226,10 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         recyclerViewCheckItems.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         checkItemAdapter.bindToRecyclerView(recyclerViewCheckItems)
         // 检查项分割线
-        val dividerBuilder = c.Builder(this)
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(this)
         dividerBuilder.size(dp2px(1).toInt())
         dividerBuilder.color(ContextCompat.getColor(this, R.color.color_e7e7e7))
-        recyclerViewCheckItems.addItemDecoration(c(dividerBuilder))
+        recyclerViewCheckItems.addItemDecoration(HorizontalDividerItemDecoration(dividerBuilder))
         checkItemAdapter.setOnItemChildClickListener(::onCheckItemChildClick)
 
         recyclerViewPhoto.layoutManager = GridLayoutManager(this, 3)

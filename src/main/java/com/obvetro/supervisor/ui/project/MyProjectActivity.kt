@@ -25,7 +25,7 @@ import app.common.util.PermissionUtils
 import com.obvetro.supervisor.viewmodel.MyProjectViewModel
 import com.obvetro.supervisor.widget.EmptyView
 import com.obvetro.supervisor.widget.SearchEditText
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -200,10 +200,10 @@ class MyProjectActivity : BaseToolBarViewModelActivity<MyProjectViewModel>(),
         super.initView()
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val decorationBuilder = c.Builder(this)
+        val decorationBuilder = HorizontalDividerItemDecoration.Builder(this)
         decorationBuilder.size(1)
         decorationBuilder.colorResId(R.color.colorDividerBg)
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(c(decorationBuilder))
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(HorizontalDividerItemDecoration(decorationBuilder))
 
         adapter = MyProjectAdapter().apply {
             bindToRecyclerView(findViewById(R.id.recyclerView))
