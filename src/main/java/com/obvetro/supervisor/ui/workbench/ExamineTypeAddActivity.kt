@@ -58,7 +58,7 @@ class ExamineTypeAddActivity :
             // request then falls back to an empty project uuid.
             val flag = if (json.isBlank()) ValueHolder<MyProjectList?>(null) else TrueFlag
             val project = when (flag) {
-                is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json) as MyProjectList?
+                is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json)
                 is ValueHolder<*> -> flag.data as MyProjectList?
                 else -> throw IllegalAccessException()
             }
