@@ -85,12 +85,13 @@ class MemberDetailActivity : BaseToolBarViewModelActivity<MemberViewModel>() {
             if (it != null) initViewClick(it)
         })
 
-        // 1: member deleted, 0: temporary manager changed, 2: other change
+        // The view model posts ACTION_DELETE_SUCCESS after a delete and ACTION_PERMISSION_SUCCESS after
+        // the temporary manager is set or cancelled; it never posts 0.
         mViewModel.memberActionLiveData.observe(this, Observer {
             // Every action result notifies other screens before the activity finishes or reloads.
             EventBus.getDefault().post(MemberChangedEvent())
             when (it) {
-                1 -> {
+                MemberViewModel.ACTION_DELETE_SUCCESS -> {
                     Toast.makeText(this, "已删除", Toast.LENGTH_SHORT).show()
                     finish()
                 }
@@ -98,7 +99,7 @@ class MemberDetailActivity : BaseToolBarViewModelActivity<MemberViewModel>() {
                     Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show()
                     getMemberData()
                 }
-                2 -> {
+                MemberViewModel.ACTION_PERMISSION_SUCCESS -> {
                     Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show()
                     getMemberData()
                 }
