@@ -69,10 +69,10 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
                 onCodeSent(this@RegisterActivity, it)
             }
             getMRegisterResult().observe(this@RegisterActivity) {
-                onRegisterAbandoned(this@RegisterActivity, it)
+                onRegisterFinished(this@RegisterActivity, it)
             }
             getMDestoryCodeResult().observe(this@RegisterActivity) {
-                onRegisterFinished(this@RegisterActivity, it)
+                onRegisterAbandoned(this@RegisterActivity, it)
             }
         }
         // An SMS code is requested only after a phone number is present and an image code has been
@@ -136,7 +136,7 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
          * Runs on the register result whatever its value. The timer is stopped before finish(),
          * which goes through the override above and checks whether txtGetCode is enabled.
          */
-        private fun onRegisterAbandoned(activity: RegisterActivity, string: String?) {
+        private fun onRegisterFinished(activity: RegisterActivity, string: String?) {
             activity.timerManager.stop()
             activity.finish()
         }
@@ -145,7 +145,7 @@ class RegisterActivity : BaseToolBarViewModelActivity<RegisterViewModel>() {
          * Runs on the destoryCode result after the user confirms leaving. The timer stops before
          * finish() for the same check.
          */
-        private fun onRegisterFinished(activity: RegisterActivity, string: String?) {
+        private fun onRegisterAbandoned(activity: RegisterActivity, string: String?) {
             activity.timerManager.stop()
             activity.finish()
         }
