@@ -210,7 +210,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             }
             state.success?.let {
                 Log.e(AddDeviceActivity::class.java.simpleName, it.paths.toString())
-                sendComment(it)
+                saveDevice(it)
             }
             state.error?.let {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
@@ -292,7 +292,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             setCheckItemAdapterData(templateEntity?.checkItem)
         }
         // A non-blank deviceUuid means edit mode. The title changes, details are fetched, and
-        // sendComment calls editDevice instead of addDevice.
+        // saveDevice calls editDevice instead of addDevice.
         if (deviceUuid.isNotBlank()) {
             setToolbarTitle("编辑设备")
             getMViewModel().getDeviceDetail(deviceUuid)
@@ -554,7 +554,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         }
     }
 
-    private fun sendComment(uploadSuccess: UploadSuccess?) {
+    private fun saveDevice(uploadSuccess: UploadSuccess?) {
         val divAdapterData = deviceInfoAdapter.data
         docEntity?.let {
             it.title = findViewById<TextView>(R.id.editDocName).text.toString()
@@ -652,7 +652,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             else -> {}
         }
         // Only local photos are sent to upload, tagged 111 or 222 so the result can be split
-        // again. If there are none, the save goes straight to sendComment(null).
+        // again. If there are none, the save goes straight to saveDevice(null).
         val originPhotoList = certificateAdapter.getLocalPhotoPathList()
         val originProveList = proveAdapter.getLocalPhotoPathList()
         val files = mutableListOf<UploadFile>()
@@ -671,7 +671,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                 files.let { getMViewModel().upload(this, it) }
             }
 
-            else -> sendComment(null)
+            else -> saveDevice(null)
         }
     }
 
