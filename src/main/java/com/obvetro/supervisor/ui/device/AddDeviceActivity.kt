@@ -419,14 +419,14 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                 MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).safeFromJson(div4Json)
             setDocData(docEntity)
             //设置添加检查项自定义状态
-            val temp: MutableList<String> = mutableListOf()
+            val checkItems: MutableList<String> = mutableListOf()
             if (checkItem.isNotBlank()) {
                 MoShiUtils.getMoshiAdapter<String>().fromJson(checkItem)
                     ?.let {
-                        temp.addAll(it)
+                        checkItems.addAll(it)
                     }
             }
-            setCheckItemAdapterData(temp)
+            setCheckItemAdapterData(checkItems)
         }
     }
 
