@@ -314,7 +314,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 提交任务
      */
-    fun sendTask(it: UploadSuccess) {
+    fun sendTask(uploadSuccess: UploadSuccess) {
         // These local videoPath and voicePath shadow the fields, so the task is sent with the
         // paths from the upload result, not the local files.
         var imgeList = emptyList<String>()
@@ -358,10 +358,10 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
 
         // Only the first VIDEO and first VOICE entries are used, but every IMAGE entry is kept.
         // With no uploads, all three stay empty.
-        if (it.path.isNotEmpty()) {
-            imgeList = it.path.filter { it.type == "IMAGE" }.map { it.path }
-            videoPath = it.path.find { it.type == "VIDEO" }?.path ?: ""
-            voicePath = it.path.find { it.type == "VOICE" }?.path ?: ""
+        if (uploadSuccess.path.isNotEmpty()) {
+            imgeList = uploadSuccess.path.filter { it.type == "IMAGE" }.map { it.path }
+            videoPath = uploadSuccess.path.find { it.type == "VIDEO" }?.path ?: ""
+            voicePath = uploadSuccess.path.find { it.type == "VOICE" }?.path ?: ""
         }
         mViewModel.addDeviceTask(
             projectUuid,
@@ -382,12 +382,12 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 当发布成功时弹出提示对话框
      */
-    private fun showSuccessDialog(it: AddDeviceTaskBean) {
+    private fun showSuccessDialog(bean: AddDeviceTaskBean) {
         // 发布成功事件
         EventBus.getDefault().post(OnTaskPublished())
         // isFirstPublish is compared as the string "true". Any other value just shows a toast and
         // closes.
-        if (it.isFirstPublish == "true") {
+        if (bean.isFirstPublish == "true") {
             commonDialog.show(supportFragmentManager, javaClass.simpleName) {
                 setContent("发布成功！开启任务定时提醒，重要工作不遗漏")
                 setNegativeButton("暂不开启", ::onBackClick, ContextCompat.getColor(this@AddDeviceCheckTaskActivity, R.color.color_ff8100))
