@@ -399,7 +399,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onBackClick(viewId: View) {
+    private fun onBackClick(view: View) {
         finish()
     }
 
@@ -407,7 +407,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
      * projectName and deviceName come from the device detail, so both are empty if it never
      * loaded.
      */
-    private fun onNextClick(viewId: View) {
+    private fun onNextClick(view: View) {
         AddEditNotificationActivity.start(
             this@AddDeviceCheckTaskActivity,
             projectUuid,
@@ -442,7 +442,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onRecordClick(viewId: View) {
+    private fun onRecordClick(view: View) {
         showRecordFragment()
     }
 
@@ -551,7 +551,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onGalleryClick(viewId: View) {
+    private fun onGalleryClick(view: View) {
         showGallery()
     }
 
