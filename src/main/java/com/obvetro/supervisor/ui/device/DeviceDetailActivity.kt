@@ -18,7 +18,6 @@ import common.ext.orDefault
 import com.obvetro.supervisor.ext.visible
 import com.obvetro.supervisor.model.bean.DeviceDetailBean
 import com.obvetro.supervisor.model.bean.LatestRecord
-import com.obvetro.supervisor.model.bean.SupervisionDevice
 import com.obvetro.supervisor.model.bean.TemplateJsonItem
 import com.obvetro.supervisor.ui.adapter.DeviceInfoAdapter
 import com.obvetro.supervisor.ui.adapter.PhotoItemAdapter
@@ -162,8 +161,7 @@ class DeviceDetailActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             }
 
 
-            val temp: SupervisionDevice? = it.supervisionDevice
-            temp?.let { supervisionDevice ->
+            it.supervisionDevice?.let { supervisionDevice ->
 
                 if (!supervisionDevice.div1Json.isNullOrBlank()) {
 
