@@ -89,7 +89,7 @@ class DeviceDetailActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
      * latest record stay current after a record is added.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTaskChangeEvent(evnet: OnTaskChangeEvent) {
+    fun onTaskChangeEvent(event: OnTaskChangeEvent) {
         mViewModel.getDeviceDetail(mDeviceUuid)
     }
 

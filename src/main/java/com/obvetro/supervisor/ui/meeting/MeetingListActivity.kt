@@ -148,7 +148,7 @@ class MeetingListActivity : BaseListVMActivity<MeetingViewModel, MeetingListBean
      * Delivered on the main thread because the refresh updates the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTaskChangeEvent(mEvent: OnTaskChangeEvent) {
+    fun onTaskChangeEvent(event: OnTaskChangeEvent) {
         scheduleRefresh()
     }
 

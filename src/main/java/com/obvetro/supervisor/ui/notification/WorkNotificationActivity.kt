@@ -110,7 +110,7 @@ class WorkNotificationActivity :
      * the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeEvent(evnet: UpdateNotificationEvent) {
+    fun onChangeEvent(event: UpdateNotificationEvent) {
         scheduleRefresh()
     }
 
