@@ -97,9 +97,8 @@ class MeetingListActivity : BaseListVMActivity<MeetingViewModel, MeetingListBean
             }
         })
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val etTemp = findViewById<SearchEditText>(R.id.searchEditText)
             // Close the keyboard before a dialog or detail screen takes over.
-            this@MeetingListActivity.hideKeyboard(etTemp)
+            this@MeetingListActivity.hideKeyboard(findViewById<SearchEditText>(R.id.searchEditText))
 
             // getItem can return null, so every field below falls back to an empty string.
             val mItem = mAdapter.getItem(position)
