@@ -101,14 +101,14 @@ class MeetingListActivity : BaseListVMActivity<MeetingViewModel, MeetingListBean
             this@MeetingListActivity.hideKeyboard(findViewById<SearchEditText>(R.id.searchEditText))
 
             // getItem can return null, so every field below falls back to an empty string.
-            val mItem = mAdapter.getItem(position)
+            val item = mAdapter.getItem(position)
             when ((view.id)) {
                 R.id.zxingQR -> qrDialog.show(
                     supportFragmentManager,
                     MeetingListActivity::class.java.simpleName
                 ) {
-                    setQrContent(mItem?.qrCode ?: "")
-                    setQrTitle(mItem?.meetingTheme ?: "")
+                    setQrContent(item?.qrCode ?: "")
+                    setQrTitle(item?.meetingTheme ?: "")
                     setOnSaveQrImageListener {
                         // A blank path from the listener means the image was not saved.
                         val msg = if (it.isNotBlank()) "已保存到相册" else "保存失败，请检查是否授权APP访问储存"
@@ -118,7 +118,7 @@ class MeetingListActivity : BaseListVMActivity<MeetingViewModel, MeetingListBean
                 }
                 R.id.mItemTV -> {
                     MeetingDetailActivity.start(
-                        this@MeetingListActivity, mItem?.uuid ?: "", mItem?.publisher ?: ""
+                        this@MeetingListActivity, item?.uuid ?: "", item?.publisher ?: ""
                     )
                 }
             }
