@@ -78,16 +78,16 @@ class MaterialListActivity : BaseListVMActivity<MaterialViewModel, MaterialListB
 
         findViewById<SearchEditText>(R.id.searchEditText).hint = "可按材料名称进行搜索"
         findViewById<SearchEditText>(R.id.searchEditText).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // Runs on every edit, so each keystroke stores the new text first and then schedules a
             // refresh that reads it.
-            override fun afterTextChanged(p0: Editable?) {
-                searchKey = p0?.toString() ?: ""
+            override fun afterTextChanged(s: Editable?) {
+                searchKey = s?.toString() ?: ""
                 scheduleRefresh()
             }
         })
