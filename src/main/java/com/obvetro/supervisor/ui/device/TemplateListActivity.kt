@@ -89,11 +89,11 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
         }
     }
 
-    private fun confirmDelete(dialog: CommonDialogFragment, it: TemplateItemBean) {
+    private fun confirmDelete(dialog: CommonDialogFragment, template: TemplateItemBean) {
 
         dialog.closeDialog()
 
-        getViewModel().deleteTemplate(it.uuid ?: "")
+        getViewModel().deleteTemplate(template.uuid ?: "")
     }
 
     override fun initData() {
@@ -134,7 +134,7 @@ class TemplateListActivity : BaseListVMActivity<DeviceViewModel, TemplateItemBea
     /**
      * The returned value is unused. The list is reloaded so the deleted row disappears.
      */
-    private fun onDeleteSuccess(it: String?) {
+    private fun onDeleteSuccess(result: String?) {
         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
         //更新列表
         scheduleRefresh()
