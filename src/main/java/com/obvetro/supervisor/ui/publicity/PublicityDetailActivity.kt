@@ -88,9 +88,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     override fun initData() {
         super.initData()
 
-        val bundle = intent
-
-        val uuid = bundle?.getStringExtra("PUBLICITY_UUID")
+        val uuid = intent?.getStringExtra("PUBLICITY_UUID")
             ?: ""
 
         // A missing or blank extra makes no request. The observer below is still registered.
