@@ -165,14 +165,14 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
             // progressPics is parsed as a JSON array of strings. A null result gives an empty
             // banner.
             if (photos.isNotBlank()) {
-                val demo =
+                val photoUrls =
                     MoShiUtils.instance.getMoShiBuilder().getMoShiAdapter(
                         AppUtils.getParameterizedType(
                             MutableList::class.java, String::class.java
                         )
                     ).fromJson(photos) as MutableList<String>?
 
-                initBanner(demo ?: arrayListOf())
+                initBanner(photoUrls ?: arrayListOf())
             }
 
         } catch (ex: Exception) {
