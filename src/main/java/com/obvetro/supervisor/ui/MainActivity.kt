@@ -90,15 +90,15 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
     private var currentFragment: Fragment? = null
 
     private fun showFragment(fragment: Fragment) {
-        val oldF = currentFragment
-        val fTs = supportFragmentManager.beginTransaction()
-        oldF?.let { fTs.hide(it) }
+        val oldFragment = currentFragment
+        val transaction = supportFragmentManager.beginTransaction()
+        oldFragment?.let { transaction.hide(it) }
         if (supportFragmentManager.findFragmentByTag(fragment.javaClass.simpleName) == null) {
-            fTs.add(R.id.container, fragment, fragment.javaClass.simpleName)
+            transaction.add(R.id.container, fragment, fragment.javaClass.simpleName)
         } else {
-            fTs.show(fragment)
+            transaction.show(fragment)
         }
-        fTs.commit()
+        transaction.commit()
         (fragment as ActivityConsumer).accept(this)
         currentFragment = fragment
     }
