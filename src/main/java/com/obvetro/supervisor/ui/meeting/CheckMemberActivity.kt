@@ -20,8 +20,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListItem>() {
 
-    private val mAdapterDelegate: kotlin.Lazy<MemberSelectAdapter> = kotlin.lazy { MemberSelectAdapter() }
-    val mAdapter by mAdapterDelegate
+    val mAdapter by lazy { MemberSelectAdapter() }
 
     var projectUuid: String = ""
 
