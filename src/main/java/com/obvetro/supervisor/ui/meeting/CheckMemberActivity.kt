@@ -63,9 +63,9 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
         mViewModel.mMemberList.observe(this) {
             if (it != null) {
                 // pre-select members that were already checked
-                checkListUuids.forEach { s ->
-                    val find = it.find { item -> item.accountUuid == s }
-                    find?.select = true
+                checkListUuids.forEach { uuid ->
+                    val member = it.find { item -> item.accountUuid == uuid }
+                    member?.select = true
                 }
                 // The cache holds the same item objects the adapter shows, so select flags toggled
                 // while a search is active are kept when the keyword changes; a refresh replaces it.
