@@ -28,7 +28,7 @@ class ExamineItemChildListActivity :
         ) {
             // The extra carries the whole parent item, not only its uuid; initData reads it back
             // with getSerializableExtra under the same key.
-            val pairs: Array<Pair<String, Any>> = arrayOf(EXAMINE_ITEM_UUID to parentItem)
+            val pairs: Array<Pair<String, Any>> = arrayOf(EXAMINE_ITEM to parentItem)
 
             AnkoInternals.internalStartActivity(
                 context,
@@ -37,7 +37,7 @@ class ExamineItemChildListActivity :
             )
         }
 
-        const val EXAMINE_ITEM_UUID = "EXAMINE_ITEM_UUID"
+        const val EXAMINE_ITEM = "EXAMINE_ITEM_UUID"
     }
 
     private val commonDialog by lazy { CommonDialogFragment() }
@@ -126,7 +126,7 @@ class ExamineItemChildListActivity :
         super.initData()
         EventBus.getDefault().register(this)
         // With no extra the parent stays null, and then the new and edit actions do nothing.
-        val item = intent?.getSerializableExtra(EXAMINE_ITEM_UUID) as ExamineItem?
+        val item = intent?.getSerializableExtra(EXAMINE_ITEM) as ExamineItem?
         this.mParentItem = item
         mViewModel.also {
             it.mExamineItemChildListLiveData.observe(this) { result ->
