@@ -126,8 +126,7 @@ class ExamineItemChildListActivity :
         super.initData()
         EventBus.getDefault().register(this)
         // With no extra the parent stays null, and then the new and edit actions do nothing.
-        val item = intent?.getSerializableExtra(EXAMINE_ITEM) as ExamineItem?
-        this.mParentItem = item
+        this.mParentItem = intent?.getSerializableExtra(EXAMINE_ITEM) as ExamineItem?
         mViewModel.also {
             it.mExamineItemChildListLiveData.observe(this) { result ->
                 setRecyclerData(result)
