@@ -203,8 +203,7 @@ class AssignedPhoneActivity : BaseToolBarViewModelActivity<AssignedViewModel>() 
     }
 
     private fun onInviteSent(s: String) {
-        val toast = Toast.makeText(this, "邀请成功", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, "邀请成功", Toast.LENGTH_SHORT).show()
         // OnMemberInvited is posted before finish() so other subscribers hear of the invite as
         // this screen closes.
         EventBus.getDefault().post(OnMemberInvited())
