@@ -202,7 +202,7 @@ class AssignedPhoneActivity : BaseToolBarViewModelActivity<AssignedViewModel>() 
 
     }
 
-    private fun onInviteSent(s: String) {
+    private fun onInviteSent(result: String) {
         Toast.makeText(this, "邀请成功", Toast.LENGTH_SHORT).show()
         // OnMemberInvited is posted before finish() so other subscribers hear of the invite as
         // this screen closes.
