@@ -102,9 +102,9 @@ class AssignedQrActivity :
                             imgFile.name,
                             null
                         )
-                        val sdRoot = Uri.parse("file://" + imgFile.absolutePath)
-                        val i = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sdRoot)
-                        AppContextWrapper.instance.sendBroadcast(i)
+                        val imageUri = Uri.parse("file://" + imgFile.absolutePath)
+                        val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri)
+                        AppContextWrapper.instance.sendBroadcast(scanIntent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
