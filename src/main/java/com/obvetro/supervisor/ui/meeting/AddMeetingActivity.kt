@@ -47,11 +47,11 @@ class AddMeetingActivity : BaseToolBarViewModelActivity<MeetingViewModel>() {
     private val qrDialog: QrDialogFragment by lazy { QrDialogFragment() }
 
     private var mCheckProject: MyProjectList? = run {
-        val str = AppContextWrapper.instance.getSharedPreferences("CheckProject", Context.MODE_PRIVATE).getString("CheckProject", "") ?: ""
+        val json = AppContextWrapper.instance.getSharedPreferences("CheckProject", Context.MODE_PRIVATE).getString("CheckProject", "") ?: ""
         // A blank or missing saved value gives null (no preselected project); otherwise the stored
         // JSON is parsed into the project.
-        when (val flag = if (str.isBlank()) ValueHolder(null) else TrueFlag) {
-            is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(str)
+        when (val flag = if (json.isBlank()) ValueHolder(null) else TrueFlag) {
+            is TrueFlag -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json)
             is ValueHolder<*> -> flag.value as MyProjectList?
             else -> throw IllegalAccessException()
         }
