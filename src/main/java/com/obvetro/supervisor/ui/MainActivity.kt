@@ -30,7 +30,7 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
         mViewModel.loadFragmentList()
         findViewById<LinearLayout>(R.id.lyWorkbench).onClick {
             // tag 取自协程作用域的类名
-            fragmentHelper.show(supportFragmentManager, javaClass.simpleName)
+            workSpaceDialog.show(supportFragmentManager, javaClass.simpleName)
         }
         if (!AppSettings.applyPermission && !PermissionUtils.hasPermissions(this)) {
             ApplyPermissionActivity.goThis(this)
@@ -44,7 +44,7 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
 
     }
 
-    private val fragmentHelper by lazy { WorkSpaceDialogFragment() }
+    private val workSpaceDialog by lazy { WorkSpaceDialogFragment() }
 
     private fun initTabFragment(fragmentList: List<Fragment>) {
         //设置底部栏切换
