@@ -55,9 +55,9 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
         // an empty project and no preselection.
         projectUuid = intent?.getStringExtra("PROJECT_UUID") ?: ""
 
-        val stringArrayListExtra = intent?.getStringArrayListExtra("CHECK_LIST_UUID")
-        if (stringArrayListExtra != null) {
-            checkListUuids.addAll(stringArrayListExtra)
+        val checkedUuids = intent?.getStringArrayListExtra("CHECK_LIST_UUID")
+        if (checkedUuids != null) {
+            checkListUuids.addAll(checkedUuids)
         }
 
         mViewModel.mMemberList.observe(this) {
