@@ -579,12 +579,12 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         val originPhotoList = mutableListOf<String>()
         val originProveList = mutableListOf<String>()
         uploadSuccess?.let {
-            collectOldImages(it.paths, originPhotoList, originProveList)
+            splitImagesByType(it.paths, originPhotoList, originProveList)
         }
         // The paths returned by the upload come first, then the photos already on the server. Both
         // are split by type code into the certificate and prove lists sent to the server.
         if (collectUploadFiles().isNotEmpty()) {
-            collectOldImages(collectUploadFiles(), originPhotoList, originProveList)
+            splitImagesByType(collectUploadFiles(), originPhotoList, originProveList)
         }
         if (deviceUuid.isNotBlank()) {
             getMViewModel().editDevice(
@@ -612,7 +612,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
     }
 
     //按类型拆分图片地址
-    private fun collectOldImages(
+    private fun splitImagesByType(
         paths: List<UploadFile>,
         originPhotoList: MutableList<String>,
         originProveList: MutableList<String>
