@@ -262,25 +262,25 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
         if (resultCode == Activity.RESULT_OK) {
             // The result may be null, so the == true check skips both a null and an empty
             // selection.
-            val mSelected = Matisse.obtainPathResult(data)
-            if (mSelected?.isNotEmpty() == true) {
+            val selected = Matisse.obtainPathResult(data)
+            if (selected?.isNotEmpty() == true) {
                 //图片路径 同样视频地址也是这个 根据requestCode来区分
                 when (requestCode) {
                     1001 -> {
-                        mLogoPath = mSelected[0]
+                        mLogoPath = selected[0]
                         imageLogo.isVisible = true
                         imgLogo.isVisible = false
                         imageLogo.loadImage(mLogoPath)
                     }
                     1002 -> {
-                        setUploadPhotoData(mSelected)
+                        setUploadPhotoData(selected)
                         // Every pick is appended and uploaded with code 111 on save; a photo removed
                         // from the grid is dropped from this list again.
-                        mProjectImageList.addAll(mSelected)
+                        mProjectImageList.addAll(selected)
                     }
                     1003 -> {
                         Log.e(AddPublicityActivity::class.java.simpleName, mVideoPath)
-                        mVideoPath = mSelected[0]
+                        mVideoPath = selected[0]
                         imgAddVideo.isVisible = false
                         imgVideo.isVisible = true
                         imgVideo.loadVideoCover(mVideoPath)
@@ -312,9 +312,9 @@ class AddPublicityActivity : BaseToolBarViewModelActivity<PublicityViewModel>() 
         }
     }
 
-    private fun setUploadPhotoData(mSelected: List<String>) {
+    private fun setUploadPhotoData(selected: List<String>) {
         // Local picks are marked as not old. Images loaded from the detail are marked as old.
-        val newDataList = mSelected.map { PhotoAddEntity(path = it, isNetWorkImage = false) }
+        val newDataList = selected.map { PhotoAddEntity(path = it, isNetWorkImage = false) }
         Log.e(AddPublicityActivity::class.java.simpleName, "list = $newDataList")
         mPhotoAdapter.refreshList(newDataList as MutableList<PhotoAddEntity>)
     }
