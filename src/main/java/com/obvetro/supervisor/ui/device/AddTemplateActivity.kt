@@ -36,25 +36,25 @@ class AddTemplateActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
     }
 
     override fun onToolbarMenuItemSelected(item: ToolBarMenu?) {
-        val editCertificateName = editCertificateName.text.toString()
-        val editProveName = editProveName.text.toString()
-        val editDocName = editDocName.text.toString()
+        val certificateName = editCertificateName.text.toString()
+        val proveName = editProveName.text.toString()
+        val docName = editDocName.text.toString()
         val templateName = editTemplateName.text.toString()
         // Fields are checked in this order and only the first blank one is reported.
         if (templateName.isBlank()){
             Toast.makeText(this, "请输入模板名称", Toast.LENGTH_SHORT).show()
             return
         }
-        if (editCertificateName.isBlank()) {
+        if (certificateName.isBlank()) {
             Toast.makeText(this, "请输入资格证名称", Toast.LENGTH_SHORT).show()
             return
         }
-        if (editProveName.isBlank()) {
+        if (proveName.isBlank()) {
             Toast.makeText(this, "请输入证明名称", Toast.LENGTH_SHORT).show()
             return
         }
 
-        if (editDocName.isBlank()) {
+        if (docName.isBlank()) {
             Toast.makeText(this, "请输入文档名称", Toast.LENGTH_SHORT).show()
             return
         }
@@ -66,9 +66,9 @@ class AddTemplateActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         customData.map { it.title }.forEach {
             jsonItems.add(TemplateJsonItem(1, it))
         }
-        jsonItems.add(TemplateJsonItem(2, editCertificateName))
-        jsonItems.add(TemplateJsonItem(3, editProveName))
-        jsonItems.add(TemplateJsonItem(4, editDocName))
+        jsonItems.add(TemplateJsonItem(2, certificateName))
+        jsonItems.add(TemplateJsonItem(3, proveName))
+        jsonItems.add(TemplateJsonItem(4, docName))
 
         try {
             val type = Types.newParameterizedType(List::class.java, TemplateJsonItem::class.java)
