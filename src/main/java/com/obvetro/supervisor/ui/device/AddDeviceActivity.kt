@@ -285,9 +285,9 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         templateEntity?.let {
             templateEntity?.templateJsonList?.let {
                 deviceInfoAdapter.setNewData(it.filter { it.no == 1 })
-                setCertificateData(it.find { temp -> temp.no == 2 })
-                setProveData(it.find { temp -> temp.no == 3 })
-                setDocData(it.find { temp -> temp.no == 4 })
+                setCertificateData(it.find { item -> item.no == 2 })
+                setProveData(it.find { item -> item.no == 3 })
+                setDocData(it.find { item -> item.no == 4 })
             }
             setCheckItemAdapterData(templateEntity?.checkItem)
         }
