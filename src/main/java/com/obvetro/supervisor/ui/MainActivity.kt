@@ -30,7 +30,7 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
         mViewModel.loadFragmentList()
         findViewById<LinearLayout>(R.id.lyWorkbench).onClick {
             // tag 取自协程作用域的类名
-            fragmentHelper.show(supportFragmentManager, javaClass.simpleName)
+            workSpaceDialog.show(supportFragmentManager, javaClass.simpleName)
         }
         if (!AppSettings.applyPermission && !PermissionUtils.hasPermissions(this)) {
             ApplyPermissionActivity.goThis(this)
@@ -44,7 +44,7 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
 
     }
 
-    private val fragmentHelper by lazy { WorkSpaceDialogFragment() }
+    private val workSpaceDialog by lazy { WorkSpaceDialogFragment() }
 
     private fun initTabFragment(fragmentList: List<Fragment>) {
         //设置底部栏切换
@@ -90,15 +90,15 @@ class MainActivity : BaseToolBarViewModelActivity<MainActivityViewModel>() {
     private var currentFragment: Fragment? = null
 
     private fun showFragment(fragment: Fragment) {
-        val oldF = currentFragment
-        val fTs = supportFragmentManager.beginTransaction()
-        oldF?.let { fTs.hide(it) }
+        val oldFragment = currentFragment
+        val transaction = supportFragmentManager.beginTransaction()
+        oldFragment?.let { transaction.hide(it) }
         if (supportFragmentManager.findFragmentByTag(fragment.javaClass.simpleName) == null) {
-            fTs.add(R.id.container, fragment, fragment.javaClass.simpleName)
+            transaction.add(R.id.container, fragment, fragment.javaClass.simpleName)
         } else {
-            fTs.show(fragment)
+            transaction.show(fragment)
         }
-        fTs.commit()
+        transaction.commit()
         (fragment as ActivityConsumer).accept(this)
         currentFragment = fragment
     }

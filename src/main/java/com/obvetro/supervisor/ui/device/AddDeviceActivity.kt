@@ -210,7 +210,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             }
             state.success?.let {
                 Log.e(AddDeviceActivity::class.java.simpleName, it.paths.toString())
-                sendComment(it)
+                saveDevice(it)
             }
             state.error?.let {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
@@ -285,14 +285,14 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         templateEntity?.let {
             templateEntity?.templateJsonList?.let {
                 deviceInfoAdapter.setNewData(it.filter { it.no == 1 })
-                setCertificateData(it.find { temp -> temp.no == 2 })
-                setProveData(it.find { temp -> temp.no == 3 })
-                setDocData(it.find { temp -> temp.no == 4 })
+                setCertificateData(it.find { item -> item.no == 2 })
+                setProveData(it.find { item -> item.no == 3 })
+                setDocData(it.find { item -> item.no == 4 })
             }
             setCheckItemAdapterData(templateEntity?.checkItem)
         }
         // A non-blank deviceUuid means edit mode. The title changes, details are fetched, and
-        // sendComment calls editDevice instead of addDevice.
+        // saveDevice calls editDevice instead of addDevice.
         if (deviceUuid.isNotBlank()) {
             setToolbarTitle("编辑设备")
             getMViewModel().getDeviceDetail(deviceUuid)
@@ -419,14 +419,14 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                 MoShiUtils.getMoShiAdapter(TemplateJsonItem::class.java).fromJsonOrNull(div4Json)
             setDocData(docEntity)
             //设置添加检查项自定义状态
-            val temp: MutableList<String> = mutableListOf()
+            val checkItems: MutableList<String> = mutableListOf()
             if (checkItem.isNotBlank()) {
                 MoShiUtils.getMoshiAdapter<String>().fromJson(checkItem)
                     ?.let {
-                        temp.addAll(it)
+                        checkItems.addAll(it)
                     }
             }
-            setCheckItemAdapterData(temp)
+            setCheckItemAdapterData(checkItems)
         }
     }
 
@@ -554,7 +554,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         }
     }
 
-    private fun sendComment(uploadSuccess: UploadSuccess?) {
+    private fun saveDevice(uploadSuccess: UploadSuccess?) {
         val divAdapterData = deviceInfoAdapter.data
         docEntity?.let {
             it.title = findViewById<TextView>(R.id.editDocName).text.toString()
@@ -579,12 +579,12 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
         val originPhotoList = mutableListOf<String>()
         val originProveList = mutableListOf<String>()
         uploadSuccess?.let {
-            collectOldImages(it.paths, originPhotoList, originProveList)
+            splitImagesByType(it.paths, originPhotoList, originProveList)
         }
         // The paths returned by the upload come first, then the photos already on the server. Both
         // are split by type code into the certificate and prove lists sent to the server.
         if (collectUploadFiles().isNotEmpty()) {
-            collectOldImages(collectUploadFiles(), originPhotoList, originProveList)
+            splitImagesByType(collectUploadFiles(), originPhotoList, originProveList)
         }
         if (deviceUuid.isNotBlank()) {
             getMViewModel().editDevice(
@@ -612,7 +612,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
     }
 
     //按类型拆分图片地址
-    private fun collectOldImages(
+    private fun splitImagesByType(
         paths: List<UploadFile>,
         originPhotoList: MutableList<String>,
         originProveList: MutableList<String>
@@ -652,7 +652,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
             else -> {}
         }
         // Only local photos are sent to upload, tagged 111 or 222 so the result can be split
-        // again. If there are none, the save goes straight to sendComment(null).
+        // again. If there are none, the save goes straight to saveDevice(null).
         val originPhotoList = certificateAdapter.getLocalPhotoPathList()
         val originProveList = proveAdapter.getLocalPhotoPathList()
         val files = mutableListOf<UploadFile>()
@@ -671,7 +671,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                 files.let { getMViewModel().upload(this, it) }
             }
 
-            else -> sendComment(null)
+            else -> saveDevice(null)
         }
     }
 

@@ -61,7 +61,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as c
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import kotlinx.android.synthetic.main.activity_add_device_check.*
 
@@ -225,10 +225,10 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         recyclerViewCheckItems.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         checkItemAdapter.bindToRecyclerView(recyclerViewCheckItems)
         // 检查项分割线
-        val dividerBuilder = c.Builder(this)
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(this)
         dividerBuilder.size(dp2px(1).toInt())
         dividerBuilder.color(ContextCompat.getColor(this, R.color.color_e7e7e7))
-        recyclerViewCheckItems.addItemDecoration(c(dividerBuilder))
+        recyclerViewCheckItems.addItemDecoration(HorizontalDividerItemDecoration(dividerBuilder))
         checkItemAdapter.setOnItemChildClickListener(::onCheckItemChildClick)
 
         recyclerViewPhoto.layoutManager = GridLayoutManager(this, 3)
@@ -313,7 +313,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 提交任务
      */
-    fun sendTask(it: UploadSuccess) {
+    fun sendTask(uploadSuccess: UploadSuccess) {
         // These local videoPath and voicePath shadow the fields, so the task is sent with the
         // paths from the upload result, not the local files.
         var imgeList = emptyList<String>()
@@ -357,10 +357,10 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
 
         // Only the first VIDEO and first VOICE entries are used, but every IMAGE entry is kept.
         // With no uploads, all three stay empty.
-        if (it.path.isNotEmpty()) {
-            imgeList = it.path.filter { it.type == "IMAGE" }.map { it.path }
-            videoPath = it.path.find { it.type == "VIDEO" }?.path ?: ""
-            voicePath = it.path.find { it.type == "VOICE" }?.path ?: ""
+        if (uploadSuccess.path.isNotEmpty()) {
+            imgeList = uploadSuccess.path.filter { it.type == "IMAGE" }.map { it.path }
+            videoPath = uploadSuccess.path.find { it.type == "VIDEO" }?.path ?: ""
+            voicePath = uploadSuccess.path.find { it.type == "VOICE" }?.path ?: ""
         }
         mViewModel.addDeviceTask(
             projectUuid,
@@ -381,12 +381,12 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
     /**
      * 当发布成功时弹出提示对话框
      */
-    private fun showSuccessDialog(it: AddDeviceTaskBean) {
+    private fun showSuccessDialog(bean: AddDeviceTaskBean) {
         // 发布成功事件
         EventBus.getDefault().post(OnTaskPublished())
         // isFirstPublish is compared as the string "true". Any other value just shows a toast and
         // closes.
-        if (it.isFirstPublish == "true") {
+        if (bean.isFirstPublish == "true") {
             commonDialog.show(supportFragmentManager, javaClass.simpleName) {
                 setContent("发布成功！开启任务定时提醒，重要工作不遗漏")
                 setNegativeButton("暂不开启", ::onBackClick, ContextCompat.getColor(this@AddDeviceCheckTaskActivity, R.color.color_ff8100))
@@ -398,7 +398,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onBackClick(viewId: View) {
+    private fun onBackClick(view: View) {
         finish()
     }
 
@@ -406,7 +406,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
      * projectName and deviceName come from the device detail, so both are empty if it never
      * loaded.
      */
-    private fun onNextClick(viewId: View) {
+    private fun onNextClick(view: View) {
         AddEditNotificationActivity.start(
             this@AddDeviceCheckTaskActivity,
             projectUuid,
@@ -441,7 +441,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onRecordClick(viewId: View) {
+    private fun onRecordClick(view: View) {
         showRecordFragment()
     }
 
@@ -550,7 +550,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
         }
     }
 
-    private fun onGalleryClick(viewId: View) {
+    private fun onGalleryClick(view: View) {
         showGallery()
     }
 

@@ -16,12 +16,11 @@ import com.obvetro.supervisor.widget.SearchEditText
 import app.cache.AccountCache
 import app.event.MemberSelectEvent
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 
 class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListItem>() {
 
-    private val mAdapterDelegate: kotlin.Lazy<MemberSelectAdapter> = kotlin.lazy { MemberSelectAdapter() }
-    val mAdapter by mAdapterDelegate
+    val mAdapter by lazy { MemberSelectAdapter() }
 
     var projectUuid: String = ""
 
@@ -30,7 +29,7 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
 
     companion object {
         fun start(context: Context, projectUuid: String, checkListUuid: List<String>) {
-            a.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 CheckMemberActivity::class.java,
                 arrayOf(
@@ -56,17 +55,17 @@ class CheckMemberActivity : BaseListVMActivity<MemberMainViewModel, MemberListIt
         // an empty project and no preselection.
         projectUuid = intent?.getStringExtra("PROJECT_UUID") ?: ""
 
-        val stringArrayListExtra = intent?.getStringArrayListExtra("CHECK_LIST_UUID")
-        if (stringArrayListExtra != null) {
-            checkListUuids.addAll(stringArrayListExtra)
+        val checkedUuids = intent?.getStringArrayListExtra("CHECK_LIST_UUID")
+        if (checkedUuids != null) {
+            checkListUuids.addAll(checkedUuids)
         }
 
         mViewModel.mMemberList.observe(this) {
             if (it != null) {
                 // pre-select members that were already checked
-                checkListUuids.forEach { s ->
-                    val find = it.find { item -> item.accountUuid == s }
-                    find?.select = true
+                checkListUuids.forEach { uuid ->
+                    val member = it.find { item -> item.accountUuid == uuid }
+                    member?.select = true
                 }
                 // The cache holds the same item objects the adapter shows, so select flags toggled
                 // while a search is active are kept when the keyword changes; a refresh replaces it.

@@ -21,7 +21,7 @@ import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import com.obvetro.supervisor.viewmodel.PublicityViewModel
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
-import org.jetbrains.anko.internals.AnkoInternals as a
+import org.jetbrains.anko.internals.AnkoInternals
 import android.view.View
 import app.util.MoShiUtils
 import app.util.getMoShiAdapter
@@ -88,9 +88,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     override fun initData() {
         super.initData()
 
-        val bundle = intent
-
-        val uuid = bundle?.getStringExtra("PUBLICITY_UUID")
+        val uuid = intent?.getStringExtra("PUBLICITY_UUID")
             ?: ""
 
         // A missing or blank extra makes no request. The observer below is still registered.
@@ -167,14 +165,14 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
             // progressPics is parsed as a JSON array of strings. A null result gives an empty
             // banner.
             if (photos.isNotBlank()) {
-                val demo =
+                val photoUrls =
                     MoShiUtils.instance.getMoShiBuilder().getMoShiAdapter(
                         AppUtils.getParameterizedType(
                             MutableList::class.java, String::class.java
                         )
                     ).fromJson(photos) as MutableList<String>?
 
-                initBanner(demo ?: arrayListOf())
+                initBanner(photoUrls ?: arrayListOf())
             }
 
         } catch (ex: Exception) {
@@ -208,7 +206,7 @@ class PublicityDetailActivity : BaseToolBarViewModelActivity<PublicityViewModel>
     companion object {
         fun start(context: Context, publicityUuid: String) {
             // The extra key must match the one read in initData.
-            a.internalStartActivity(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
+            AnkoInternals.internalStartActivity(context, PublicityDetailActivity::class.java, arrayOf("PUBLICITY_UUID" to publicityUuid))
         }
     }
 }

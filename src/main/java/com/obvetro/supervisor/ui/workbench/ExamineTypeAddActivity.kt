@@ -15,7 +15,7 @@ import com.obvetro.supervisor.base.BaseToolBarViewModelActivity
 import com.obvetro.supervisor.model.bean.ExamineItem
 import com.obvetro.supervisor.model.bean.MyProjectList
 import com.obvetro.supervisor.viewmodel.ExamineTypeViewModel
-import org.greenrobot.eventbus.EventBus as c
+import org.greenrobot.eventbus.EventBus
 
 class ExamineTypeAddActivity :
     BaseToolBarViewModelActivity<ExamineTypeViewModel>() {
@@ -58,7 +58,7 @@ class ExamineTypeAddActivity :
             // request then falls back to an empty project uuid.
             val flag = if (json.isBlank()) ValueHolder<MyProjectList?>(null) else Otherwise
             val project = when (flag) {
-                is Otherwise -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json) as MyProjectList?
+                is Otherwise -> MoShiUtils.adapter(MyProjectList::class.java).fromJson(json)
                 is ValueHolder<*> -> flag.data as MyProjectList?
                 else -> throw IllegalAccessException()
             }
@@ -98,13 +98,13 @@ class ExamineTypeAddActivity :
         ExamineTypeViewModel::class.java
 
     private fun onAddSuccess(result: String) {
-        c.getDefault().post(ExamineTypeChangedEvent())
+        EventBus.getDefault().post(ExamineTypeChangedEvent())
         Toast.makeText(this, "新增成功", Toast.LENGTH_SHORT).show()
         finish()
     }
 
     private fun onUpdateSuccess(result: String) {
-        c.getDefault().post(ExamineTypeChangedEvent())
+        EventBus.getDefault().post(ExamineTypeChangedEvent())
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
         finish()
     }
