@@ -1,7 +1,7 @@
 /*
  * Stand-in for an internal part of the Umeng common SDK that the served 9.5.6 doesn't have: the
- * limits for keeping unsent data, read by the app's re-created dispatcher (event.dispatch). 0 means
- * no limit is set; no analytics service is rebuilt.
+ * limits for keeping unsent data, read by the app's work dispatcher (event.dispatch). 0 means no
+ * limit is set; no analytics service is rebuilt.
  */
 package com.umeng.commonsdk.core.util;
 
