@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * The first commit's library-like parts that no screen calls, each through its public call.
+ * The app's library-like parts that no screen calls, each through its public call.
  */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
