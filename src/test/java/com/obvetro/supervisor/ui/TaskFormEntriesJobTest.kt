@@ -70,7 +70,7 @@ class TaskFormEntriesJobTest {
         assertEquals("四号工地", form.findViewById<TextView>(R.id.txtProjectName).text.toString())
 
         form.tap(R.id.txtLocal)
-        // the map screen is not laid out: the "no location" row's colour is a blanked literal
+        // the map screen is not laid out: the "no location" row's colour, Color.parseColor(""), can't be parsed
         val map = Robolectric.buildActivity(MapLocalActivity::class.java, shadowOf(form).nextStartedActivity).create().start().resume().get()
         val places = map.findViewById<RecyclerView>(R.id.recyclerView).adapter as LocationAdapter
         waitFor { places.data.size > 1 }

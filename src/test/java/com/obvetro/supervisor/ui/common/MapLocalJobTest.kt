@@ -52,7 +52,7 @@ class MapLocalJobTest {
         EventBus.getDefault().register(this)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
 
-        // the screen is not laid out: the "no location" row's colour is a blanked literal
+        // the screen is not laid out: the "no location" row's colour, Color.parseColor(""), can't be parsed
         val map = Robolectric.buildActivity(MapLocalActivity::class.java).create().start().resume().get()
         val adapter = map.findViewById<RecyclerView>(R.id.recyclerView).adapter as LocationAdapter
         waitFor { adapter.data.size > 1 }

@@ -309,7 +309,7 @@ class DeviceJobsTest {
         check.findViewById<View>(R.id.txtAbarbeitungTime).performClick()
         idle()
         val deadlines = next<CheckRectificationActivity>(check)
-        // the preset deadlines are blank (blanked strings), so a date is picked
+        // the preset deadlines have blank names, so a date is picked
         deadlines.findViewById<View>(R.id.lyCustom).performClick()
         idle()
         val picker = deadlines.supportFragmentManager.findFragmentByTag("CheckRectificationActivity") as DialogFragment
