@@ -216,7 +216,6 @@ public final class Tasks {
         });
     }
 
-    /** The task named by the uuid field, for a member of its project. */
     /** Keeps the record; a record to rectify starts pending, and each rectifier gets a message (type 1). */
     Task add(Task task) {
         if (task.result == 3 && task.status == 0) task.status = 1;
@@ -227,6 +226,7 @@ public final class Tasks {
         return task;
     }
 
+    /** The task named by the uuid field, for a member of its project. */
     private Task task(StubServer.Call call) throws Refusal {
         Task task = byUuid.get(call.field("uuid"));
         if (task == null) throw new Refusal("检查不存在");
