@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvetro.supervisor.R
 import com.obvetro.supervisor.entity.ViewModelState
 import com.obvetro.supervisor.ui.user.LoginActivity
-import app.base.ActivityStack as b
-import app.base.fragment.LifecycleObserverBinding as r
+import app.base.ActivityStack
+import app.base.fragment.LifecycleObserverBinding
 import org.jetbrains.anko.internals.AnkoInternals
 
 abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarActivity() {
@@ -75,7 +75,7 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
             // Scoped to this activity, so the same instance is returned after a configuration
             // change.
             mViewModel = ViewModelProvider(this).get(it)
-            mViewModel.let { r(lifecycle)(it) }
+            mViewModel.let { LifecycleObserverBinding(lifecycle)(it) }
             mViewModel.mStart.observe(this) {
                 onViewModelStateChanged(this, it)
             }
@@ -88,7 +88,7 @@ abstract class BaseToolBarViewModelActivity<VM : BaseViewModel> : BaseToolBarAct
     }
 
     open fun onLoginOut() {
-        if (b.getInstance().findActivity(LoginActivity::class.java) == null) {
+        if (ActivityStack.getInstance().findActivity(LoginActivity::class.java) == null) {
             AnkoInternals.internalStartActivity(this, LoginActivity::class.java, emptyArray())
         }
     }

@@ -39,7 +39,7 @@ import app.ui.dialog.QrDialogFragment
 import com.obvetro.supervisor.ui.project.MyProjectActivity
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import common.ext.CommonUtils
-import app.util.UriImageLoader as GlideEngine
+import app.util.UriImageLoader
 import app.util.MoShiUtils
 import com.obvetro.supervisor.ext.fromJsonOrNull
 import com.obvetro.supervisor.viewmodel.DeviceViewModel
@@ -698,7 +698,7 @@ class AddDeviceActivity : BaseToolBarViewModelActivity<DeviceViewModel>() {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.8f)
                 .theme(R.style.PhotoPickerTheme)
-                .imageEngine(GlideEngine())
+                .imageEngine(UriImageLoader())
                 .forResult(checkGalleryType)
         } else {
             // Do not have permissions, request them now

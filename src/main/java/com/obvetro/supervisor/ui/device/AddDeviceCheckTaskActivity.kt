@@ -47,7 +47,7 @@ import app.ui.record.RecordFinishCallback
 import app.ui.record.RecordSheetBottomFragment
 import com.obvetro.supervisor.ui.task.PhotoDetailActivity
 import app.util.DateUtils
-import app.util.UriImageLoader as GlideEngine
+import app.util.UriImageLoader
 import app.util.ImageChecker
 import app.util.MoShiUtils
 import app.device.callbacks.*
@@ -479,7 +479,7 @@ class AddDeviceCheckTaskActivity : BaseToolBarViewModelActivity<DeviceViewModel>
                     restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     thumbnailScale(0.8f)
                     theme(R.style.Matisse_Zhihu)
-                    imageEngine(GlideEngine())
+                    imageEngine(UriImageLoader())
                 }
                 .forResult(1001)
         } else {

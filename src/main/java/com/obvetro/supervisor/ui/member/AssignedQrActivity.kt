@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.AppContextWrapper
-import app.storage.AppDirectories as AppConfig
+import app.storage.AppDirectories
 import app.common.util.PermissionUtils
 import app.util.MoShiUtils
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
@@ -121,7 +121,7 @@ class AssignedQrActivity :
 
     private suspend fun saveQrImage(bitmap: Bitmap?): String = withContext(Dispatchers.IO){
         // A random UUID name gives each save a new file instead of overwriting an earlier one.
-        CommonUtils.saveIamge(AppConfig.imagesDir, UUID.randomUUID().toString()+".jpg",bitmap)
+        CommonUtils.saveIamge(AppDirectories.imagesDir, UUID.randomUUID().toString()+".jpg",bitmap)
     }
 
     /**

@@ -35,7 +35,7 @@ import com.obvetro.supervisor.event.OnLocationCheck
 import com.obvetro.supervisor.event.OnMemberSelect
 import app.event.OnSelectProject
 import com.obvetro.supervisor.event.SaveCheckTaskSuccessEvent
-import app.common.util.PermissionUtils.showPermissionDeniedDialog as showAppSettingDialog
+import app.common.util.PermissionUtils
 import com.obvetro.supervisor.local.cache.TaskCacheManager
 import com.obvetro.supervisor.local.cache.UserManager
 import app.base.fragment.BottomSelectItem
@@ -46,10 +46,10 @@ import app.ui.dialog.BottomSelectListFragment
 import com.obvetro.supervisor.ui.common.CommonDialogFragment
 import com.obvetro.supervisor.ui.record.OnRecordFinishListener
 import app.ui.record.RecordSheetBottomFragment
-import app.util.UriImageLoader as PickerImageEngine
-import app.util.DateUtils.format as formatNowTime
+import app.util.UriImageLoader
+import app.util.DateUtils
 import app.util.MoShiUtils.getMoShiAdapter
-import app.util.ImageChecker.isVideo as isVideoFile
+import app.util.ImageChecker
 import app.supervisor.task.AddTaskArguments
 import com.obvetro.supervisor.viewmodel.TaskViewModel
 import com.obvetro.supervisor.viewmodel.UploadParams
@@ -155,7 +155,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     }
 
     /**参数**/
-    private val time = formatNowTime("yyyy-MM-dd HH:mm") ?: ""
+    private val time = DateUtils.formatNow("yyyy-MM-dd HH:mm") ?: ""
     val mTime get() = time
 
     //参数
@@ -282,7 +282,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                 )
                 .thumbnailScale(0.8f)
                 .theme(R.style.MinVersion)
-                .imageEngine(PickerImageEngine())
+                .imageEngine(UriImageLoader())
                 .forResult(1001)
         } else {
             // Request code 200 means photo permissions and 201 means record permissions; both
@@ -316,7 +316,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == 200) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                showAppSettingDialog(this)
+                PermissionUtils.showPermissionDeniedDialog(this)
             } else if (perms.size == photoPermissions.size) {
                 Toast.makeText(
                     this,
@@ -326,7 +326,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
             }
         } else {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                showAppSettingDialog(this)
+                PermissionUtils.showPermissionDeniedDialog(this)
             } else if (perms.size == recordPermissions.size) {
                 Toast.makeText(
                     this,
@@ -453,7 +453,7 @@ class AddTaskActivity : BaseToolBarViewModelActivity<TaskViewModel>(),
                             return
                         }
                         if (mPathList.size == 1) {
-                            if (isVideoFile(mPathList[0])) {
+                            if (ImageChecker.isVideo(mPathList[0])) {
                                 val mPath = mPathList[0]
                                 // The limit of 50 must stay consistent with the 50MB message
                                 // below. An oversized video is rejected and the form is left
