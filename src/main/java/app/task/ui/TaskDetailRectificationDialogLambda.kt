@@ -4,14 +4,14 @@ import android.view.View
 import com.obvetro.supervisor.model.bean.TaskDetail
 import com.obvetro.supervisor.ui.task.TaskDetailActivity
 
-internal class TaskDetailPersonnelDialogLambda(private val activity: TaskDetailActivity,
-                                               private val detail: TaskDetail) {
+internal class TaskDetailRectificationDialogLambda(private val activity: TaskDetailActivity,
+                                                   private val detail: TaskDetail) {
 
     suspend fun invoke(view: View) {
-        activity.personnelDialog.value.showItems(
+        activity.rectificationDialog.value.showItems(
             supportFragmentManager = activity.supportFragmentManager,
             tag = TaskDetailActivity::class.java.simpleName,
-            data = activity.personnelList.value
+            data = activity.rectificationTypes.value
         ) { _, position ->
             TaskDetailActivity.obtainViewModel(activity).vote(detail.uuid ?: "", position + 2)
         }

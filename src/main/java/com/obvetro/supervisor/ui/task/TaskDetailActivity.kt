@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.task.ui.TaskDetailCommentLambda
 import app.task.ui.TaskDetailPersonnelCountLambda
-import app.task.ui.TaskDetailPersonnelDialogLambda
+import app.task.ui.TaskDetailRectificationDialogLambda
 import app.task.ui.TaskDetailPersonnelListLambda
 import app.task.ui.TaskDetailRefreshLambda
 import app.task.ui.TaskDetailReplyLambda
@@ -60,8 +60,8 @@ class TaskDetailActivity : BaseToolBarViewModelActivity<TaskViewModel>(), ImageU
     }
 
     /** 完成整改的选择框及其两项(按时/超时) */
-    val personnelDialog = lazy(BottomSelectListFactory)
-    val personnelList = lazy(RectificationTypeListFactory)
+    val rectificationDialog = lazy(BottomSelectListFactory)
+    val rectificationTypes = lazy(RectificationTypeListFactory)
 
     /** 压缩后图片的上传框 */
     val uploadHelper = lazy(TaskDetailUploadHelperFactory)
@@ -168,7 +168,7 @@ class TaskDetailActivity : BaseToolBarViewModelActivity<TaskViewModel>(), ImageU
         val open = rectify && (detail.abarbeitungStatus == 1 || detail.abarbeitungStatus == 4)
         action(R.id.txtComment, true) { TaskDetailCommentLambda(this, detail).invoke(it) }
         action(R.id.txtSubmit, open) { TaskDetailReplyLambda(this, detail).invoke(it) }
-        action(R.id.txtState, open) { TaskDetailPersonnelDialogLambda(this, detail).invoke(it) }
+        action(R.id.txtState, open) { TaskDetailRectificationDialogLambda(this, detail).invoke(it) }
         action(R.id.rlAbarbeitungName, rectify) { TaskDetailPersonnelListLambda(this, detail).invoke(it) }
         action(R.id.rlCheck, true) { TaskDetailPersonnelCountLambda(this, detail).invoke(it) }
 
